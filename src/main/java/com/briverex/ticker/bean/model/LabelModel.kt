@@ -1,0 +1,73 @@
+package com.briverex.ticker.bean.model
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.preference.PreferenceManager
+import com.briverex.ticker.R
+import com.briverex.ticker.bean.Label
+import com.briverex.ticker.config.LabelDao
+import com.briverex.ticker.db.DBBox
+import com.briverex.ticker.tagpicker.LabelSettingsAdapter
+import io.objectbox.android.ObjectBoxLiveData
+
+class LabelModel(val context: Context) : ViewModel() {
+
+    val labelData by lazy { ObjectBoxLiveData(DBBox.labelBox.K().l()) }
+
+    val selectedLabelData = MutableLiveData<List<Label>>()
+
+    /**
+     * Ids 0 (all), -2 (counting) and -1 (countdown) each replace the whole selection, checked in
+     * that order, so 0 wins over the others.
+     */
+    fun updateSelectedLabels(selectedLabels: List<Label>) {
+        val newList = selectedLabels.toMutableList()
+        if (selectedLabels.any { it.id == 0L }) {
+            newList.clear()
+            newList.add(LabelSettingsAdapter.getAllLabel())
+        } else if (selectedLabels.any { it.id == -2L }) {
+            newList.clear()
+            newList.add(LabelSettingsAdapter.getCountingLabel())
+        } else if (selectedLabels.any { it.id == -1L }) {
+            newList.clear()
+            newList.add(LabelSettingsAdapter.getCountdownLabel())
+        }
+
+        // An empty selection falls back to the "all" label, so the stored set is never empty.
+        if (selectedLabels.isEmpty()) {
+            newList.add(LabelSettingsAdapter.getAllLabel())
+        }
+
+        // Only ids are persisted, as a string set, so their order is not kept. postValue lets this
+        // run off the main thread.
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putStringSet("ahVeD9ab", newList.map { it.id.toString() }.toSet())
+            .apply()
+        selectedLabelData.postValue(newList)
+    }
+
+    fun getSelectedLabelData() {
+        val list = PreferenceManager.getDefaultSharedPreferences(context)
+            .getStringSet("ahVeD9ab", setOf("0"))!!.map { it.toLong() }.map {
+                Label().also { label ->
+                    label.id = it
+                    when (it) {
+                        -1L -> {
+                            label.name = context.getString(R.string.countdown)
+                        }
+                        -2L -> {
+                            label.name = context.getString(R.string.counting)
+                        }
+                        0L -> {
+                            label.name = context.getString(R.string.all)
+                        }
+                        else -> {
+                            LabelDao.findById(label.id)?.let { label.name = it.name }
+                        }
+                    }
+                }
+            }.filterNot { it.name.isNullOrEmpty() }
+        updateSelectedLabels(list)
+    }
+}

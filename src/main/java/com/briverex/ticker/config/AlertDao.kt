@@ -1,0 +1,42 @@
+package com.briverex.ticker.config
+
+import com.briverex.ticker.bean.Alert
+import com.briverex.ticker.bean.Alert_
+import com.briverex.ticker.bean.Moment_
+import com.briverex.ticker.db.DBBox
+
+object AlertDao {
+    /**
+     * Resolved once, when AlertDao is first loaded, so DBBox.init must have run by then.
+     */
+    private val alertBox = DBBox.alertBox
+    fun getAll(): List<Alert> = alertBox.all
+
+    fun save(alert: Alert): Long = alertBox.put(alert)
+
+    fun delete(alert: Alert): Boolean = alertBox.remove(alert)
+
+    fun removeAll() {
+        alertBox.T()
+    }
+
+    /**
+     * Ids below 1 never match a stored moment, so zero is returned without a query.
+     */
+    fun countByMomentId(momentId: Long): Long {
+        if (momentId < 1) return 0
+        val query = DBBox.alertBox.query().apply {
+            N0(Alert_.moment).N(Moment_.id, momentId)
+        }
+        return query.build().J0()
+    }
+
+    fun findByMomentId(momentId: Long?): Alert? {
+        // Null or ids below 1 return null without querying.
+        if (momentId == null || momentId < 1) return null
+        val query = DBBox.alertBox.query().apply {
+            N0(Alert_.moment).N(Moment_.id, momentId)
+        }
+        return query.build().N()
+    }
+}

@@ -1,0 +1,64 @@
+package com.briverex.ticker.db;
+
+import com.briverex.ticker.bean.Widget;
+import com.briverex.ticker.bean.Widget_;
+import com.briverex.ticker.bean.enumeration.WidgetType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WidgetService {
+    public static long put(Widget widget) {
+        return DBBox.INSTANCE.getWidgetBox().F(widget);
+    }
+
+    public static void remove(Widget widget) {
+        DBBox.INSTANCE.getWidgetBox().S(widget);
+    }
+
+    public static void remove(long id) {
+        DBBox.INSTANCE.getWidgetBox().R(id);
+    }
+
+
+    /**
+     * The int id is widened to long for the lookup.
+     */
+    public static Widget get(int id) {
+        return DBBox.INSTANCE.getWidgetBox().f(id);
+    }
+
+    public static List<Widget> getAll() {
+        return DBBox.INSTANCE.getWidgetBox().j();
+    }
+
+    /**
+     * Compares stored type values with enum ordinals. This matches only while WidgetConverter
+     * stores the ordinal, and reordering WidgetType changes which widgets match.
+     */
+    public static List<Widget> getNormalAndSmallWidgets() {
+        return DBBox.INSTANCE.getWidgetBox()
+                .K()
+                .A0(Widget_.type, new int[]{WidgetType.MINI.ordinal(), WidgetType.NORMAL.ordinal()})
+                .l()
+                .s();
+    }
+
+    /**
+     * Loads every widget to collect ids.
+     */
+    public static List<Integer> getWidgetIds() {
+        List<Widget> allWidgets = getAll();
+        ArrayList<Integer> saveIds = new ArrayList<>();
+        for (Widget item : allWidgets) {
+            // Ids are narrowed to int, so a stored id above Integer.MAX_VALUE would wrap.
+            saveIds.add(Integer.valueOf(item.getId().intValue()));
+        }
+        return saveIds;
+    }
+
+    public static long count() {
+        return DBBox.INSTANCE.getWidgetBox()
+                .d();
+    }
+}

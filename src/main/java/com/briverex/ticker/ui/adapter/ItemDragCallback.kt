@@ -1,0 +1,17 @@
+package com.briverex.ticker.ui.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+
+class ItemDragCallback(draggableModule: com.chad.library.c.a.c0.a) : com.chad.library.c.a.y.a(draggableModule) {
+	// View types whose items may be moved
+	private val directions = intArrayOf(0, 2)
+	override fun onMove(
+		recyclerView: RecyclerView,
+		source: RecyclerView.ViewHolder,
+		target: RecyclerView.ViewHolder
+	): Boolean {
+		// A move is allowed only when both rows have a listed type, so nothing can be dragged onto
+		// or across other rows.
+		return directions.indexOf(source.itemViewType) != -1 && directions.indexOf(target.itemViewType) != -1
+	}
+}

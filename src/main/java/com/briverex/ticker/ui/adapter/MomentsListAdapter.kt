@@ -1,0 +1,174 @@
+package com.briverex.ticker.ui.adapter
+
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.databinding.ViewDataBinding
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.chad.library.c.a.c0.d_2
+import com.rtugeek.percentprogressbar.CircularPercentProgressBar
+import com.briverex.ticker.R
+import com.briverex.ticker.api.result.enums.MomentType
+import com.briverex.ticker.bean.Moment
+import com.briverex.ticker.databinding.ItemMomentBinding
+import com.briverex.ticker.databinding.ItemMomentExpandBinding
+import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.ScreenUtils
+import com.briverex.ticker.util.ThemeHelper
+import com.briverex.ticker.util.animateVectorDrawable
+import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.target.PaletteTarget
+import kotlin.math.roundToInt
+
+/**
+ * Starts with no items. Each Moment picks its layout through getItemViewType.
+ */
+class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHolder<ViewDataBinding>>(null),
+    d_2 {
+
+
+    /**
+     * Holds the expanded holders that are attached right now. They are added on attach and removed
+     * on detach.
+     */
+    private val mShowingViewHolder = arrayListOf<BaseDataBindingHolder<ViewDataBinding>>()
+
+    private val mBreathingAnim: Animation by lazy {
+        AnimationUtils.loadAnimation(context, R.anim.breathing_light)
+    }
+
+    /**
+     * The ring shows 100 minus the elapsed share, rounded. For example, with f() of max 200 and
+     * current 50, it shows 100 - 25 = 75. When end.d() is false it shows 100.
+     */
+    private fun setProgress(
+        item: Moment,
+        progressCircular: CircularPercentProgressBar
+    ) {
+        val startTime = item.startDate.m1()
+        val targetTime = getTargetTime(item)
+        val currentTime = g.c.a.c_2.W0()
+        // start and end take startTime and targetTime, swapped whenever startTime.w(targetTime)
+        // holds.
+        val start = if (startTime.w(targetTime)) targetTime else startTime
+        val end = if (startTime.w(targetTime)) startTime else targetTime
+        val percent = if (end.d()) {
+            val max = g.c.a.k(start, end).v()
+            val current = g.c.a.k(start, currentTime).v()
+            100 - (current.f().toFloat() / max.f() * 100).roundToInt()
+        } else {
+            100
+        }
+        progressCircular.i(percent)
+    }
+
+    /**
+     * Both layouts and all clickable child ids are registered once, before any binding happens.
+     */
+    init {
+        addItemType(TYPE_MOMENT, R.layout.item_moment)
+        addItemType(TYPE_MOMENT_EXPEND, R.layout.item_moment_expand)
+        addChildClickViewIds(
+            R.id.img_delete,
+            R.id.img_top,
+            R.id.card_moment,
+            R.id.tv_days,
+            R.id.progress_circular,
+            R.id.iv_collapse,
+            R.id.iv_share
+        )
+    }
+
+    /**
+     * The layout follows isExpanded, so changing that flag takes effect only when the row is
+     * notified and rebound.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if ((data[position] as Moment).isExpanded) {
+            TYPE_MOMENT_EXPEND
+        } else TYPE_MOMENT
+    }
+
+    override fun convert(holder: BaseDataBindingHolder<ViewDataBinding>, item: Moment) {
+        val dataBinding = holder.dataBinding ?: return
+        // binding variable id 5 receives the item
+        dataBinding.setVariable(5, item)
+
+        // -1 means no primary colour has been stored yet, so the item's image is loaded into a
+        // PaletteTarget for it.
+        if (item.imagePrimaryColor == -1) {
+            ImageLoader.with(context).u()
+                .q(getImageOrDefault(item, context))
+                .f1(PaletteTarget(item))
+        }
+
+        if (holder.itemViewType == TYPE_MOMENT) {
+            //未展开的项
+            dataBinding as ItemMomentBinding
+            // setProgress reads startDate, so a progress item without a start date falls through
+            // to the first-row check.
+            if (item.type == MomentType.TIME_PROGRESS && item.startDate != null) {
+                setProgress(item, dataBinding.progressCircular)
+            } else if (holder.layoutPosition == 0) {
+                //强制项置顶显光
+                when (ThemeHelper.getCurrentTheme(context)) {
+                    "yo9equeDa" -> {
+                        val ref = dataBinding.groupText
+                        // Every view in the group shares the single mBreathingAnim instance.
+                        for (id in ref.referencedIds) {
+                            val view = dataBinding.root.findViewById<View>(id)
+                            view.startAnimation(mBreathingAnim)
+                        }
+                    }
+                    "AhNg8ohn" -> {
+                        dataBinding.breathingView.startAnimation(mBreathingAnim)
+                    }
+                }
+            }
+        } else {
+            dataBinding as ItemMomentExpandBinding
+
+            // The expanded row is fully reset on every bind: icon animation, layout, margin and
+            // padding.
+            dataBinding.ivShare.animateVectorDrawable()
+            dataBinding.countdownView.switchToNormalLayout()
+            dataBinding.countdownView.run {
+                setMargin(ScreenUtils.dpToPx(10f))
+                setPadding(ScreenUtils.dpToPx(5f))
+            }
+            if (item.type == MomentType.TIME_PROGRESS) {
+                setProgress(item, dataBinding.progressCircular)
+            }
+        }
+    }
+
+    /**
+     * The countdown is reset on detach and again on attach, so a recycled holder never carries old
+     * state.
+     */
+    override fun onViewDetachedFromWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
+        super.onViewDetachedFromWindow(holder)
+        if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
+            (holder.dataBinding as ItemMomentExpandBinding).countdownView.reset()
+            mShowingViewHolder.remove(holder)
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
+        super.onViewAttachedToWindow(holder)
+        if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
+            (holder.dataBinding as ItemMomentExpandBinding).countdownView.reset()
+            mShowingViewHolder.add(holder)
+        }
+    }
+
+    companion object {
+        /**
+         * These values must match the addItemType calls and getItemViewType.
+         */
+        const val TYPE_MOMENT = 0
+        const val TYPE_MOMENT_EXPEND = 2
+    }
+}

@@ -1,0 +1,181 @@
+package com.briverex.ticker.ui.dialog
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.briverex.ticker.R
+import com.briverex.ticker.service.core.constants.AppConstants
+import com.briverex.ticker.util.AnalyticsEvents
+import com.briverex.ticker.util.extensions.printMediumString
+import com.briverex.ticker.util.extensions.printString
+import com.briverex.ticker.util.extensions.toCalendar
+import g.c.a.t
+import java.util.Date
+
+/**
+ * Calculates the date a number of days after or before a picked date.
+ */
+class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
+  View.OnClickListener, OnTimeSelectListener {
+
+  private var selectedDate = t()
+  lateinit var dateAfterPlus: t
+  lateinit var dateAfterMinus: t
+  private lateinit var dateText: TextView
+  private val plusDaysInput: EditText
+  private val plusDayResult: TextView
+  private lateinit var minusDaysInput: EditText
+  private val minusDayResult: TextView
+  private val pickerView: TimePickerView =
+    PickerDialogs.buildPicker(context, onTimeSelectListener = this, isDialog = true)
+  var dateType: Int = 0
+  private var onDatePickedListener: OnDatePickedListener? = null
+
+  fun getSelectedDate(): t {
+    return selectedDate
+  }
+
+  fun setOnDatePickedListener(
+    onDatePickedListener: OnDatePickedListener
+  ): DateCalculatorDialog {
+    this.onDatePickedListener = onDatePickedListener
+    return this
+  }
+
+  /**
+   * The date is Gregorian.
+   */
+  fun setSelectedDate(date: t /* 阳历 */) {
+    this.dateText.text = selectedDate.printString(dateType)
+    this.pickerView.setDate(selectedDate.toCalendar())
+    plusDaysInput.setText(plusDaysInput.text)
+    minusDaysInput.setText(minusDaysInput.text)
+    this.selectedDate = date
+  }
+
+  override fun onTimeSelect(d: Date?, v: View?) {
+    if (d != null) {
+      // dateType is 1 or 0 depending on pickerView.G(). It is passed to printString, to analytics
+      // and to the listener.
+      dateType = if (pickerView.G()) {
+        1
+      } else {
+        0
+      }
+      // d is from calendar and its in Gregorian type.
+      setSelectedDate(t(d))
+      // The label is redrawn from the newly assigned selectedDate.
+      dateText.text = selectedDate.printString(dateType)
+      // Setting the same text fires the TextWatchers again, so both results are recomputed from
+      // the new selectedDate.
+      plusDaysInput.setText(plusDaysInput.text)
+      minusDaysInput.setText(minusDaysInput.text)
+      AnalyticsEvents.instance.trackDateCalculatorPick(
+          context, dateType, selectedDate
+      )
+      e.c.a.j.d(
+          "PICKED DATE: SOLAR DATE:" + (selectedDate.printMediumString()) +
+              ", TYPE:" + dateType + ";"
+      )
+    }
+  }
+
+  /**
+   * Build a dialog to pick date
+   *
+   * @param context A context
+   */
+  init {
+    setContentLayout(R.layout.dialog_date_calculator)
+    dateText = findViewInContent(com.example.countdown.R.id.tv_date)
+    plusDaysInput = findViewInContent(R.id.et_plus_days)
+    plusDayResult = findViewInContent(R.id.tv_plus_day)
+    minusDaysInput = findViewInContent(R.id.et_minus_days)
+    minusDayResult = findViewInContent(R.id.tv_minus_day)
+    minusDaysInput = findViewInContent(R.id.et_minus_days)
+    dateText = findViewInContent(com.example.countdown.R.id.tv_date)
+    findViewInContent<View>(R.id.ripple_date).setOnClickListener(this)
+    findViewInContent<View>(R.id.btn_plus_select).setOnClickListener(this)
+    findViewInContent<View>(R.id.btn_minus_select).setOnClickListener(this)
+    setHeaderImage(R.drawable.ic_calculator_24dp_white)
+    headerColor = AppConstants.DEFAULT_THEME_COLOR
+    setLeftButtonRes(android.R.string.cancel, null)
+    plusDaysInput.addTextChangedListener(object : TextWatcher {
+      override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+      override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+      override fun afterTextChanged(s: Editable) {
+        val daysString = s.toString()
+        // An empty field counts as 0 days. Any other text goes through toInt, which throws unless
+        // it is a whole number within Int range.
+        val days = if (!TextUtils.isEmpty(daysString)) daysString.toInt() else 0
+        // dateAfterPlus is first assigned the first time this watcher runs.
+        dateAfterPlus = selectedDate.t0(days)
+        val showWhat = String.format(
+            "%s: %s", string(R.string.day_after), dateAfterPlus.printString(
+            dateType
+        )
+        )
+        plusDayResult.text = showWhat
+      }
+    })
+    minusDaysInput.addTextChangedListener(object : TextWatcher {
+      override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+      override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+      override fun afterTextChanged(s: Editable) {
+        val daysString = s.toString()
+        val days = if (!TextUtils.isEmpty(daysString)) daysString.toInt() else 0
+        // dateAfterMinus is first assigned the first time this watcher runs.
+        dateAfterMinus = selectedDate.X(days)
+        val showWhat = String.format(
+            "%s: %s", string(R.string.days_before), dateAfterMinus.printString(
+            dateType
+        )
+        )
+        minusDayResult.text = showWhat
+      }
+    })
+  }
+
+  override fun onClick(v: View) {
+    when (v.id) {
+      // Tapping the date opens the picker. The result comes back through onTimeSelect.
+      R.id.ripple_date -> pickerView.x()
+      R.id.btn_minus_select -> {
+        // The listener gets the computed minus-days date together with the current dateType, and
+        // the dialog then closes.
+        onDatePickedListener?.onDatePicked(dateAfterMinus, dateType)
+        dismiss()
+      }
+      R.id.btn_plus_select -> {
+        onDatePickedListener?.onDatePicked(dateAfterPlus, dateType)
+        dismiss()
+      }
+    }
+  }
+
+  companion object {
+    @JvmStatic
+    fun noop() {
+
+    }
+  }
+
+  /**
+   * Call back to caller who is interested in what user has picked
+   */
+  interface OnDatePickedListener {
+    /**
+     * 用户选择回调
+     *
+     * @param solarDate date
+     * @param dateType date type
+     */
+    fun onDatePicked(solarDate: t /* 公历 */, dateType: Int)
+  }
+}

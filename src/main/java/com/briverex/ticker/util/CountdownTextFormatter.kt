@@ -1,0 +1,616 @@
+package com.briverex.ticker.util
+
+import android.content.Context
+import android.content.res.Resources
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.style.AbsoluteSizeSpan
+import android.util.SparseArray
+import androidx.annotation.StringRes
+import com.briverex.ticker.MyApplication
+import com.briverex.ticker.R
+import com.briverex.ticker.api.result.enums.MomentType
+import com.briverex.ticker.bean.Moment
+import com.briverex.ticker.bean.enumeration.CountdownFormatType
+import com.briverex.ticker.config.AlertService
+import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.service.core.text.StringUtils
+import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.extensions.toLocalDate
+import com.briverex.ticker.util.extensions.toLunar2
+import g.c.a.b0
+import g.c.a.c
+import g.c.a.d0
+import g.c.a.j
+import g.c.a.n
+import g.c.a.p0
+import g.c.a.s0
+import g.c.a.v0
+import g.c.a.w
+import g.c.a.y
+import kotlin.math.ceil
+
+/**
+ * setMoment and the until, since and now templates must all be set before getText or
+ * getTimingText2, because they are lateinit and any of them may be chosen.
+ */
+class CountdownTextFormatter(val context: Context) {
+
+    companion object {
+        /**
+         * This flag is shared by every instance, not per formatter.
+         */
+        var countUp = false
+    }
+
+    private lateinit var moment: Moment
+    private lateinit var utilTemplate: String
+    private lateinit var sinceTemplate: String
+    private lateinit var nowTemplate: String
+    private val todayKey = -1
+    private val yearKey = 0
+    private val monthKey = 1
+    private val weekKey = 2
+    private val dayKey = 3
+    private val hourKey = 4
+    private val minuteKey = 5
+    private val secondKey = 6
+    private val unitLabels: SparseArray<String> = SparseArray()
+    /**
+     * Units are abbreviated by default until MyApplication is initialized.
+     */
+    private var abbreviateUnits: Boolean = !MyApplication.isInitialized
+    private val resources: Resources = context.resources
+    private var titleSize: Int = -1
+    private var descriptionSize: Int = 0
+    private var appendDayUnit: Boolean = true
+
+    init {
+        unitLabels.put(todayKey, context.getString(R.string.count_unit_today))
+        unitLabels.put(yearKey, context.getString(R.string.count_unit_year))
+        unitLabels.put(monthKey, context.getString(R.string.count_unit_month))
+        unitLabels.put(dayKey, context.getString(R.string.count_unit_day))
+        unitLabels.put(hourKey, context.getString(R.string.count_unit_hours))
+        unitLabels.put(minuteKey, context.getString(R.string.count_unit_minute))
+        unitLabels.put(secondKey, context.getString(R.string.count_unit_second))
+    }
+    /**
+     * This is replaced by refreshTimeAnchor as soon as setMoment runs.
+     */
+    private var timeAnchor = c()
+
+    /**
+     * computeDiffDays runs first, so a passed periodic moment is rolled forward, and possibly
+     * saved, before it is returned.
+     */
+    fun getMoment(): Moment {
+        computeDiffDays()
+        return moment
+    }
+
+    private var shortUnits = false
+
+    fun setMoment(moment: Moment): CountdownTextFormatter {
+        this.moment = moment
+        refreshTimeAnchor()
+        return this
+    }
+
+    private var updateEnabled = true
+
+    fun isUpdateEnabled(): Boolean {
+        return updateEnabled
+    }
+
+    fun setUpdateEnabled(isEnable: Boolean) {
+        this.updateEnabled = isEnable
+    }
+
+    fun setSinceTemplate(template: String): CountdownTextFormatter {
+        this.sinceTemplate = template
+        return this
+    }
+
+    fun setTitleSize(textSize: Int): CountdownTextFormatter {
+        this.titleSize = textSize
+        return this
+    }
+
+    fun setUtilTemplateRes(@StringRes id: Int): CountdownTextFormatter {
+        setUtilTemplate(resources.getString(id))
+        return this
+    }
+
+    fun setUtilTemplate(template: String): CountdownTextFormatter {
+        this.utilTemplate = template
+        return this
+    }
+
+    fun setAppendDayUnit(append: Boolean): CountdownTextFormatter {
+        this.appendDayUnit = append
+        return this
+    }
+
+    fun getText(): SpannableStringBuilder {
+        return parseTiming2()
+    }
+
+    fun getTimingText2(): String {
+        return parseTiming2().toString()
+    }
+
+    fun setShortUnits(shortUnits: Boolean): CountdownTextFormatter {
+        this.applyShortUnits(shortUnits)
+        return this
+    }
+
+    fun setAbbreviateUnits(abbreviate: Boolean): CountdownTextFormatter {
+        abbreviateUnits = abbreviate
+        return this
+    }
+
+    fun setNowTemplateRes(@StringRes id: Int): CountdownTextFormatter {
+        return setNowTemplate(resources.getString(id))
+    }
+
+    fun setNowTemplate(template: String): CountdownTextFormatter {
+        nowTemplate = template
+        return this
+    }
+
+    fun setSinceTemplateRes(@StringRes id: Int): CountdownTextFormatter {
+        return setSinceTemplate(resources.getString(id))
+    }
+
+    fun setDescriptionSize(textSize: Int): CountdownTextFormatter {
+        descriptionSize = textSize
+        return this
+    }
+
+    /**
+     * Used when the day count is 0. A date-only moment with p.f0() > 0 reads as today. Otherwise
+     * the largest non-zero of hours and minutes is shown, falling back to seconds even when that
+     * is 0.
+     */
+    private fun formatDaysOnly(): String {
+        val pauseAt = getPauseAt()
+        if (moment.time == null) {
+            val p = w.s0(timeAnchor, pauseAt)
+            if(p.f0() > 0) {
+                return resources.getString(R.string.count_unit_today)
+            }
+        }
+        val period = buildPeriod()
+        val hour = abs(period.g0())
+        val string: String
+        string = if(hour > 0) {
+            hour.toString() + unitLabels[hourKey]
+        } else{
+            val minute = abs(period.i0())
+            if(minute > 0) {
+                minute.toString() + unitLabels[minuteKey]
+            } else{
+                abs(period.k0()).toString() + unitLabels[secondKey]
+            }
+        }
+        return string
+    }
+
+    private fun formatCountdown(): String {
+        val days = computeDiffDays()
+        if(days == 0) {
+            return formatDaysOnly()
+        }
+
+        val period = buildPeriod()
+        val stringBuilder = StringBuilder("")
+        val s = arrayOf(
+            CountdownFormatType.ms,
+            CountdownFormatType.s,
+            CountdownFormatType.Hms
+        )
+        if (s.asList().contains(moment.countdownFormatType)) { // 如果包含在 s ，只显示到最大单位，其他置零
+            period.j(0)
+            period.Q(0)
+            period.o(days)
+        }else if(abbreviateUnits) {
+            when (moment.countdownFormatType) { // 不完整的情况下需要砍概念单位信息
+                CountdownFormatType.M,
+                CountdownFormatType.S,
+                CountdownFormatType.sss -> {
+                    period.j(0)
+                    period.Q(0)
+                    period.o(days)
+                }
+                else -> {
+                    if (period.m0() != 0) { // 如果有年
+                        period.Q(0)
+                        period.o(0)
+                    } else if (period.j0() != 0) { // 如果有月
+                        period.o(0)
+                    } else if (period.f0() != 0) { // 如果有天
+                        period.o(days)
+                    }
+                }
+            }
+        }
+        if (period.m0() != 0) {
+            stringBuilder.append(Math.abs(period.m0())).append(unitLabels[yearKey])
+        }
+        if (period.j0() != 0) {
+            stringBuilder.append(Math.abs(period.j0())).append(unitLabels[monthKey])
+        }
+        if(period.f0() != 0) {
+            // With countUp on and hours or minutes left over, the day figure is moved by one. The
+            // direction depends on timeAnchor.w(pauseAt).
+            if(countUp && (period.g0() > 0 || period.i0() > 0)) {
+                if(timeAnchor.w(getPauseAt())){
+                    period.o(period.f0() + 1)
+                }else{
+                    period.o(period.f0() - 1)
+                }
+            }
+            // With appendDayUnit false, the bare number is appended without a unit.
+            stringBuilder.append(Math.abs(period.f0()))
+                    .also { if(appendDayUnit) stringBuilder.append(unitLabels[dayKey]) }
+        }
+
+        @Suppress("LocalVariableName")
+        if (period.f0() == 0 && period.m0() == 0 && period.j0() == 0) {
+            val timeUnits = intArrayOf(period.g0(), period.i0(), period.k0())
+            val rsUnits = intArrayOf(hourKey, minuteKey, secondKey)
+            for ((i, timeUnit) in timeUnits.withIndex()) {
+                if (timeUnit != 0) {
+                    stringBuilder.append(Math.abs(timeUnit))
+                            .also { if(appendDayUnit) stringBuilder.append(unitLabels[rsUnits[i]]) }
+                    break
+                }
+            }
+        }
+        return stringBuilder.toString()
+    }
+
+    // 获取倒数日相差天数
+    private fun computeDiffDays(): Int {
+        val pauseAt: c = getPauseAt()
+
+        var diffDays = j.f0(pauseAt, timeAnchor).n0()
+        // A zero day count on another calendar day is forced to 1 or -1 by the sign of p.f0(), so
+        // only the anchor's own day reads as 0.
+        if(diffDays == 0 && !isToday(timeAnchor)){
+            val p = p0.J0(pauseAt, timeAnchor)
+            diffDays = if(p.f0() >0) 1 else -1
+        }
+        val period = moment.periodType
+        if(period != 0) {
+            // 判断是否过去，过去且刷新，刷新日期、刷新时间，重新计算
+            if(pauseAt.w(timeAnchor) && shouldShowPeriod()){
+                var nextCycleDateSolar = timeAnchor.I1()
+                // Each branch clamps cycleDays to at least 1 so the target date always moves
+                // forward. For a positive period it is rounded up to a whole number of periods:
+                // period 7 and a gap of 10 days give ceil(10 / 7) * 7 = 14, while gaps of 0 to 7
+                // give 7.
+                val cycleDays = when(period) {
+                    -3 -> v0.J0(timeAnchor, pauseAt).f0().let {
+                        if(it < 1) {
+                            1
+                        } else {
+                            it
+                        }
+                    }
+                    -2 -> y.s0(timeAnchor, pauseAt).f0().let {
+                        if(it < 1) {
+                            1
+                        } else {
+                            it
+                        }
+                    }
+                    -1 -> s0.Z0(timeAnchor, pauseAt).f0().let {
+                        if(it < 1) {
+                            1
+                        } else {
+                            it
+                        }
+                    }
+                    else -> {
+                        val diff = Math.abs(j.f0(timeAnchor, pauseAt).n0())
+                        var cycleDays0 = if(diff > period) {
+                            ceil(diff.toDouble() / period).toInt() * period
+                        } else {
+                            period
+                        }
+                        if(cycleDays0 < 1) { cycleDays0 = 1 }
+                        cycleDays0
+                    }
+                }
+                val d = moment.targetDate
+
+                if(moment.dateType == 1){ // 阴历日期的统一在阴历上修改日期
+                    val l = toLunar2(d)
+                    var newLunar = toLunar2(d)
+                    // A weekly cycle shifts the solar date by cycleDays * 7 even for lunar
+                    // moments. Other periods are applied on the lunar date and converted back.
+                    if(period == -1) {
+                        nextCycleDateSolar = nextCycleDateSolar.t0(cycleDays * 7)
+                    } else {
+                        if(period == -2) {
+                            newLunar = UnionDateUtil.checkLunar(l.d, l.c + cycleDays, l.b, true)
+                        } else if(period == -3) {
+                            newLunar = UnionDateUtil.checkLunar(l.d + cycleDays, l.c, l.b, true)
+                        } else if(period > 0) {
+                            newLunar = UnionDateUtil.checkLunar(l.d, l.c, l.b + cycleDays, false)
+                        }
+                        nextCycleDateSolar = toLocalDate(e.e.a.b.b(newLunar))
+                    }
+                }else{
+                    nextCycleDateSolar = when(period){
+                        -1 -> {
+                            nextCycleDateSolar.t0(cycleDays * 7)
+                        }
+                        -2 -> {
+                            nextCycleDateSolar.w0(cycleDays)
+                        }
+                        -3 -> {
+                            nextCycleDateSolar.F0(cycleDays)
+                        }
+                        else -> {
+                            if(period > 0) nextCycleDateSolar.t0(cycleDays) else nextCycleDateSolar
+                        }
+                    }
+                }
+                // The in-memory moment is always rolled forward. Saving and rescheduling its alert
+                // happen only when updateEnabled is true.
+                moment.solarDate = nextCycleDateSolar
+                moment.setUpdateAt(c())
+                if(updateEnabled) {
+                    moment.isNeedUpdate = true
+                    MomentService2.addMoment(moment)
+                    AlertService.reschedule(moment)
+                }
+                // timeAnchor is derived from the moment, so it must be refreshed after solarDate
+                // changes and before the recount.
+                refreshTimeAnchor()
+                // The anchor was just moved, so the count is computed again. A still-negative
+                // result triggers one more pass, which can advance the date by another cycle.
+                diffDays = computeDiffDays()
+                if(diffDays < 0) {
+                    diffDays = computeDiffDays()
+                }
+            }
+        }else{
+            // This runs on every computeDiffDays call, and getText and getMoment both make one, so
+            // reading the text can delete an auto-delete moment.
+            if (moment.isAutoDelete && timeAnchor.i()) {
+                MomentService2.deleteMoment(context, moment)
+            }
+        }
+        return diffDays
+    }
+
+    /**
+     * A set pauseAt fixes the reference point, so every difference is taken against it.
+     */
+    private fun getPauseAt(): c {
+        var pauseAt: c? = moment.pauseAt
+        if (pauseAt == null) {
+            pauseAt = c.W0()
+        }
+        return pauseAt
+    }
+
+
+    /**
+     * Birthdays and anniversaries roll forward only when the anniversary count is hidden. Other
+     * types roll whenever periodType is non-zero.
+     */
+    private fun shouldShowPeriod(): Boolean {
+        if (moment.type != MomentType.BIRTHDAY && moment.type != MomentType.ANNIVERSARY) {
+            return moment.periodType != 0
+        }
+        return !moment.isShowAnniversaryCount
+    }
+
+
+    private fun appendUnits(stringBuilder: StringBuilder, diff: Long, divide: LongArray, units: Array<String>) {
+
+        var remainder = diff
+
+        for (i in divide.indices) {
+            val division = remainder / divide[i]
+            if (division > 0) {
+                stringBuilder.append(division)
+                stringBuilder.append(units[i])
+            }
+            remainder = diff % divide[i]
+        }
+    }
+    private fun parseTiming2(): SpannableStringBuilder {
+        val days: Int = computeDiffDays()
+        var template = if (days == 0) {
+            when {
+                timeAnchor.isExactDate && isToday(timeAnchor) -> nowTemplate
+                timeAnchor.i() -> sinceTemplate
+                else -> utilTemplate
+            }
+        } else (if(days < 0) {
+            sinceTemplate
+        } else {
+            utilTemplate
+        })
+        val time = formatCountdown()
+        // For 0 to 30 days the still resource text is replaced by the only resource text. The
+        // resource string is used as a regex pattern.
+        if(days < 31 && days > -1){
+            template = Regex(resources.getString(R.string.still)).replace(template, resources.getString(R.string.only))
+        }
+        template = Regex("@name").replace(template, moment.name)
+        // A null or empty note is substituted as "".
+        val noteSize = if (moment.note == null || moment.note.isEmpty()) "" else moment.note
+        template = Regex("@note").replace(template, noteSize)
+        template = Regex("@countdown").replace(template, time)
+        template = Regex("@titleSize").replace(template, titleSize.toString())
+        template = Regex("@descriptionSize").replace(template, descriptionSize.toString())
+
+        // Only br and font children produce output; any other child contributes nothing.
+        val template1 = g.d.j.g.c().k(template, "")
+        val childNodes = template1.n2().S0()
+        val builder = SpannableStringBuilder()
+        for (node in childNodes) {
+            val nodeName = node.b2().c()
+            when (nodeName){
+                "br" -> {
+                    builder.append("\n")
+                }
+                "font" -> {
+                    var text = node.q1()
+                    var size = -1
+                    val sizeAttr = node.g("size")
+                    val maxLength = node.g("maxLength")
+                    if(!(sizeAttr == null || sizeAttr.isEmpty())){
+                        try{
+                            size = sizeAttr!!.toInt()
+                            if (!TextUtils.isEmpty(maxLength)) {
+                                val maxLen = maxLength.toInt()
+                                val wideChars = StringUtils.countWideChars(text)
+                                // Wide characters count twice toward maxLength. With maxLength 10
+                                // and 8 chars of which 3 are wide, 11 > 10, so points = 3 and the
+                                // text becomes the first 7 chars plus "...".
+                                if (text.length + wideChars > maxLen) {
+                                    var points = 4
+                                    if(wideChars < 4){
+                                        points = wideChars
+                                    }
+                                    var end = maxLen - points
+                                    if (end < 0) {
+                                        end = 0
+                                    }
+                                    text = text.substring(0, end) + "..."
+                                }
+                            }
+                        }catch (e: Exception){
+                            e.printStackTrace()
+                        }
+
+                    }
+                    builder.append(text)
+                    // A missing or unparsable size leaves -1, so no span is set. Sizes are in dp
+                    // because the span's dip flag is true.
+                    if(size != -1) {
+                        builder.setSpan(
+                            AbsoluteSizeSpan(size, true),
+                            builder.length - text.length, builder.length,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        )
+                    }
+                }
+                else -> {
+
+                }
+            }
+
+
+        }
+        // Only one trailing newline is removed, as left by a final br.
+        if(builder.endsWith("\n", true)){
+            builder.delete(builder.length - 1, builder.length)
+        }
+
+        return builder
+    }
+
+    /**
+     * Only switching to short labels is handled here. Passing false keeps whatever labels are
+     * already set.
+     */
+    private fun applyShortUnits(shortUnits: Boolean) {
+        this.shortUnits = shortUnits
+        if (shortUnits) {
+            unitLabels.put(todayKey, context.getString(R.string.count_short_unit_today))
+            unitLabels.put(yearKey, context.getString(R.string.count_short_unit_year))
+            unitLabels.put(monthKey, context.getString(R.string.count_short_unit_month))
+            unitLabels.put(dayKey, context.getString(R.string.count_short_unit_day))
+            unitLabels.put(hourKey, context.getString(R.string.count_short_unit_hours))
+            unitLabels.put(minuteKey, context.getString(R.string.count_short_unit_minute))
+            unitLabels.put(secondKey, context.getString(R.string.count_short_unit_second))
+        }
+    }
+
+    private fun refreshTimeAnchor() {
+        timeAnchor = moment.getTargetTime()
+    }
+
+    fun buildPeriod(): b0 {
+        val pauseAt = getPauseAt()
+        val millis = pauseAt.f()
+
+        var period: b0
+        // The earlier of the two instants is always passed first.
+        if(pauseAt < timeAnchor) {
+            period = b0(pauseAt, timeAnchor)
+        } else {
+            period = b0(timeAnchor, pauseAt)
+        }
+
+        // l0 is folded into f0 at 7 per unit: l0 2 and f0 3 give f0 17.
+        if (period.l0() != 0) {
+            period.o(period.f0() + (period.l0() * 7))
+        }
+        period.d(0)
+
+        when (moment.countdownFormatType) {
+            CountdownFormatType.Ym -> {
+                if (abs(period.j0()) > 0) {
+                    period.Q(0)
+                    period.o(
+                        j.f0(
+                            if (timeAnchor.q(pauseAt)) {
+                                pauseAt.J0(period.m0())
+                            } else {
+                                pauseAt.D1(period.m0())
+                            },
+                            timeAnchor
+                        ).n0()
+                    )
+                }
+            }
+            CountdownFormatType.ymd -> {
+                period.j(0)
+                period.Q(0)
+                val qq = j.f0(
+                    pauseAt,
+                    timeAnchor
+                )
+                period.o(qq.n0())
+            }
+            CountdownFormatType.dhm -> {
+                period.j(0)
+                period.Q(0)
+                period.o(0)
+                period.l(
+                    abs(
+                        n.l0(timeAnchor, pauseAt).f0()
+                    )
+                )
+            }
+            CountdownFormatType.hms -> {
+                period.j(0)
+                period.Q(0)
+                period.o(0)
+                period.l(0)
+                period.b(
+                    abs(
+                        w.s0(timeAnchor, pauseAt).f0()
+                    )
+                )
+            }
+            CountdownFormatType.ss -> {
+                // Uses whole seconds between the two instants, truncated: 90 500 ms gives 90.
+                return d0.Q0(((timeAnchor.f() - millis) / 1000).toInt()).O()
+            }
+            else -> {
+            }
+        }
+        return period
+    }
+}

@@ -1,0 +1,26 @@
+package com.briverex.ticker.util.startup
+
+import androidx.preference.PreferenceManager
+import com.briverex.ticker.util.FontManager
+import com.briverex.ticker.util.dispatcher.task.BaseStartupTask
+
+class FontInitTask : BaseStartupTask() {
+    override fun run() {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+
+        FontManager.init2(context)
+        // The default is non-null, so the !! below holds when no font is saved.
+        val fontName = preferences.getString(
+                "Ab0kiphi",
+                "fonts/futura_book.ttf"
+        )
+        FontManager.instance.currentTypeface =
+                FontManager.instance.getTypeface(fontName!!)
+    }
+
+    override fun shouldRun(): Boolean {
+        return true
+    }
+
+
+}
