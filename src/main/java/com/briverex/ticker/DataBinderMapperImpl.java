@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.briverex.ticker.databinding.ShareCardBinding;
 import com.briverex.ticker.databinding.EventCardBinding;
-import com.briverex.ticker.databinding.ItemAnniversaryBinding2;
-import com.briverex.ticker.databinding.ViewLoadMoreBinding2;
+import com.briverex.ticker.databinding.ItemAnniversaryBindingImpl;
+import com.briverex.ticker.databinding.ViewLoadMoreBindingImpl;
 import com.briverex.ticker.databinding.ItemDiscoveryHeaderBinding;
 import com.briverex.ticker.databinding.WidgetBannerBinding;
 import com.briverex.ticker.databinding.CountdownBindingImpl;
@@ -19,7 +19,7 @@ import com.briverex.ticker.databinding.ItemFontBindingImpl;
 import com.briverex.ticker.databinding.MomentWidgetBindingImpl;
 import com.briverex.ticker.databinding.ActivityShareMomentBindingImpl;
 import com.briverex.ticker.databinding.ItemImageBindingImpl;
-import com.briverex.ticker.databinding.WidgetMiniBinding2;
+import com.briverex.ticker.databinding.WidgetMiniBindingImpl;
 import com.briverex.ticker.databinding.DialogEditNickBinding;
 import com.briverex.ticker.databinding.ItemImportFromContactsCardBinding;
 import com.briverex.ticker.databinding.WidgetMiniTransparentBinding;
@@ -32,11 +32,11 @@ import com.briverex.ticker.databinding.DialogPremiumFunctionBindingImpl;
 import com.briverex.ticker.databinding.ItemMomentExpandBindingImpl;
 import com.briverex.ticker.databinding.DialogProfileBindingImpl;
 import com.briverex.ticker.databinding.ItemShareItemBindingImpl;
-import com.briverex.ticker.databinding.DialogReminderBinding2;
+import com.briverex.ticker.databinding.DialogReminderBindingImpl;
 import com.briverex.ticker.databinding.ItemTimeProgressBinding;
-import com.briverex.ticker.databinding.FragmentFontsBinding2;
+import com.briverex.ticker.databinding.FragmentFontsBinding;
 import com.briverex.ticker.databinding.ItemWelcomeCardBinding;
-import com.briverex.ticker.databinding.FragmentMomentListBinding;
+import com.briverex.ticker.databinding.HomeBindingImpl;
 import com.briverex.ticker.databinding.WidgetBindingImpl;
 import com.briverex.ticker.databinding.ActivityMomentBindingImpl;
 import com.briverex.ticker.databinding.ActivityAddBindingImpl;
@@ -248,19 +248,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGREMINDER: {
           if ("layout/dialog_reminder_0".equals(tag)) {
-            return new DialogReminderBinding2(component, view);
+            return new DialogReminderBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_reminder is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFONTS: {
           if ("layout/fragment_fonts_0".equals(tag)) {
-            return new FragmentFontsBinding2(component, view);
+            return new FragmentFontsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_fonts is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMOMENTLIST: {
           if ("layout/fragment_moment_list_0".equals(tag)) {
-            return new FragmentMomentListBinding(component, view);
+            return new HomeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_moment_list is invalid. Received: " + tag);
         }
@@ -272,7 +272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMANNIVERSARY: {
           if ("layout/item_anniversary_0".equals(tag)) {
-            return new ItemAnniversaryBinding2(component, view);
+            return new ItemAnniversaryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_anniversary is invalid. Received: " + tag);
         }
@@ -350,7 +350,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWLOADMORE: {
           if ("layout/view_load_more_0".equals(tag)) {
-            return new ViewLoadMoreBinding2(component, view);
+            return new ViewLoadMoreBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_load_more is invalid. Received: " + tag);
         }
@@ -368,7 +368,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_WIDGETMINI: {
           if ("layout/widget_mini_0".equals(tag)) {
-            return new WidgetMiniBinding2(component, view);
+            return new WidgetMiniBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for widget_mini is invalid. Received: " + tag);
         }
@@ -432,16 +432,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Mappers for the binding base adapters, the com.chad.library module and the
-   * com.briverex.ticker.db module. Each one covers its own layouts and BR ids, since this class
-   * knows only the ones listed above. The capacity of 3 matches the three entries.
+   * Mappers for the binding base adapters and the com.chad.library module. Each one covers its own
+   * layouts and BR ids, since this class knows only the ones listed above. (db.DataBinderMapperImpl
+   * is this module's mapper again, with a stale BR numbering: it is not added.)
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.chad.library.DataBinderMapperImpl());
-    result.add(new com.briverex.ticker.db.DataBinderMapperImpl());
     return result;
   }
 

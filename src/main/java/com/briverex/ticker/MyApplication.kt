@@ -8,6 +8,8 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
+import androidx.work.WorkManager
+import com.blankj.utilcode.util.Utils
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.bean.model.LabelModel
 import com.briverex.ticker.bean.model.MomentModel
@@ -21,7 +23,7 @@ import com.briverex.ticker.service.WechatPayService
 import com.briverex.ticker.service.core.AppLauncher
 import com.briverex.ticker.service.core.PayChannel
 import com.briverex.ticker.service.core.PaymentService
-import com.briverex.ticker.service.core.AccountHolder
+import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.ui.lockscreen.ScreenOffReceiver
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.CountdownTextFormatter
@@ -37,10 +39,10 @@ import com.briverex.ticker.util.startup.MomentMigrationTask
 import com.briverex.ticker.util.startup.SyncScheduleTask
 import com.briverex.ticker.util.startup.ThemeColorInitTask
 import com.briverex.ticker.util.startup.ThirdPartySdkInitTask
-import e.c.a.j
-import e.c.a.l
-import g.c.a.p0
-import g.c.a.t
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
+import org.joda.time.Seconds
+import org.joda.time.LocalDate
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -48,6 +50,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -101,7 +104,7 @@ class MyApplication : Application() {
     }
 
     companion object {
-        val startAt = g.c.a.c_2.W0()
+        val startAt = org.joda.time.DateTime.now()
 
         @Deprecated("使用PreferenceManager替代,保留目前已经在使用的")
         lateinit var sp: SharedPreferences
@@ -114,7 +117,7 @@ class MyApplication : Application() {
         val defaultMoment = Moment()
 
         init {
-            val nextYear = t().F0(1)
+            val nextYear = LocalDate().plusYears(1)
             defaultMoment.apply {
                 image = "https://assets.example/default/1.jpg"
                 name = nextYear.year.toString()
@@ -127,6 +130,11 @@ class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Library manifests (their start-up providers) are not merged here, so these are set up by hand.
+        Utils.init(this)
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, androidx.work.Configuration.Builder().build())
+        }
 
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
 
@@ -157,22 +165,22 @@ class MyApplication : Application() {
         // This legacy "countdown" file is kept separate from the default preferences read above.
         sp = getSharedPreferences("countdown", MODE_PRIVATE)
 
-        NotificationUtils.init(this)
+        NotificationUtils.createNotificationChannels(this)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         val dateTextFormat = defaultSharedPreferences.getBoolean("xou4EiCh", true)
-        CountdownTextFormatter.setEnabled(dateTextFormat)
+        CountdownTextFormatter.countUp = dateTextFormat
 
 
 
         val root =
-                l
-                        .k()
-                        .f("PRETTY_LOGGER")
-                        .a()
-        j.a(object : e.c.a.a(root) {
-            override fun b(priority: Int, tag: String?): Boolean {
+                PrettyFormatStrategy
+                        .newBuilder()
+                        .tag("PRETTY_LOGGER")
+                        .build()
+        Logger.addLogAdapter(object : com.orhanobut.logger.AndroidLogAdapter(root) {
+            override fun isLoggable(priority: Int, tag: String?): Boolean {
                 return false
             }
         })
@@ -180,15 +188,15 @@ class MyApplication : Application() {
         // follow.
         DBBox.init(this)
         // 初始化当前用户一次
-        AccountHolder.UserSession.user.initialize(this)
+        UserSession.getInstance().initialize(this)
         // 更新数据库
         val isToUpdate: Boolean = defaultSharedPreferences.getBoolean("eingia5O", true)
         // The flag defaults to true, so on a fresh install every stored moment is flagged
         // needUpdate and saved again; writing false afterwards makes this pass run only once.
         if (isToUpdate) {
             MomentDao.getAll().forEach { moment ->
-                j.d("升级计时:${moment.name}-${moment.time}-${moment.targetDate}")
-                moment.needUpdate = true
+                Logger.d("升级计时:${moment.name}-${moment.time}-${moment.targetDate}")
+                moment.isNeedUpdate = true
                 MomentDao.save(moment)
             }
             // 仅执行一次
@@ -217,10 +225,15 @@ class MyApplication : Application() {
         pool.await()
         startKoin{
             androidContext(this@MyApplication)
-            modules(koin)
+            modules(this@MyApplication.koin)
         }
-        val loadTime = p0.J0(startAt, g.c.a.c_2.W0())
-        j.g("启动耗时:${loadTime.f0()}s")
+        val loadTime = Seconds.secondsBetween(startAt, org.joda.time.DateTime.now())
+        Logger.i("启动耗时:${loadTime.seconds}s")
+    }
+
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 
 

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.BindingAdapter
 import androidx.databinding.Observable
 
-import com.bigkoo.pickerview.e.g_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.snackbar.Snackbar
@@ -60,11 +60,11 @@ import com.briverex.ticker.service.core.text.StringUtils
 import com.briverex.ticker.service.worker.sync.UploadScheduler
 import com.yalantis.ucrop.UCrop
 
-import g.c.a.c_2
-import g.c.a.k
-import g.c.a.t
-import g.c.a.v
-import g.c.a.w
+import org.joda.time.DateTime
+import org.joda.time.Duration
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
+import org.joda.time.Minutes
 
 import kotlinx.android.synthetic.main.activity_add.*
 
@@ -75,16 +75,16 @@ import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnImageSelectedListener, g_2 {
+class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnImageSelectedListener, OnTimeSelectListener {
   private val imageDialog: ImagePickerDialog by lazy { ImagePickerDialog(this, this) }
 
   /**
    * Created lazily, so the initial date and the lunar-switch visibility come from the moment at
    * first use, not at construction.
    */
-  private val datePicker: com.bigkoo.pickerview.g.c_2 by lazy {
+  private val datePicker: com.bigkoo.pickerview.view.TimePickerView by lazy {
     PickerDialogs.buildPicker(
-      this, moment.sourceSolarDate.m1().O(Locale.getDefault()),
+      this, moment.sourceSolarDate.toDateTimeAtStartOfDay().toCalendar(Locale.getDefault()),
       this, moment.dateType == 1
     )
   }
@@ -92,10 +92,10 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   private val startDatePicker by lazy {
     PickerDialogs.buildPicker(
       this,
-      (moment.startDate ?: t()).m1().O(Locale.getDefault()),
-      object : g_2 {
-        override fun b(date: Date?, v: View?) {
-          moment.startDate = t(date!!.time)
+      (moment.startDate ?: LocalDate()).toDateTimeAtStartOfDay().toCalendar(Locale.getDefault()),
+      object : OnTimeSelectListener {
+        override fun onTimeSelect(date: Date?, v: View?) {
+          moment.startDate = LocalDate(date!!.time)
           tv_start_time.visible()
           tv_start_time.text = moment.startDate!!.printMediumString(true)
         }
@@ -107,7 +107,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   private val dateDialog: DateCalculatorDialog by lazy {
     DateCalculatorDialog(this)
       .setOnDatePickedListener(object : DateCalculatorDialog.OnDatePickedListener {
-        override fun onDatePicked(solarDate: t, dateType: Int) {
+        override fun onDatePicked(solarDate: LocalDate, dateType: Int) {
           moment.solarDate = solarDate
           moment.sourceSolarDate = solarDate
           moment.dateType = dateType
@@ -123,7 +123,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   private val timePickerDialog: TimePickerDialog by lazy {
     TimePickerDialog(this, object : TimePickerDialog.OnTimeSetListener {
       override fun onTimeSet(view: TimePicker?, hour: Int, minute: Int) {
-        moment.time = v(hour, minute, 0, 0)
+        moment.time = LocalTime(hour, minute, 0, 0)
       }
     }, 1, 1, true)
       .apply {
@@ -136,7 +136,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
   private val customAlarmDialog: ReminderDialog by lazy {
     ReminderDialog(this, object : ReminderDialog.OnDurationSelectedListener {
-      override fun onDurationSelected(duration: k, content: String) {
+      override fun onDurationSelected(duration: Duration, content: String) {
         val view = icon_alarm as ImageView
         view.animateVectorDrawable()
         setAlert(Alert(duration, content))
@@ -156,8 +156,8 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       .setTitle(getString(R.string.alert_settings))
       .setItems(alertTypes) { _, which ->
         when (which) {
-          0 -> setAlert(Alert(k(0L), alertTypes[which]))
-          1 -> setAlert(Alert(w.o0(30).X0(), alertTypes[which]))
+          0 -> setAlert(Alert(Duration(0L), alertTypes[which]))
+          1 -> setAlert(Alert(Minutes.minutes(30).toStandardDuration(), alertTypes[which]))
           2 -> customAlarmDialog.show()
           else -> setAlert(null)
         }
@@ -244,8 +244,8 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         }
         10 -> {
           mIconDate.animateVectorDrawable()
-          val time = moment.time ?: v.j0()
-          timePickerDialog.updateTime(time.d1(), time.r1())
+          val time = moment.time ?: LocalTime.now()
+          timePickerDialog.updateTime(time.hourOfDay, time.minuteOfHour)
           timePickerDialog.show()
           updateDateTimeText()
           refreshVisibilities()
@@ -266,11 +266,11 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
    * lunar and 0 otherwise. Both the target and the source date take the same value, and a null
    * date is ignored.
    */
-  override fun b(date: Date?, v: View?) {
+  override fun onTimeSelect(date: Date?, v: View?) {
     date?.let {
-      val solarDate = t(it.time)
-      LogUtils.D("选择日期：$solarDate, 是否农历：${datePicker.G()}")
-      moment.dateType = if (datePicker.G()) 1 else 0
+      val solarDate = LocalDate(it.time)
+      LogUtils.d("选择日期：$solarDate, 是否农历：${datePicker.isLunarCalendar()}")
+      moment.dateType = if (datePicker.isLunarCalendar()) 1 else 0
       moment.solarDate = solarDate
       moment.sourceSolarDate = solarDate
     }
@@ -281,9 +281,9 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       // Returning false leaves the long press unconsumed, so the ordinary click may also be
       // delivered on release.
       override fun onLongClick(v: View): Boolean {
-        dateDialog.setDate(moment.targetDate ?: t())
-        dateDialog.setDateType(moment.dateType)
-        dateDialog.showCalculator()
+        dateDialog.dateType = moment.dateType
+        dateDialog.setSelectedDate(moment.targetDate ?: LocalDate())
+        dateDialog.show2()
 
         return false
       }
@@ -318,7 +318,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
     // -1 marks a new moment. Any other value loads that stored moment for editing.
     val momentId = intent.getLongExtra("id", -1)
     if (momentId != -1L) {
-      val oldMoment = DBBox.momentBox.f(momentId)
+      val oldMoment = DBBox.momentBox.get(momentId)
       momentType = oldMoment.type
       moment = oldMoment
     } else {
@@ -409,7 +409,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    e.c.a.j.d("requestCode:$requestCode, resultCode:$resultCode")
+    com.orhanobut.logger.Logger.d("requestCode:$requestCode, resultCode:$resultCode")
     if (resultCode == Activity.RESULT_OK) {
       // crop the picked image
       if (requestCode == 802) {
@@ -445,8 +445,8 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
    * time pass d(). The alert row appears for repeating moments, anniversaries, or when d() holds.
    */
   private fun refreshVisibilities() {
-    val solarDate = moment.targetDate.W0(moment.time)
-    if (solarDate.d()
+    val solarDate = moment.targetDate.toDateTime(moment.time)
+    if (solarDate.isAfterNow()
       && moment.periodType == 0
       && !moment.isAnniversary
     ) {
@@ -455,7 +455,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       rlt_auto_delete.gone()
     }
 
-    if (moment.isAnniversary || moment.periodType != 0 || solarDate.d()) {
+    if (moment.isAnniversary || moment.periodType != 0 || solarDate.isAfterNow()) {
       layout_alert.visible()
     } else {
       layout_alert.gone()
@@ -468,7 +468,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   }
 
   private fun updateDateTimeText() {
-    mTvDateTime.text = moment.getSourceDateTimeString(withWeekday = true)
+    mTvDateTime.text = moment.getSourceDateTimeString(withWeek = true)
   }
 
   override fun onClick(view: View) {
@@ -479,14 +479,14 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       }
 
       com.example.countdown.R.id.rlt_date -> {
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
         val picker = datePicker
-        picker.x()
+        picker.show()
       }
 
       com.example.countdown.R.id.layout_start_time -> {
-        KeyboardUtils.j(this)
-        startDatePicker.x()
+        KeyboardUtils.hideSoftInput(this)
+        startDatePicker.show()
       }
 
       com.example.countdown.R.id.mRippleImage -> {
@@ -550,15 +550,15 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         // With no labels stored yet, the user creates one first, and the picker opens after it is
         // saved.
         if (LabelDao.count() > 0) {
-          tagDialog.setAllLabels(LabelDao.getAll())
+          tagDialog.replaceLabels(LabelDao.getAll())
           tagDialog.show()
         } else {
           val tagEditDialog = AddTagDialog(this)
-          tagEditDialog.setOnTagSavedListener(object : AddTagDialog.OnTagSavedListener {
-            override fun onTagSaved(label: Label) {
+          tagEditDialog.listener = object : AddTagDialog.OnLabelChangedListener {
+            override fun onLabelChanged(label: Label) {
               tagDialog.show()
             }
-          })
+          }
           tagEditDialog.show()
         }
       }
@@ -609,18 +609,18 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       }
 
       if (moment.id == null) {
-        if (!UserSession.premiumState().isActive() && MomentDao.countActive() >= 5) {
+        if (!UserSession.getInstance().isPremiumActive() && MomentDao.countActive() >= 5) {
           Snackbar.make(findViewById(android.R.id.content), R.string.premium_moments_limited, 3500)
             .setAction(R.string.upgrade) {
               startActivity(PremiumActivity::class.java)
             }
-            .f0()
+            .show()
           // The moment is not stored and the activity is not finished, so the user can upgrade or
           // go back without losing the form.
           return super.onOptionsItemSelected(item)
         }
 
-        moment.id = c_2().f()
+        moment.id = DateTime().millis
         if (TextUtils.isEmpty(moment.image) || imagePath == null) {
           val images = resources.getStringArray(R.array.template_images)
           moment.image = (images.random())
@@ -637,9 +637,9 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         // The suffix is the signed-in user's id, or the current time in milliseconds when there is
         // no user, so two devices without a user still get distinct uuids.
         moment.uuid = StringUtils.randomUuid() + id
-        moment.createAt = c_2()
+        moment.createAt = DateTime()
 
-        DBBox.momentBox.a(moment)
+        DBBox.momentBox.attach(moment)
 
         AnalyticsEvents.trackAddMoment(this, moment)
         // Runs after the first store, so the value stored by the call above still holds the picked
@@ -656,14 +656,14 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         // 更新mTags的moments
         val relations = LabelDao.findByMomentId(moment.id)
         relations.forEach { mTag ->
-          mTag.moments.x(moment.id)
-          DBBox.labelBox.a(mTag)
-          DBBox.labelBox.F(mTag)
+          mTag.moments.removeById(moment.id)
+          DBBox.labelBox.attach(mTag)
+          DBBox.labelBox.put(mTag)
         }
       }
 
-      moment.updateAt = c_2()
-      moment.needUpdate = true
+      moment.updateAt = DateTime()
+      moment.isNeedUpdate = true
 
       moment.labels.addAll(labels)
       labels.forEach {
@@ -671,7 +671,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         LabelDao.save(it)
       }
 
-      DBBox.momentBox.a(moment)
+      DBBox.momentBox.attach(moment)
 
       // For repeating moments and anniversaries the formatter may hand back a recalculated moment,
       // which replaces the field before the next store.
@@ -679,13 +679,13 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         val countdown = CountdownTextFormatter(this)
         moment = countdown.setMoment(moment).getMoment()
       }
-      DBBox.momentBox.F(moment)
+      DBBox.momentBox.put(moment)
 
       alert?.let {
         // Alerts already stored for this moment id are deleted before the chosen one is added.
-        it.moment.t(moment)
+        it.moment.setTarget(moment)
         AlertService.deleteByMomentId(moment.id)
-        AlertService.add(it)
+        AlertService.scheduleAlert(it)
       }
       AnalyticsEvents.trackAlertContent(this, alert)
 
@@ -719,7 +719,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       if (!TextUtils.isEmpty(image)) {
         GlideApp.with(view)
           .load(image)
-          .D1(com.bumptech.glide.load.r.f.c_2.m())
+          .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
           .into(view)
       }
     }

@@ -14,21 +14,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.l1
-import com.bumptech.glide.r.l.e_2
-import com.bumptech.glide.r.m.f_2
+import com.blankj.utilcode.util.VibrateUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.databinding.ActivityAlertBinding
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ScreenUtils
 import com.briverex.ticker.util.TimeHelper
 import com.briverex.ticker.util.extensions.getAnniversaryString
 import com.briverex.ticker.util.extensions.visible
 import com.briverex.ticker.util.transformation.BlurTransformation
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.getImage
 
 /**
  * 通知提醒弹出页面
@@ -36,13 +36,13 @@ import com.briverex.ticker.util.getImageOrDefault
 class AlertActivity : AppCompatActivity() {
 
     private var moment: Moment? = null
-    private val timeFormatter = g.c.a.a1.a.f("HH:mm")
+    private val timeFormatter = org.joda.time.format.DateTimeFormat.forPattern("HH:mm")
     /**
      * Lazy because string resources are not available when fields initialise, before the activity
      * is attached.
      */
     private val dateFormatter by lazy {
-        g.c.a.a1.a.f(getString(R.string.format_date))
+        org.joda.time.format.DateTimeFormat.forPattern(getString(R.string.format_date))
     }
     private val timeTickReceiver = TimeTickReceiver()
 
@@ -57,24 +57,24 @@ class AlertActivity : AppCompatActivity() {
     private fun loadBackground(moment: Moment? = null) {
         if (moment == null) {
             val wallpaperManager = WallpaperManager.getInstance(this)
-            ImageLoader.with(findViewById<ImageView>(R.id.iv_background))
+            GlideApp.with(findViewById<ImageView>(R.id.iv_background))
                 .load(wallpaperManager.drawable)
                 .placeholder(R.color.white)
                 .transform(BlurTransformation(25, 16))
                 .into(findViewById<ImageView>(R.id.iv_background))
         } else {
             val imageView: ImageView = findViewById(R.id.iv_background)
-            ImageLoader.with(imageView)
-                .load(moment.getImageOrDefault(this))
+            GlideApp.with(imageView)
+                .load(moment.getImage(this))
                 .placeholder(imageView.drawable)
                 .transform(BlurTransformation(25))
-                .into(object : e_2<Drawable>() {
-                    override fun b(resource: Drawable,
-                                   transition: f_2<in Drawable>?) {
+                .into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable,
+                                   transition: Transition<in Drawable>?) {
                         findViewById<ImageView>(R.id.iv_background).setImageDrawable(resource)
                     }
 
-                    override fun o(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
                 })
@@ -82,9 +82,9 @@ class AlertActivity : AppCompatActivity() {
     }
 
     private fun updateTimeViews() {
-        val currentTime = g.c.a.c_2.W0()
-        findViewById<TextView>(R.id.tv_time).text = currentTime.L(timeFormatter)
-        findViewById<TextView>(R.id.tv_current_date).text = currentTime.L(dateFormatter)
+        val currentTime = org.joda.time.DateTime.now()
+        findViewById<TextView>(R.id.tv_time).text = currentTime.toString(timeFormatter)
+        findViewById<TextView>(R.id.tv_current_date).text = currentTime.toString(dateFormatter)
     }
 
     inner class TimeTickReceiver : BroadcastReceiver() {
@@ -99,7 +99,7 @@ class AlertActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        LogUtils.l("AlertActivity onCreate")
+        LogUtils.i("AlertActivity onCreate")
 
         ScreenUtils.wakeScreen(this)
 
@@ -164,7 +164,7 @@ class AlertActivity : AppCompatActivity() {
 
         val pattern = longArrayOf(1000, 500, 1000, 500, 1000, 500, 1000, 500, 1000, 500)
         // 震动
-        l1.d(pattern, -1)
+        VibrateUtils.vibrate(pattern, -1)
 
     }
 
@@ -174,7 +174,7 @@ class AlertActivity : AppCompatActivity() {
         if (moment != null) {
             unregisterReceiver(timeTickReceiver)
         }
-        l1.a()
+        VibrateUtils.cancel()
     }
 
     /**

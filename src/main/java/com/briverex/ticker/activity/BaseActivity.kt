@@ -28,7 +28,7 @@ import com.briverex.ticker.service.core.result.ResultCode
 import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.util.LanguageManager
 import com.briverex.ticker.util.ScreenUtils
-import e.d.a.b
+import com.readystatesoftware.systembartint.SystemBarTintManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -108,9 +108,9 @@ open class BaseActivity : AppCompatActivity() {
         loadingFragment.dismiss()
     }
 
-    fun getActivity(): Activity = this
+    val activity: Activity get() = this
 
-    fun getCurrentUser(): User? = UserSession.getCurrentUser()
+    val currentUser: User? get() = UserSession.getUser()
 
     @SuppressLint("CommitTransaction")
     fun getFragmentTransaction(): FragmentTransaction = supportFragmentManager.beginTransaction()
@@ -122,9 +122,9 @@ open class BaseActivity : AppCompatActivity() {
     protected fun initSystemBar(activity: Activity, color: Int) {
         setTranslucentStatus(activity, true)
 
-        val tintManager = b(activity)
-        tintManager.m(true)
-        tintManager.k(color)
+        val tintManager = SystemBarTintManager(activity)
+        tintManager.setStatusBarTintEnabled(true)
+        tintManager.setStatusBarTintColor(color)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -133,7 +133,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sp = MyApplication.preferences
+        sp = MyApplication.sp
         spe = sp.edit()
 
         mFragmentManager = supportFragmentManager
@@ -199,7 +199,7 @@ open class BaseActivity : AppCompatActivity() {
                 val actionButton = it.getChildAt(0)
                 if (actionButton is AppCompatImageButton) {
                     actionButton.background = getDrawable(R.drawable.bg_menu_item)
-                    val sizeInPx = ScreenUtils.instance.dpToPx(48f)
+                    val sizeInPx = ScreenUtils.dpToPx(48f)
                     actionButton.layoutParams.width = sizeInPx
                     actionButton.layoutParams.height = sizeInPx
                 }

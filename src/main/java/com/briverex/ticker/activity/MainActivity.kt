@@ -36,8 +36,8 @@ import com.briverex.ticker.overlay.OverlapCountdownWindow
 import com.briverex.ticker.overlay.PopupBuilder
 import com.briverex.ticker.service.core.constants.AppConstants
 import com.briverex.ticker.service.core.result.ResultCode
-import com.briverex.ticker.service.core.AccountHolder
-import com.briverex.ticker.service.core.UuidGenerator
+import com.briverex.ticker.service.core.session.UserSession
+import com.briverex.ticker.service.core.text.StringUtils
 import com.briverex.ticker.service.worker.sync.DownloadLabelWorker
 import com.briverex.ticker.service.worker.sync.DownloadMomentWorker
 import com.briverex.ticker.service.worker.sync.UploadImageWorker
@@ -53,7 +53,7 @@ import com.briverex.ticker.util.animateVectorDrawable
 import com.briverex.ticker.util.extensions.isDarkMode
 import com.briverex.ticker.widget.WidgetTools
 import com.yalantis.ucrop.UCrop
-import e.c.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -79,11 +79,11 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     typeDialog.dismiss()
                     val intent = Intent(activity, AddActivity::class.java)
                     intent.putExtra("type", type.name)
-                    PopupBuilder.from(
+                    PopupBuilder.create(
                         activity,
                         fab
                     )
-                        .color(AppConstants.DEFAULT_THEME_COLOR)
+                        .setColor(AppConstants.DEFAULT_THEME_COLOR)
                         .start(object : PopupBuilder.PopupCallback {
                             override fun onEnd() {
                                 activity.startActivity(intent)
@@ -142,9 +142,9 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             LabelDao.createDefaults(this)
             preferences.edit().putBoolean("ejooY2uu", false).apply()
         }
-        MomentDao.cleanUp()
-        WidgetTools.INSTANCE.removeInvalidWidgets(this)
-        userModel.updateUser(AccountHolder.UserSession.currentUser())
+        MomentDao.removeDuplicates()
+        WidgetTools.removeInvalidWidgets(this)
+        userModel.updateUser(UserSession.getUser())
         runOnUiThread {
             initUI()
             dismissLoading()
@@ -162,23 +162,23 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        j.d("requestCode-%d-resultCode-%d", requestCode, resultCode)
+        Logger.d("requestCode-%d-resultCode-%d", requestCode, resultCode)
         // Cancelled or failed results are dropped here, so the cases below only see RESULT_OK.
         if (resultCode != RESULT_OK) return
         when (requestCode) {
-            900 -> EventBus.getDefault().q(
+            900 -> EventBus.getDefault().post(
                 ResultCode(50, data)
             )
 
-            901 -> EventBus.getDefault().q(
+            901 -> EventBus.getDefault().post(
                 ResultCode(ResultCode.CAMERA_RESULT, data)
             )
 
-            1000 -> EventBus.getDefault().q(
+            1000 -> EventBus.getDefault().post(
                 ResultCode(ResultCode.FILE_RESULT, data)
             )
 
-            1001 -> EventBus.getDefault().q(
+            1001 -> EventBus.getDefault().post(
                 ResultCode(ResultCode.FILES_RESULT, data)
             )
 
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 if (data == null || data.data == null) return
                 val avatarFile = ImageFiles.getAvatarFile(this)
                 ImageFiles.prepareFile(avatarFile)
-                val options = AppIntentHelper.cropOptions()
+                val options = AppIntentHelper.createCropOptions()
                 UCrop.of(
                     data.data!!,
                     Uri.fromFile(avatarFile)
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     }
 
                     override fun onSuccess(result: OssFile) {
-                        j.d(result.url)
+                        Logger.d(result.url)
                         val user = currentUser
 
                         // The avatar is set only when a user is signed in. The save and the event
@@ -226,9 +226,9 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             it.avatar = result.url
                         }
 
-                        AccountHolder.UserSession.saveUser(this@MainActivity, user)
+                        UserSession.login(this@MainActivity, user)
 
-                        EventBus.getDefault().q(
+                        EventBus.getDefault().post(
                             ResultCode(ResultCode.USER_UPDATED, user)
                         )
                         runOnUiThread { dismissLoading() }
@@ -250,8 +250,8 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             com.example.countdown.R.id.fab -> {
                 // Without active premium, the fifth moment is the limit. With 4 saved the type
                 // dialog opens, and with 5 or more the limit dialog opens instead.
-                if (!AccountHolder.UserSession.premiumStatus().isPremiumActive && MomentDao.count() >= 5) {
-                    MomentLimitDialog(this).display()
+                if (!UserSession.getInstance().isPremiumActive() && MomentDao.countActive() >= 5) {
+                    MomentLimitDialog(this).show2()
                     return
                 }
                 typeDialog.show()
@@ -259,13 +259,13 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
 
             com.example.countdown.R.id.ll_homepage -> {
                 //首页
-                animateVectorDrawable(iv_homepage)
+                iv_homepage.animateVectorDrawable()
                 replaceFragment(momentListFragment)
             }
 
             com.example.countdown.R.id.ll_preferences -> {
                 replaceFragment(settingsFragment)
-                animateVectorDrawable(img_settings)
+                img_settings.animateVectorDrawable()
             }
         }
     }
@@ -273,7 +273,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
     override fun onOaidReceived(oaid: String?) {
         // A null OAID leaves the stored value unchanged.
         if (oaid != null) {
-            LogUtils.l("oaid:$oaid")
+            LogUtils.i("oaid:$oaid")
             preferences.edit()
                 .putString("ub1xaiS8pee7", oaid)
                 .apply()
@@ -302,7 +302,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        MyApplication.billProvider.attach(this)
+        MyApplication.billProvider.register(this)
 
         // init runs at the same time as the rest of onCreate. The UI work it posts back runs after
         // onCreate has returned.
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         ll_preferences.setOnClickListener(this)
         fab.setOnClickListener(this)
         //统计首次界面出现的时间-从应用程序启动到首页出现时间
-        j.g("启动耗时:" + (g.c.a.c_2.W0().f() - MyApplication.startAt.f()) + " ")
+        Logger.i("启动耗时:" + (org.joda.time.DateTime.now().millis - MyApplication.startAt.millis) + " ")
 
         // A fresh start builds new fragments. After recreation they are found again by the
         // simple-class-name tag that replaceFragment adds them with, and a new instance is used
@@ -360,27 +360,27 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             // The tag is cast without a check. A LOGIN event whose tag is not a User throws
             // ClassCastException.
             val user = resultCode.tag as User
-            j.g(user.toString())
+            Logger.i(user.toString())
             val userId = preferences.getInt("QXx8JqIH", -1)
-            j.g("当前用户ID:" + user.id + ",之前用户ID:" + userId)
+            Logger.i("当前用户ID:" + user.id + ",之前用户ID:" + userId)
             // -1 means no earlier user id is stored, so a first login keeps local data as it is.
             // Switching to a different account marks every label unsynced and gives every moment a
             // new uuid and needUpdate, so the upload steps below treat all of them as pending.
             if (userId != -1 && userId != user.id) {
-                val labels = LabelDao.all
+                val labels = LabelDao.getAll()
                 for (label in labels) {
                     label.synced = false
                     LabelDao.save(label)
                 }
-                val moments = MomentDao.all
+                val moments = MomentDao.getAll()
                 for (moment in moments) {
-                    moment.uuid = UuidGenerator.randomUuid()
-                    moment.needUpdate = true
+                    moment.uuid = StringUtils.randomUuid()
+                    moment.isNeedUpdate = true
                     MomentDao.save(moment)
                 }
             }
             // 保存用户信息
-            AccountHolder.UserSession.saveUser(this, user)
+            UserSession.login(this, user)
             userModel.updateUser(user)
 
             //登录后，同步本地数据
@@ -421,12 +421,12 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             // PREMIUM_UPDATED and PREMIUM_PURCHASED are handled the same way: the status is saved,
             // then the model is updated.
             val premium = resultCode.tag as Premium
-            AccountHolder.UserSession.premiumStatus().savePremium(premium)
+            UserSession.getInstance().savePremium(premium)
             premiumModel.updatePremium(premium)
         }
         else if (resultCode.code == ResultCode.PREMIUM_PURCHASED) {
             val premium = resultCode.tag as Premium
-            AccountHolder.UserSession.premiumStatus().savePremium(premium)
+            UserSession.getInstance().savePremium(premium)
             premiumModel.updatePremium(premium)
         }
         else if (resultCode.code == ResultCode.USER_UPDATED) {
@@ -437,7 +437,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        j.d("onNewIntent")
+        Logger.d("onNewIntent")
     }
 
     override fun onRequestPermissionsResult(
@@ -461,7 +461,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         // the activity is started.
         preferences.registerOnSharedPreferenceChangeListener(this)
         val intent = Intent(this, AlertActivity::class.java)
-        val moment = MomentDao.latest()
+        val moment = MomentDao.getFirstActive()
         intent.putExtra("id", moment?.id)
     }
 
@@ -497,19 +497,19 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         super.onStop()
         //首页-每次退出的时候刷新一次widget
         if (!isAppForeground()) {
-            WidgetTools.INSTANCE.updateAllWidget(applicationContext)
+            WidgetTools.updateAllWidget(applicationContext)
         }
         preferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun replaceFragment(fragment: Fragment) {
-        val transaction = fragmentTransaction
+        val transaction = getFragmentTransaction()
         if (fragment is MomentListFragment) {
-            fab.z()
+            fab.show()
             transaction.hide(settingsFragment)
         } else {
             transaction.hide(momentListFragment)
-            fab.n()
+            fab.hide()
         }
         // Adding a fragment that is already added throws. Its tag must stay the simple class name,
         // because restoreFragments looks fragments up by it.

@@ -50,7 +50,7 @@ import com.briverex.ticker.overlay.PopupBuilder
 import com.briverex.ticker.overlay.drawable.MomentDrawable
 import com.briverex.ticker.service.core.constants.AppConstants
 import com.briverex.ticker.service.core.result.ResultCode
-import com.briverex.ticker.service.core.AccountHolder
+import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.service.worker.CalenderWorker
 import com.briverex.ticker.service.worker.IconShortcutWorker
 import com.briverex.ticker.service.worker.NotificationWorker
@@ -59,7 +59,7 @@ import com.briverex.ticker.ui.text.CountdownView
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.CalendarHelper
 import com.briverex.ticker.util.CountdownTextFormatter
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.NotificationUtils
 import com.briverex.ticker.util.ScreenUtils
 import com.briverex.ticker.util.TaskScheduler
@@ -69,12 +69,12 @@ import com.briverex.ticker.util.extensions.getAnniversaryString
 import com.briverex.ticker.util.extensions.getTargetTimeString
 import com.briverex.ticker.util.extensions.gone
 import com.briverex.ticker.util.extensions.visible
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.getImage
 import com.briverex.ticker.widget.WidgetTools
 import io.objectbox.android.ObjectBoxLiveData
-import log.core.api.Logger
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
-import timekit.core.model.DateTime
+import org.joda.time.DateTime
 
 /**
  * The activity is itself the Runnable that the handler posts after the fullscreen typed text
@@ -113,11 +113,11 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
     private val hideIconRunnable: Runnable = Runnable { binding.imgSwapMode.gone() }
     private val handler = Handler()
     private fun updateMomentInfo() {
-        LogUtils.D("updateMomentInfo")
+        LogUtils.d("updateMomentInfo")
         // update countdown info
         updateCountdownInfo()
-        val cacheImage = moment.getImageOrDefault(this)
-        ImageLoader.with(binding.imgMoment).asBitmap().load(cacheImage)
+        val cacheImage = moment.getImage(this)
+        GlideApp.with(binding.imgMoment).asBitmap().load(cacheImage)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding.imgMoment.setImageBitmap(resource)
@@ -248,8 +248,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
     }
 
     private fun isFreeUser(): Boolean {
-        val currentUser = AccountHolder.UserSession.getUser()
-        return !(currentUser.isPremium())
+        return !UserSession.getInstance().isPremiumActive()
     }
 
     private fun showServiceTipDialog(): Boolean {
@@ -280,15 +279,15 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
 
     private fun updateCountdownInfo() {
         findViewById<CountdownView>(R.id.countdown_view).setTextColor(Color.WHITE)
-        LogUtils.D("updateCountdownInfo")
+        LogUtils.d("updateCountdownInfo")
         findViewById<CountdownView>(R.id.countdown_view).moment = moment
-        findViewById<CountdownView>(R.id.countdown_view).setShowPrefix(true)
+        findViewById<CountdownView>(R.id.countdown_view).showPrefix = true
         findViewById<CountdownView>(R.id.countdown_view).startUpdates()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtils.l("RequestCode:$requestCode - ResultCode:$resultCode")
+        LogUtils.i("RequestCode:$requestCode - ResultCode:$resultCode")
     }
 
     override fun onAnimationRepeat(animation: Animation?) {
@@ -334,7 +333,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                 // switches the play/pause drawable.
                 if (moment.pauseAt == null) moment.pauseAt = DateTime()
                 else moment.pauseAt = null
-                moment.needUpdate = true
+                moment.isNeedUpdate = true
                 MomentDao.save(moment)
                 MobclickAgent.onEvent(this, "CLICK_PAUSE")
             }
@@ -366,7 +365,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                     val icon = findViewById<ImageView>(R.id.img_icon_shortcut)
                     icon.animateVectorDrawable()
                     moment.isShowShortcut = !moment.isShowShortcut
-                    moment.needUpdate = true
+                    moment.isNeedUpdate = true
                     MomentDao.save(moment)
                     EventBus.getDefault().post(ResultCode(ResultCode.CHANGE_SHORTCUT))
                     TaskScheduler.enqueueOneTimeWork(this, IconShortcutWorker::class.java)
@@ -376,7 +375,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                 // The shortcut may always be turned off. Turning it on needs premium or the stored
                 // share flag. Otherwise the share sheet opens, and a successful share only sets
                 // the flag: the shortcut is not toggled, so the user has to tap again.
-                if (moment.isShowShortcut || AccountHolder.UserSession.getUser().isPremium() || shared) {
+                if (moment.isShowShortcut || UserSession.getInstance().isPremiumActive() || shared) {
                     displayTask()
                 } else {
                     Toast.makeText(this, R.string.share_to_unlock, Toast.LENGTH_SHORT).show()
@@ -422,7 +421,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                     showServiceTipDialog()
                     MobclickAgent.onEvent(this, "ENABLE_CALENDAR")
                     val entity = CalendarEvent()
-                    entity.moment = moment
+                    entity.moment.target = moment
                     entity.createAt = DateTime()
                     // The calendar entity shares the moment's id, which is why exists and findById
                     // are called with moment.id.
@@ -442,7 +441,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                                 this@MomentActivity,
                                 eventId
                             )
-                            Logger.log("DELETE EVENT RESULT: $delete")
+                            Logger.d("DELETE EVENT RESULT: $delete")
                         }
                         CalendarEventDao.delete(this)
                     }
@@ -495,7 +494,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                 ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white_alpha_127))
             binding.tvShortcut.setTextColor(ContextCompat.getColor(this, R.color.white_alpha_127))
         } else {
-            if (!AccountHolder.UserSession.getUser().isPremium() && !preferences.getBoolean("ashaiph7Ieri", false)) {
+            if (!UserSession.getInstance().isPremiumActive() && !preferences.getBoolean("ashaiph7Ieri", false)) {
                 binding.imgShare.visible()
             }
         }
@@ -518,7 +517,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                     .setUtilTemplateRes(R.string.count_typed_text_until)
                     .setSinceTemplateRes(R.string.count_typed_text_since)
                     .setNowTemplateRes(R.string.count_typed_text_today)
-                    .parseTimingText()
+                    .getTimingText2()
                 // With a note the typed text reads "<phrase>.\n<note>"; without one it is the
                 // phrase alone.
                 if (!moment.note.isNullOrEmpty()) binding.typedTextView.setTypedText("$phrase.\n${moment.note}")
@@ -553,13 +552,13 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                     findViewById<CountdownView>(R.id.countdown_view),
                     getString(R.string.tip_click_to_change_countdown_format)
                 )
-                    .M(R.color.material_blue)
+                    .outerCircleColor(R.color.material_blue)
                     .outerCircleAlpha(0.96f)
-                    .l(R.color.black)
-                    .p(true)
-                    .b(true)
-                    .e0(true)
-                    .S(30),
+                    .dimColor(R.color.black)
+                    .drawShadow(true)
+                    .cancelable(true)
+                    .tintTarget(true)
+                    .targetRadius(30),
                 object : TapTargetView.Listener() {
                     override fun onTargetDismissed(view: TapTargetView?, fromTargetClick: Boolean) {
                         super.onTargetDismissed(view, fromTargetClick)
@@ -573,20 +572,20 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                                     findViewById<Toolbar>(R.id.toolbar).findViewById<View>(R.id.menu_share),
                                     getString(R.string.image_text_share),
                                     getString(R.string.share_this_moment_to_your_friends)
-                                ).M(R.color.material_blue)
+                                ).outerCircleColor(R.color.material_blue)
                                     .outerCircleAlpha(0.96f)
-                                    .P(R.color.white)
-                                    .l(R.color.black)
-                                    .p(true)
-                                    .b(true)
-                                    .e0(false)
+                                    .targetCircleColor(R.color.white)
+                                    .dimColor(R.color.black)
+                                    .drawShadow(true)
+                                    .cancelable(true)
+                                    .tintTarget(false)
                                     .icon(
                                         ContextCompat.getDrawable(
                                             this@MomentActivity,
                                             R.drawable.ic_share_white_24dp
                                         )
                                     )
-                                    .S(30),
+                                    .targetRadius(30),
                                 object : TapTargetView.Listener() {
                                     override fun onTargetDismissed(view: TapTargetView?, targetClicked: Boolean) {
                                         super.onTargetDismissed(view, targetClicked)
@@ -639,8 +638,8 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
             R.id.menu_edit -> {
                 PopupBuilder.create(this, findViewById<Toolbar>(R.id.toolbar).findViewById<View>(item.itemId))
                     .setColor(AppConstants.DEFAULT_THEME_COLOR)
-                    .setCallback(object : PopupBuilder.PopupCallback {
-                        override fun onSelected() {
+                    .start(object : PopupBuilder.PopupCallback {
+                        override fun onEnd() {
                             val intent = Intent(this@MomentActivity, AddActivity::class.java)
                             intent.putExtra(idExtraKey, moment.id)
                             // Request code 1. The result is only logged in onActivityResult.
@@ -675,9 +674,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
         super.onResume()
         findViewById<CountdownView>(R.id.countdown_view).startUpdates()
         Log.d(tag, "onResume")
-        val me = AccountHolder.UserSession.getUser()
-
-        if (!me.isPremium()) {
+        if (!UserSession.getInstance().isPremiumActive()) {
             binding.imgCalendarPremium.visible()
         } else {
             binding.imgCalendarPremium.gone()

@@ -30,7 +30,7 @@ import com.briverex.ticker.service.core.result.ResultCode
 import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.ui.adapter.PremiumPlanAdapter
 import com.briverex.ticker.util.AnalyticsEvents
-import com.briverex.ticker.util.TimeFormatter
+import com.briverex.ticker.util.toMediumString
 import kotlinx.android.synthetic.main.activity_premium.*
 import org.greenrobot.eventbus.Subscribe
 import org.koin.android.ext.android.get
@@ -87,9 +87,9 @@ class PremiumActivity : BaseActivity() {
                 dialogView.findViewById<View>(R.id.btn_wechat_pay).setOnClickListener {
                     // The selected plan is read when the button is tapped, so it reflects the
                     // user's latest choice in the list.
-                    val plan = planAdapter.getSelectedPlan()
-                    MyApplication.billProvider.startPayment(plan, this@PremiumActivity)
-                    AnalyticsEvents.trackStartPayment(this@PremiumActivity, plan, UserSession.currentUser)
+                    val plan = planAdapter.selectedPlan
+                    MyApplication.billProvider.pay(plan, this@PremiumActivity)
+                    AnalyticsEvents.trackStartPayment(this@PremiumActivity, plan, UserSession.getUser())
                 }
                 bottomSheet.setContentView(dialogView)
                 // Showing a dialog on a finishing activity can fail, so a result that arrives
@@ -118,23 +118,23 @@ class PremiumActivity : BaseActivity() {
      * date.
      */
     private fun updatePremiumStatus() {
-        val premium = UserSession.user.fetchPremium()
+        val premium = UserSession.getInstance().fetchPremium()
 
         if (premium != null) {
             val date = premium.getExpireAt()
-            if (date.d()) {
+            if (date.isAfterNow()) {
                 if (premium.getPremiumPlan()?.durationType == PremiumDurationType.PERMANENT) {
                     val tvDescription = findViewById<TextView>(R.id.tvDescription)
                     tvDescription.text = getString(R.string.activated)
                     btn_upgrade.text = getString(R.string.premium_donate)
                 } else {
                     val tvDescription = findViewById<TextView>(R.id.tvDescription)
-                    tvDescription.text = String.format(getString(R.string.have_purchased), TimeFormatter.format(date))
+                    tvDescription.text = String.format(getString(R.string.have_purchased), date.toMediumString())
                     btn_upgrade.text = getString(R.string.renew)
                 }
             } else {
                 val tvDescription = findViewById<TextView>(R.id.tvDescription)
-                tvDescription.text = String.format(getString(R.string.expired), TimeFormatter.format(date))
+                tvDescription.text = String.format(getString(R.string.expired), date.toMediumString())
                 btn_upgrade.text = getString(R.string.renew)
             }
         } else {
@@ -200,13 +200,13 @@ class PremiumActivity : BaseActivity() {
         // Draw from the cached session first, then refresh from the server only for a logged-in
         // user.
         updatePremiumStatus()
-        if (UserSession.currentUser != null) {
+        if (UserSession.getUser() != null) {
             UserApi.getInstance().getPremiumInfo(this, object : Api.ResultCallback<Premium?> {
                 override fun onSuccess(data: Premium?) {
                     premiumModel.updatePremium(data)
                     // The session is saved before redrawing because updatePremiumStatus reads the
                     // premium from UserSession.
-                    UserSession.user.savePremium(data)
+                    UserSession.getInstance().savePremium(data)
                     updatePremiumStatus()
                 }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SnackbarUtils
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -49,10 +49,10 @@ import com.briverex.ticker.util.AnalyticsEvents
 import com.briverex.ticker.util.CountdownTextFormatter
 import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ImageFiles
-import com.briverex.ticker.util.extensions.getDateTimeString
-import com.briverex.ticker.util.extensions.getTargetTime
-import com.briverex.ticker.util.extensions.loadMomentImage
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.extensions.getTargetTimeString
+import com.briverex.ticker.util.extensions.targetTime
+import com.briverex.ticker.util.extensions.withMoment
+import com.briverex.ticker.util.getImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -79,7 +79,7 @@ class ShareMomentActivity : BaseActivity() {
         ShareItem(getString(R.string.save_image), R.drawable.ic_download, 0xFFF2BA6B.toInt())
     }
     val shareButtonAdapter = ShareButtonAdapter()
-    private var webFragment = WebFragment.newInstance("", 0xFFF5F4F9.toInt())
+    private var webFragment = WebFragment.create("", 0xFFF5F4F9.toInt())
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -100,7 +100,7 @@ class ShareMomentActivity : BaseActivity() {
         // A missing "id" extra falls back to 1; if no moment has that id, the !! throws and the
         // activity fails to open.
         moment = MomentDao.findById(intent.getLongExtra("id", 1L))!!
-        shareSummary = moment.getImageOrDefault(this)
+        shareSummary = moment.getImage(this)
         webMoment = moment.toWebMoment()
 
         val countdownTextFormatter =
@@ -108,17 +108,17 @@ class ShareMomentActivity : BaseActivity() {
                 .setUtilTemplateRes(R.string.count_share_until)
                 .setSinceTemplateRes(R.string.count_share_since)
                 .setNowTemplateRes(R.string.count_share_today)
-        shareTitle = countdownTextFormatter.parseTimingText()
-        shareDescription = moment.getDateTimeString()
+        shareTitle = countdownTextFormatter.getTimingText2()
+        shareDescription = moment.getTargetTimeString()
 
-        val targetTime = moment.getTargetTime()
+        val targetTime = moment.targetTime
 
         // Whole days between the two instants, truncated toward zero, and negative when targetTime
         // is earlier; a target two and a half days ahead gives 2.
-        val duration = Days.daysBetween(g.c.a.c_2.W0(), targetTime)
+        val duration = Days.daysBetween(org.joda.time.DateTime.now(), targetTime)
         val deltaDays = duration.days
         shareImageFragment = ShareMomentFragment.newInstance(
-            moment.getImageOrDefault(this), deltaDays, moment.name, moment.note
+            moment.getImage(this), deltaDays, moment.name, moment.note
         )
 
 
@@ -250,14 +250,14 @@ class ShareMomentActivity : BaseActivity() {
                             Toast.LENGTH_LONG
                         ).show()
                     } else {
-                        LogUtils.l("file-->${shareImageFile.absoluteFile}")
+                        LogUtils.i("file-->${shareImageFile.absoluteFile}")
                         shareImageFragment.shareImage(shareMedia, shareImageFile)
                     }
                 }
             } else {
                 // The page's selected index becomes the second argument of the share URL, after
                 // sharedWebId.
-                webFragment.callJsMethod("javascript:getSelectedIndex()", ValueCallback {
+                webFragment.evaluateJavascript("javascript:getSelectedIndex()", ValueCallback {
                     val shareLink = String.format(getString(R.string.url_share_event), sharedWebId, it)
                     shareWebLink(shareLink, thumbnail, shareMedia)
                     AnalyticsEvents.trackShareMomentWeb(this, shareLink, it.toString(), moment)
@@ -331,7 +331,7 @@ class ShareMomentActivity : BaseActivity() {
         api.sendReq(req)
 
         if (Build.VERSION.SDK_INT >= 30) {
-            com.blankj.utilcode.util.c_2.R("com.tencent.mm");
+            com.blankj.utilcode.util.AppUtils.launchApp("com.tencent.mm");
         }
     }
 
@@ -342,13 +342,13 @@ class ShareMomentActivity : BaseActivity() {
             // template image; moment itself keeps its image.
             if (ImageFiles.isLocalImage(moment.image)) {
                 // A null result leads to the login prompt; otherwise only a notice is shown.
-                if (UserSession.fetchPremium() == null) {
+                if (UserSession.getInstance().fetchPremium() == null) {
                     SnackbarUtils.with(binding.layoutRoot)
                         .setMessage(getString(R.string.local_image_unsynced_please_login))
-                        .setAction(getString(R.string.go_login)) { MyApplication.accountManager().login(this) }
-                        .o()
+                        .setAction(getString(R.string.go_login)) { MyApplication.userLoginProvider.openWechat(this) }
+                        .show()
                 } else {
-                    f1.B(R.string.local_image_unsynced)
+                    ToastUtils.showLong(R.string.local_image_unsynced)
                 }
                 val defaultImages = resources.getStringArray(R.array.template_images)
                 webMoment.image = defaultImages.random()
@@ -376,18 +376,18 @@ class ShareMomentActivity : BaseActivity() {
                             withContext(Dispatchers.Main) {
                                 val color = 0xFFF5F4F9.toInt()
                                 var url = getString(R.string.url_share_template, sharedWebId)
-                                webFragment = WebFragment.newInstance(url, color)
+                                webFragment = WebFragment.create(url, color)
                                 (binding.viewPager.adapter as SharePagerAdapter).webFragment = webFragment
                             }
                         } else {
-                            f1.I(result.message)
+                            ToastUtils.showLong(result.message)
                         }
                     } else {
-                        f1.I(response.message)
+                        ToastUtils.showLong(response.message)
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
-                    f1.I(e.message)
+                    ToastUtils.showLong(e.message)
                 }
             }
         }
@@ -398,10 +398,10 @@ class ShareMomentActivity : BaseActivity() {
             val glide = GlideApp.with(this@ShareMomentActivity).asBitmap()
             // get() blocks until the bitmap is ready, which is why this runs on IO.
             thumbnail = glide
-                .loadMomentImage(moment)
-                .x(R.drawable.default_picture)
-                .w0(R.drawable.default_picture)
-                .z1(100, 100)
+                .withMoment(moment)
+                .error(R.drawable.default_picture)
+                .placeholder(R.drawable.default_picture)
+                .submit(100, 100)
                 .get()
         }
     }
@@ -431,7 +431,7 @@ class ShareMomentActivity : BaseActivity() {
                 }
                 2 -> {
                     // Placeholder only, since selecting tab 2 immediately switches back to tab 0.
-                    WebFragment.newInstance("")
+                    WebFragment.create("")
                 }
                 else -> {
                     shareImageFragment

@@ -12,7 +12,7 @@ import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
 import com.briverex.ticker.R
 import com.briverex.ticker.service.core.session.UserSession
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 class SplashActivity : BaseActivity(), SplashADListener, Runnable {
     private val splashAd: SplashAD by lazy {
@@ -31,7 +31,7 @@ class SplashActivity : BaseActivity(), SplashADListener, Runnable {
         setContentView(R.layout.activity_splash)
 
         // Premium users and users without the ad flag go straight to the main screen
-        if (UserSession.user.isPremiumActive() || getPreferences().getBoolean("the2Kiec", true)) {
+        if (UserSession.getInstance().isPremiumActive() || preferences.getBoolean("the2Kiec", true)) {
             goToMain()
         } else {
             splashAd.fetchAndShowIn(findViewById<FrameLayout>(R.id.splash_container))
@@ -44,7 +44,7 @@ class SplashActivity : BaseActivity(), SplashADListener, Runnable {
     }
 
     override fun onADClicked() {
-        j.d("广告-->click")
+        Logger.d("广告-->click")
     }
 
     override fun onNoAD(adError: AdError?) {
@@ -73,28 +73,28 @@ class SplashActivity : BaseActivity(), SplashADListener, Runnable {
     }
 
     override fun onADDismissed() {
-        j.d("广告-->AD dismissed")
+        Logger.d("广告-->AD dismissed")
         goToMain()
     }
 
     override fun onADExposure() {
-        j.d("广告-->AD exp")
+        Logger.d("广告-->AD exp")
     }
 
     override fun onADLoaded(expireTime: Long) {
-        j.d("广告-->" + expireTime)
+        Logger.d("广告-->" + expireTime)
     }
 
     override fun onADPresent() {
         findViewById<ImageView>(R.id.iv_logo).visibility = View.VISIBLE
         findViewById<TextView>(R.id.skip_view).alpha = 1F
-        j.d("广告-->AD present")
+        Logger.d("广告-->AD present")
         // Once the ad is showing, the fallback is cancelled so it cannot cut the ad short.
         handler.removeCallbacks(this)
     }
 
     override fun onADTick(millisUntilFinished: Long) {
-        j.d("广告-->tick" + millisUntilFinished)
+        Logger.d("广告-->tick" + millisUntilFinished)
         // Integer division truncates the countdown, for example 4800 ms gives 4.
         findViewById<TextView>(R.id.skip_view).text = "跳过" + (millisUntilFinished / 1000).toInt()
     }

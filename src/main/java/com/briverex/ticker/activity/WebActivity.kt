@@ -78,7 +78,7 @@ class WebActivity : BaseActivity() {
         // The layout must declare fragment_web as a WebFragment; the cast throws otherwise.
         webFragment = supportFragmentManager.findFragmentById(R.id.fragment_web) as WebFragment
         // url cannot be null here because the fallback above always assigns it.
-        webFragment?.setUrl(this.url!!)
+        webFragment?.url = this.url!!
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -9,7 +9,7 @@ import com.briverex.ticker.bean.enumeration.WidgetType
 import com.briverex.ticker.config.WidgetRepo
 import com.briverex.ticker.ui.fragment.MiniWidgetSettingsFragment
 import com.briverex.ticker.ui.fragment.WidgetSettingsFragment
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 class WidgetSettingsActivity : CommonFragmentActivity() {
 
@@ -27,7 +27,7 @@ class WidgetSettingsActivity : CommonFragmentActivity() {
         val widgetId = intent.getIntExtra("id", -1)
 
         if (widgetId != -1) {
-            WidgetRepo.instance.findWidgetById(widgetId)?.let {
+            WidgetRepo.findWidgetById(widgetId)?.let {
                 showWidget(it)
             }
         }
@@ -52,7 +52,7 @@ class WidgetSettingsActivity : CommonFragmentActivity() {
         // Without an id extra nothing is shown.
         widgetId = intent.getLongExtra("id", -1)
         if (widgetId != -1L) {
-            WidgetRepo.instance.findWidgetById(widgetId)?.let {
+            WidgetRepo.findWidgetById(widgetId)?.let {
                 showWidget(it)
             }
         }
@@ -65,7 +65,7 @@ class WidgetSettingsActivity : CommonFragmentActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        j.d("onNewIntent")
+        Logger.d("onNewIntent")
         // Only intents carrying action 500 switch the shown widget; others are ignored.
         if (intent.getIntExtra("action", -1) == 500) {
             handleIntent(intent)

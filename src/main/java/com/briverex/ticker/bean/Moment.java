@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.Bindable;
 import androidx.databinding.library.baseAdapters.BR;
 
-import com.chad.library.c.a.z.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.Expose;
 import com.briverex.ticker.api.result.UnionDate;
 import com.briverex.ticker.api.result.enums.MomentType;
@@ -21,10 +21,10 @@ import e.e.a.LunarConverter;
 import e.e.a.LunarDate;
 import e.e.a.SolarDate;
 
-import g.c.a.DateTime;
-import g.c.a.LocalDate;
-import g.c.a.LocalTime;
-import g.c.a.w0.DateFields;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.joda.time.base.AbstractDateTime;
 
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Backlink;
@@ -315,7 +315,7 @@ public class Moment extends Base implements Serializable, MultiItemEntity {
     @Deprecated
     public UnionDate getUnionDate() {
         if (unionDate == null) {
-            DateFields dataFields = DateTime.now();
+            AbstractDateTime dataFields = DateTime.now();
             unionDate = new UnionDate(dataFields.getYear(), dataFields.getMonthOfYear(), dataFields.getDayOfMonth());
         }
         return unionDate;

@@ -7,9 +7,9 @@ import com.briverex.ticker.bean.converters.LocalTimeConverter;
 import com.briverex.ticker.bean.converters.MomentTypeConverter;
 import com.briverex.ticker.bean.enumeration.CountdownFormatType;
 
-import g.c.a.DateTime;
-import g.c.a.LocalDate;
-import g.c.a.LocalTime;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -53,34 +53,34 @@ public final class MomentCursor extends Cursor<Moment> {
      */
     private static final Moment_.MomentIdGetter ID_GETTER = Moment_.__ID_GETTER;
 
-    private static final int __ID_deleteAt = Moment_.deleteAt.c;
-    private static final int __ID_updateAt = Moment_.updateAt.c;
-    private static final int __ID_createAt = Moment_.createAt.c;
-    private static final int __ID_name = Moment_.name.c;
-    private static final int __ID_note = Moment_.note.c;
-    private static final int __ID_dateTime = Moment_.dateTime.c;
-    private static final int __ID_unionDate = Moment_.unionDate.c;
-    private static final int __ID_periodType = Moment_.periodType.c;
-    private static final int __ID_countdownFormatType = Moment_.countdownFormatType.c;
-    private static final int __ID_image = Moment_.image.c;
-    private static final int __ID_imagePrimaryColor = Moment_.imagePrimaryColor.c;
-    private static final int __ID_uuid = Moment_.uuid.c;
-    private static final int __ID_sourceUuid = Moment_.sourceUuid.c;
-    private static final int __ID_solarDate = Moment_.solarDate.c;
-    private static final int __ID_type = Moment_.type.c;
-    private static final int __ID_showInLockScreen = Moment_.showInLockScreen.c;
-    private static final int __ID_showAnniversaryCount = Moment_.showAnniversaryCount.c;
-    private static final int __ID_sourceSolarDate = Moment_.sourceSolarDate.c;
-    private static final int __ID_time = Moment_.time.c;
-    private static final int __ID_pauseAt = Moment_.pauseAt.c;
-    private static final int __ID_startDate = Moment_.startDate.c;
-    private static final int __ID_position = Moment_.position.c;
-    private static final int __ID_showShortcut = Moment_.showShortcut.c;
-    private static final int __ID_showNotification = Moment_.showNotification.c;
-    private static final int __ID_needUpdate = Moment_.needUpdate.c;
-    private static final int __ID_dateType = Moment_.dateType.c;
-    private static final int __ID_autoDelete = Moment_.autoDelete.c;
-    private static final int __ID_isExpanded = Moment_.isExpanded.c;
+    private static final int __ID_deleteAt = Moment_.deleteAt.id;
+    private static final int __ID_updateAt = Moment_.updateAt.id;
+    private static final int __ID_createAt = Moment_.createAt.id;
+    private static final int __ID_name = Moment_.name.id;
+    private static final int __ID_note = Moment_.note.id;
+    private static final int __ID_dateTime = Moment_.dateTime.id;
+    private static final int __ID_unionDate = Moment_.unionDate.id;
+    private static final int __ID_periodType = Moment_.periodType.id;
+    private static final int __ID_countdownFormatType = Moment_.countdownFormatType.id;
+    private static final int __ID_image = Moment_.image.id;
+    private static final int __ID_imagePrimaryColor = Moment_.imagePrimaryColor.id;
+    private static final int __ID_uuid = Moment_.uuid.id;
+    private static final int __ID_sourceUuid = Moment_.sourceUuid.id;
+    private static final int __ID_solarDate = Moment_.solarDate.id;
+    private static final int __ID_type = Moment_.type.id;
+    private static final int __ID_showInLockScreen = Moment_.showInLockScreen.id;
+    private static final int __ID_showAnniversaryCount = Moment_.showAnniversaryCount.id;
+    private static final int __ID_sourceSolarDate = Moment_.sourceSolarDate.id;
+    private static final int __ID_time = Moment_.time.id;
+    private static final int __ID_pauseAt = Moment_.pauseAt.id;
+    private static final int __ID_startDate = Moment_.startDate.id;
+    private static final int __ID_position = Moment_.position.id;
+    private static final int __ID_showShortcut = Moment_.showShortcut.id;
+    private static final int __ID_showNotification = Moment_.showNotification.id;
+    private static final int __ID_needUpdate = Moment_.needUpdate.id;
+    private static final int __ID_dateType = Moment_.dateType.id;
+    private static final int __ID_autoDelete = Moment_.autoDelete.id;
+    private static final int __ID_isExpanded = Moment_.isExpanded.id;
 
 
     @Override
@@ -129,7 +129,7 @@ public final class MomentCursor extends Cursor<Moment> {
         collect313311(cursor, 0, 0,
                 __id17, sourceUuid, __id19, __id19 != 0 ? typeConverter.convertToDatabaseValue(type) : null, 0, null, 0, null,
                 __id1, __id1 != 0 ? deleteAtConverter.convertToDatabaseValue(deleteAt) : 0, __id2, __id2 != 0 ? updateAtConverter.convertToDatabaseValue(updateAt) : 0, __id3, __id3 != 0 ? createAtConverter.convertToDatabaseValue(createAt) : 0, __id12, __id12 != 0 ? unionDateConverter.convertToDatabaseValue(unionDate) : 0, __ID_periodType, entity.getPeriodType(), __id14, __id14 != 0 ? countdownFormatTypeConverter.convertToDatabaseValue(countdownFormatType) : 0,
-                0, 0, 0, 0, 0, 0);
+                0, 0, 0, 0);
 
         DateTime dateTime = entity.getDateTime();
         int __id20 = dateTime != null ? __ID_dateTime : 0;
@@ -145,7 +145,7 @@ public final class MomentCursor extends Cursor<Moment> {
         collect313311(cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null,
                 __id20, __id20 != 0 ? dateTimeConverter.convertToDatabaseValue(dateTime) : 0, __id22, __id22 != 0 ? solarDateConverter.convertToDatabaseValue(solarDate) : 0, __id24, __id24 != 0 ? sourceSolarDateConverter.convertToDatabaseValue(sourceSolarDate) : 0, __ID_imagePrimaryColor, entity.getImagePrimaryColor(), __id25, __id25 != 0 ? timeConverter.convertToDatabaseValue(time) : 0, __ID_position, entity.getPosition(),
-                0, 0, 0, 0, 0, 0);
+                0, 0, 0, 0);
 
         DateTime pauseAt = entity.getPauseAt();
         int __id27 = pauseAt != null ? __ID_pauseAt : 0;
@@ -156,7 +156,7 @@ public final class MomentCursor extends Cursor<Moment> {
         collect313311(cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null,
                 __id27, __id27 != 0 ? pauseAtConverter.convertToDatabaseValue(pauseAt) : 0, __id28, __id28 != 0 ? startDateConverter.convertToDatabaseValue(startDate) : 0, __ID_dateType, entity.getDateType(), __ID_showInLockScreen, entity.isShowInLockScreen() ? 1 : 0, __ID_showAnniversaryCount, entity.isShowAnniversaryCount() ? 1 : 0, __ID_showShortcut, entity.isShowShortcut() ? 1 : 0,
-                0, 0, 0, 0, 0, 0);
+                0, 0, 0, 0);
 
 
         // A null id is sent as 0, which asks the store for a new id. The returned id is written

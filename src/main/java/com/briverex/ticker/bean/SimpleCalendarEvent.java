@@ -1,6 +1,6 @@
 package com.briverex.ticker.bean;
 
-import g.c.a.c_2;
+import org.joda.time.DateTime;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
 public class SimpleCalendarEvent {
     private String name;
     private String note;
-    private c_2 startTime;
+    private DateTime startTime;
 
     /**
      * Only name is set here; note and startTime start null, which equals and hashCode accept.
@@ -41,7 +41,7 @@ public class SimpleCalendarEvent {
         return note;
     }
 
-    public c_2 getStartTime() {
+    public DateTime getStartTime() {
         return startTime;
     }
 
@@ -58,7 +58,7 @@ public class SimpleCalendarEvent {
         this.note = note;
     }
 
-    public void setStartTime(c_2 startTime) {
+    public void setStartTime(DateTime startTime) {
         this.startTime = startTime;
     }
 

@@ -9,8 +9,8 @@ import androidx.databinding.library.baseAdapters.BR;
 import com.briverex.ticker.api.result.UnionDate;
 import com.briverex.ticker.bean.enumeration.WidgetType;
 
-import g.c.a.c_2;
-import g.c.a.w0.a;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
 
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Convert;
@@ -136,15 +136,15 @@ public class Widget extends BaseObservable {
     }
 
     /**
-     * When moment.e() is null, a new placeholder is built on every call and never attached to this
+     * When moment.getTarget() is null, a new placeholder is built on every call and never attached to this
      * widget. It has id -1, the name of the year from now.getYear() + 1, and a UnionDate made from
      * that year with 1, 1, 0, 0 and offset 0.
      */
     @Bindable
     public Moment getRealMoment() {
-        if (moment.e() == null) {
-            final a now = c_2.W0();
-            final c_2 firstDayOfNextYear = new c_2(now.getYear() + 1, 1, 1, 0, 0);
+        if (moment.getTarget() == null) {
+            final AbstractDateTime now = DateTime.now();
+            final DateTime firstDayOfNextYear = new DateTime(now.getYear() + 1, 1, 1, 0, 0);
             final Moment moment = new Moment();
             moment.setImage("https://cdn.example/assets/default/1.jpg");
             moment.setName(String.valueOf(firstDayOfNextYear.getYear()));
@@ -152,7 +152,7 @@ public class Widget extends BaseObservable {
             moment.setUnionDate(new UnionDate(firstDayOfNextYear, 0));
             return moment;
         }
-        return moment.e();
+        return moment.getTarget();
     }
 
     public float getTextAlphaPosition() {
@@ -256,7 +256,7 @@ public class Widget extends BaseObservable {
     }
 
     public void setMoment(Moment moment) {
-        this.moment.t(moment);
+        this.moment.setTarget(moment);
         notifyPropertyChanged(BR.realMoment);
     }
 

@@ -6,7 +6,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 @SuppressWarnings("unused")
@@ -16,23 +16,23 @@ public final class WidgetCursor extends Cursor<Widget> {
      */
     private static final Widget_.WidgetIdGetter ID_GETTER = Widget_.__ID_GETTER;
     // @formatter:off
-    private static final int __ID_type = Widget_.type.c;
-    private static final int __ID_bgColor = Widget_.bgColor.c;
-    private static final int __ID_bgTransparent = Widget_.bgTransparent.c;
-    private static final int __ID_textColor = Widget_.textColor.c;
-    private static final int __ID_titleSize = Widget_.titleSize.c;
-    private static final int __ID_descriptionSize = Widget_.descriptionSize.c;
-    private static final int __ID_bgColorPosition = Widget_.bgColorPosition.c;
-    private static final int __ID_textColorPosition = Widget_.textColorPosition.c;
-    private static final int __ID_textAlphaPosition = Widget_.textAlphaPosition.c;
-    private static final int __ID_bgRadius = Widget_.bgRadius.c;
-    private static final int __ID_blurRadius = Widget_.blurRadius.c;
-    private static final int __ID_bgRadiusRatio = Widget_.bgRadiusRatio.c;
-    private static final int __ID_width = Widget_.width.c;
-    private static final int __ID_height = Widget_.height.c;
-    private static final int __ID_layoutType = Widget_.layoutType.c;
-    private static final int __ID_showTitle = Widget_.showTitle.c;
-    private static final int __ID_momentId = Widget_.momentId.c;
+    private static final int __ID_type = Widget_.type.id;
+    private static final int __ID_bgColor = Widget_.bgColor.id;
+    private static final int __ID_bgTransparent = Widget_.bgTransparent.id;
+    private static final int __ID_textColor = Widget_.textColor.id;
+    private static final int __ID_titleSize = Widget_.titleSize.id;
+    private static final int __ID_descriptionSize = Widget_.descriptionSize.id;
+    private static final int __ID_bgColorPosition = Widget_.bgColorPosition.id;
+    private static final int __ID_textColorPosition = Widget_.textColorPosition.id;
+    private static final int __ID_textAlphaPosition = Widget_.textAlphaPosition.id;
+    private static final int __ID_bgRadius = Widget_.bgRadius.id;
+    private static final int __ID_blurRadius = Widget_.blurRadius.id;
+    private static final int __ID_bgRadiusRatio = Widget_.bgRadiusRatio.id;
+    private static final int __ID_width = Widget_.width.id;
+    private static final int __ID_height = Widget_.height.id;
+    private static final int __ID_layoutType = Widget_.layoutType.id;
+    private static final int __ID_showTitle = Widget_.showTitle.id;
+    private static final int __ID_momentId = Widget_.momentId.id;
 
 
     @Override
@@ -59,10 +59,10 @@ public final class WidgetCursor extends Cursor<Widget> {
         // When the moment relation qualifies, it is handled with a cursor on Moment before the
         // widget's own fields are written.
         ToOne<Moment> realMoment = entity.getMoment();
-        if (realMoment != null && realMoment.j()) {
+        if (realMoment != null && realMoment.internalRequiresPutTarget()) {
             Cursor<Moment> target = getRelationTargetCursor(Moment.class);
             try {
-                realMoment.i(target);
+                realMoment.internalPutTarget(target);
             } finally {
                 target.close();
             }
@@ -102,7 +102,7 @@ public final class WidgetCursor extends Cursor<Widget> {
 
         // Fields are written over several calls: this first one passes 1 and id 0L, the middle one
         // passes 0, and only the last passes the real id.
-        collect313311(cursor, 0L, 1, 0, null, 0, null, 0, null, 0, null, __ID_momentId, entity.getMoment().g(), __id1, room, __id2, entity.getBgColor(), __id3, entity.getTextColor(), __id4, entity.getTitleSize(), __id5, entity.getDescriptionSize(), __id6, entity.getBgColorPosition(), 0, 0.0);
+        collect313311(cursor, 0L, 1, 0, null, 0, null, 0, null, 0, null, __ID_momentId, entity.getMoment().getTargetId(), __id1, room, __id2, entity.getBgColor(), __id3, entity.getTextColor(), __id4, entity.getTitleSize(), __id5, entity.getDescriptionSize(), __id6, entity.getBgColorPosition(), 0, 0.0);
 
         // Second batch, with flag 0. bgTransparent is stored as 1 or 0.
         collect313311(cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, __id8, entity.getBgRadius(), __id9, entity.getBlurRadius(), __id10, entity.getWidth(), __ID_height, entity.getHeight(), __ID_layoutType, entity.getLayoutType(), __ID_bgTransparent, entity.isBgTransparent() ? 1 : 0, __ID_textColorPosition, entity.getTextColorPosition(), 0, 0.0);
@@ -119,7 +119,7 @@ public final class WidgetCursor extends Cursor<Widget> {
     }
 
     @Internal
-    static final class Factory implements b<Widget> {
+    static final class Factory implements CursorFactory<Widget> {
         @Override
         public Cursor<Widget> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
             return new WidgetCursor(tx, cursor, boxStoreForEntities);

@@ -3,18 +3,18 @@ package com.briverex.ticker.bean;
 import com.briverex.ticker.bean.enumeration.WidgetType;
 
 import io.objectbox.annotation.apihint.Internal;
-import io.objectbox.i;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c_2;
-import io.objectbox.internal.h;
-import io.objectbox.n;
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToOneGetter;
+import io.objectbox.Property;
 import io.objectbox.relation.ToOne;
-import io.objectbox.relation.d_2;
+import io.objectbox.relation.RelationInfo;
 
 /**
  * Properties for entity "Widget". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class Widget_ implements i<Widget> {
+public final class Widget_ implements EntityInfo<Widget> {
 
     /**
      * Entity name and database name are both "Widget". getDbName and getEntityName return these
@@ -28,7 +28,7 @@ public final class Widget_ implements i<Widget> {
 
     public static final Class<Widget> __ENTITY_CLASS = Widget.class;
 
-    public static final b<Widget> __CURSOR_FACTORY = new WidgetCursor.Factory();
+    public static final CursorFactory<Widget> __CURSOR_FACTORY = new WidgetCursor.Factory();
 
     @Internal
     static final WidgetIdGetter __ID_GETTER = new WidgetIdGetter();
@@ -39,65 +39,65 @@ public final class Widget_ implements i<Widget> {
      * The second argument counts up from 0 in the same order as __ALL_PROPERTIES, where id is
      * index 0.
      */
-    public final static n<Widget> id = new n<>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
+    public final static Property<Widget> id = new Property<>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
 
     /**
      * The enum is stored as an int through WidgetConverter, so stored values depend on that
      * converter.
      */
-    public final static n<Widget> type = new n<>(__INSTANCE, 1, 2, int.class, "type", false, "type", WidgetType.WidgetConverter.class, WidgetType.class);
+    public final static Property<Widget> type = new Property<>(__INSTANCE, 1, 2, int.class, "type", false, "type", WidgetType.WidgetConverter.class, WidgetType.class);
 
     /**
      * The third argument does not follow the index order. Each value is read through .c into
      * WidgetCursor's __ID_ fields.
      */
-    public final static n<Widget> bgColor = new n<>(__INSTANCE, 2, 31, int.class, "bgColor");
+    public final static Property<Widget> bgColor = new Property<>(__INSTANCE, 2, 31, int.class, "bgColor");
 
-    public final static n<Widget> bgTransparent = new n<>(__INSTANCE, 3, 32, boolean.class, "bgTransparent");
+    public final static Property<Widget> bgTransparent = new Property<>(__INSTANCE, 3, 32, boolean.class, "bgTransparent");
 
-    public final static n<Widget> textColor = new n<>(__INSTANCE, 4, 4, int.class, "textColor");
+    public final static Property<Widget> textColor = new Property<>(__INSTANCE, 4, 4, int.class, "textColor");
 
-    public final static n<Widget> titleSize = new n<>(__INSTANCE, 5, 16, int.class, "titleSize");
+    public final static Property<Widget> titleSize = new Property<>(__INSTANCE, 5, 16, int.class, "titleSize");
 
-    public final static n<Widget> descriptionSize = new n<>(__INSTANCE, 6, 17, int.class, "descriptionSize");
+    public final static Property<Widget> descriptionSize = new Property<>(__INSTANCE, 6, 17, int.class, "descriptionSize");
 
-    public final static n<Widget> bgColorPosition = new n<>(__INSTANCE, 7, 33, float.class, "bgColorPosition");
+    public final static Property<Widget> bgColorPosition = new Property<>(__INSTANCE, 7, 33, float.class, "bgColorPosition");
 
-    public final static n<Widget> textColorPosition = new n<>(__INSTANCE, 8, 23, float.class, "textColorPosition");
+    public final static Property<Widget> textColorPosition = new Property<>(__INSTANCE, 8, 23, float.class, "textColorPosition");
 
-    public final static n<Widget> textAlphaPosition = new n<>(__INSTANCE, 9, 24, float.class, "textAlphaPosition");
+    public final static Property<Widget> textAlphaPosition = new Property<>(__INSTANCE, 9, 24, float.class, "textAlphaPosition");
 
-    public final static n<Widget> bgRadius = new n<>(__INSTANCE, 10, 35, int.class, "bgRadius");
+    public final static Property<Widget> bgRadius = new Property<>(__INSTANCE, 10, 35, int.class, "bgRadius");
 
-    public final static n<Widget> blurRadius = new n<>(__INSTANCE, 11, 38, int.class, "blurRadius");
+    public final static Property<Widget> blurRadius = new Property<>(__INSTANCE, 11, 38, int.class, "blurRadius");
 
-    public final static n<Widget> bgRadiusRatio = new n<>(__INSTANCE, 12, 36, float.class, "bgRadiusRatio");
+    public final static Property<Widget> bgRadiusRatio = new Property<>(__INSTANCE, 12, 36, float.class, "bgRadiusRatio");
 
-    public final static n<Widget> width = new n<>(__INSTANCE, 13, 26, int.class, "width");
+    public final static Property<Widget> width = new Property<>(__INSTANCE, 13, 26, int.class, "width");
 
-    public final static n<Widget> height = new n<>(__INSTANCE, 14, 27, int.class, "height");
+    public final static Property<Widget> height = new Property<>(__INSTANCE, 14, 27, int.class, "height");
 
-    public final static n<Widget> layoutType = new n<>(__INSTANCE, 15, 30, int.class, "layoutType");
+    public final static Property<Widget> layoutType = new Property<>(__INSTANCE, 15, 30, int.class, "layoutType");
 
-    public final static n<Widget> showTitle = new n<>(__INSTANCE, 16, 29, boolean.class, "showTitle");
+    public final static Property<Widget> showTitle = new Property<>(__INSTANCE, 16, 29, boolean.class, "showTitle");
 
     /**
      * momentId holds the Moment key for the moment relation declared below.
      */
-    public final static n<Widget> momentId = new n<>(__INSTANCE, 17, 15, long.class, "momentId", true /* Flag as to-one relation in this source entity */);
+    public final static Property<Widget> momentId = new Property<>(__INSTANCE, 17, 15, long.class, "momentId", true /* Flag as to-one relation in this source entity */);
 
     /**
      * Order must match the second constructor argument of each property, from 0 to 17.
      */
-    public final static n<Widget>[] __ALL_PROPERTIES = new n[]{id, type, bgColor, bgTransparent, textColor, titleSize, descriptionSize, bgColorPosition, textColorPosition, textAlphaPosition, bgRadius, blurRadius, bgRadiusRatio, width, height, layoutType, showTitle, momentId};
+    public final static Property<Widget>[] __ALL_PROPERTIES = new Property[]{id, type, bgColor, bgTransparent, textColor, titleSize, descriptionSize, bgColorPosition, textColorPosition, textAlphaPosition, bgRadius, blurRadius, bgRadiusRatio, width, height, layoutType, showTitle, momentId};
 
-    public final static n<Widget> __ID_PROPERTY = id;
+    public final static Property<Widget> __ID_PROPERTY = id;
 
     /**
      * Links Widget to Moment through momentId, and reads the relation from entity.getMoment().
      */
-    public final static d_2<Widget, Moment> moment = new d_2<>(__INSTANCE, Moment_.__INSTANCE,
-            momentId, new h<Widget>() {
+    public final static RelationInfo<Widget, Moment> moment = new RelationInfo<>(__INSTANCE, Moment_.__INSTANCE,
+            momentId, new ToOneGetter<Widget>() {
         @Override
         public ToOne<Moment> getToOne(Widget entity) {
             return entity.getMoment();
@@ -105,22 +105,22 @@ public final class Widget_ implements i<Widget> {
     });
 
     @Override
-    public n<Widget>[] getAllProperties() {
+    public Property<Widget>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public n<Widget> getIdProperty() {
+    public Property<Widget> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<Widget> getCursorFactory() {
+    public CursorFactory<Widget> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public c_2<Widget> getIdGetter() {
+    public IdGetter<Widget> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -145,7 +145,7 @@ public final class Widget_ implements i<Widget> {
     }
 
     @Internal
-    static final class WidgetIdGetter implements c_2<Widget> {
+    static final class WidgetIdGetter implements IdGetter<Widget> {
         @Override
         public long getId(Widget object) {
             Long id = object.getId();

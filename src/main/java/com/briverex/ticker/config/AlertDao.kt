@@ -17,26 +17,26 @@ object AlertDao {
     fun delete(alert: Alert): Boolean = alertBox.remove(alert)
 
     fun removeAll() {
-        alertBox.T()
+        alertBox.removeAll()
     }
 
     /**
      * Ids below 1 never match a stored moment, so zero is returned without a query.
      */
-    fun countByMomentId(momentId: Long): Long {
+    fun deleteByMomentId(momentId: Long): Long {
         if (momentId < 1) return 0
         val query = DBBox.alertBox.query().apply {
-            N0(Alert_.moment).N(Moment_.id, momentId)
+            link(Alert_.moment).equal(Moment_.id, momentId)
         }
-        return query.build().J0()
+        return query.build().remove()
     }
 
     fun findByMomentId(momentId: Long?): Alert? {
         // Null or ids below 1 return null without querying.
         if (momentId == null || momentId < 1) return null
         val query = DBBox.alertBox.query().apply {
-            N0(Alert_.moment).N(Moment_.id, momentId)
+            link(Alert_.moment).equal(Moment_.id, momentId)
         }
-        return query.build().N()
+        return query.build().findUnique()
     }
 }

@@ -3,19 +3,19 @@ package com.briverex.ticker.config
 import com.blankj.utilcode.util.LogUtils
 import com.briverex.ticker.bean.Alert
 import com.briverex.ticker.bean.Moment
-import com.briverex.ticker.util.extensions.getTargetTime
-import g.c.a.c_2
-import g.c.a.n
-import g.c.a.p0
+import com.briverex.ticker.util.extensions.targetTime
+import org.joda.time.DateTime
+import org.joda.time.Hours
+import org.joda.time.Seconds
 
 object AlertService {
     fun scheduleAlert(alert: Alert): Long {
         // Returns -1 rather than a saved id when this check holds.
-        if (alert.moment.k()) return -1L
-        val moment = alert.moment.e()
-        val time = moment.getTargetTime().m0(alert.duration)
+        if (alert.moment.isNull) return -1L
+        val moment = alert.moment.target
+        val time = moment.targetTime.minus(alert.duration)
         alert.nextTime = time
-        LogUtils.D("创建提醒：${moment.name},$time")
+        LogUtils.d("创建提醒：${moment.name},$time")
         // The returned value is the id the box assigns or keeps for the alert.
         return AlertDao.save(alert)
     }
@@ -24,10 +24,10 @@ object AlertService {
 
     // Alerts due within the coming hour, or passed no more than five seconds ago
     fun getDueAlerts(): List<Alert> {
-        val now = c_2.W0()
+        val now = DateTime.now()
         return getAlerts().filter { alert ->
             val targetTime = alert.nextTime
-            n.l0(now, targetTime).f0() == 0 && p0.J0(now, targetTime).f0() >= -5
+            Hours.hoursBetween(now, targetTime).hours == 0 && Seconds.secondsBetween(now, targetTime).seconds >= -5
         }
     }
 
@@ -38,7 +38,7 @@ object AlertService {
      */
     fun reschedule(moment: Moment) {
         findByMomentId(moment.id)?.let { alert ->
-            alert.nextTime = moment.getTargetTime().m0(alert.duration)
+            alert.nextTime = moment.targetTime.minus(alert.duration)
             scheduleAlert(alert)
         }
     }
@@ -47,5 +47,5 @@ object AlertService {
         AlertDao.removeAll()
     }
 
-    fun countByMomentId(momentId: Long): Long = AlertDao.countByMomentId(momentId)
+    fun deleteByMomentId(momentId: Long): Long = AlertDao.deleteByMomentId(momentId)
 }

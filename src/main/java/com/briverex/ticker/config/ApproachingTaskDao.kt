@@ -32,6 +32,6 @@ object ApproachingTaskDao {
     }
 
     fun deleteAll() {
-        DBBox.approachingTaskBox.T()
+        DBBox.approachingTaskBox.removeAll()
     }
 }

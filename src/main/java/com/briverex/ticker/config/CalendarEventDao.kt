@@ -2,7 +2,7 @@ package com.briverex.ticker.config
 
 import com.briverex.ticker.bean.CalendarEvent
 import com.briverex.ticker.db.DBBox
-import g.c.a.c_2
+import org.joda.time.DateTime
 
 object CalendarEventDao {
     /**
@@ -18,7 +18,7 @@ object CalendarEventDao {
      * updateAt is stamped on every save, even when nothing else changed.
      */
     fun save(calendarEvent: CalendarEvent): Long {
-        calendarEvent.updateAt = c_2()
+        calendarEvent.updateAt = DateTime()
         return DBBox.calendarEventBox.put(calendarEvent)
     }
 
@@ -31,6 +31,6 @@ object CalendarEventDao {
     }
 
     fun deleteAll() {
-        DBBox.calendarEventBox.T()
+        DBBox.calendarEventBox.removeAll()
     }
 }

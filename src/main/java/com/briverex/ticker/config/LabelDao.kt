@@ -35,10 +35,10 @@ object LabelDao {
      * The id must not be null; the !! throws otherwise.
      */
     fun exists(id: Long?): Boolean =
-        DBBox.labelBox.query().N(Label_.id, id!!).build().b() > 0
+        DBBox.labelBox.query().equal(Label_.id, id!!).build().count() > 0
 
     fun existsByName(name: String?): Boolean =
-        DBBox.labelBox.query().P(Label_.name, name).build().b() > 0
+        DBBox.labelBox.query().equal(Label_.name, name).build().count() > 0
 
     fun getAll(): MutableList<Label> = DBBox.labelBox.query().build().find()
 
@@ -52,7 +52,7 @@ object LabelDao {
         }.build().find()
 
     fun findByName(name: String?): Label? =
-        DBBox.labelBox.query().P(Label_.name, name).build().y()
+        DBBox.labelBox.query().equal(Label_.name, name).build().findFirst()
 
     fun findById(id: Long): Label? = DBBox.labelBox[id]
 
@@ -77,6 +77,6 @@ object LabelDao {
     }
 
     fun deleteAll() {
-        DBBox.labelBox.T()
+        DBBox.labelBox.removeAll()
     }
 }

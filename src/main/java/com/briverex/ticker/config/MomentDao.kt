@@ -4,25 +4,25 @@ import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.bean.Moment_
 import com.briverex.ticker.db.DBBox
-import com.briverex.ticker.util.extensions.getTargetTime
-import g.c.a.c_2
+import com.briverex.ticker.util.extensions.targetTime
+import org.joda.time.DateTime
 
 object MomentDao {
     fun countActive(): Long =
-        DBBox.momentBox.query().G0(Moment_.deleteAt).build().b()
+        DBBox.momentBox.query().isNull(Moment_.deleteAt).build().count()
 
     fun countShortcut(): Long =
-        DBBox.momentBox.query().G0(Moment_.deleteAt).equal(Moment_.showShortcut, true).build().b()
+        DBBox.momentBox.query().isNull(Moment_.deleteAt).equal(Moment_.showShortcut, true).build().count()
 
     fun exists(id: Long): Boolean =
-        DBBox.momentBox.query().N(Moment_.id, id).build().b() > 0
+        DBBox.momentBox.query().equal(Moment_.id, id).build().count() > 0
 
     fun existsByUuid(uuid: String): Boolean =
-        DBBox.momentBox.query().P(Moment_.uuid, uuid).build().b() > 0
+        DBBox.momentBox.query().equal(Moment_.uuid, uuid).build().count() > 0
 
     fun existsActive(id: Long): Boolean =
-        DBBox.momentBox.query().G0(Moment_.deleteAt).a()
-            .N(Moment_.id, id).build().b() > 0
+        DBBox.momentBox.query().isNull(Moment_.deleteAt).and()
+            .equal(Moment_.id, id).build().count() > 0
 
     fun getBirthdayAndAnniversary(): MutableList<Moment> =
         DBBox.momentBox.query().`in`(
@@ -34,56 +34,56 @@ object MomentDao {
      * now is read once, so every moment is compared with the same instant.
      */
     fun getCreatedAfter(): MutableList<Moment> {
-        val now = c_2.W0()
+        val now = DateTime.now()
         return DBBox.momentBox.query()
-            .G0(Moment_.deleteAt).filter { moment ->
-                moment.getTargetTime() > now
-            }.a1(Moment_.createAt).build().find()
+            .isNull(Moment_.deleteAt).filter { moment ->
+                moment.targetTime > now
+            }.order(Moment_.createAt).build().find()
     }
 
     fun getCreatedBefore(): MutableList<Moment> {
-        val now = c_2.W0()
+        val now = DateTime.now()
         return DBBox.momentBox.query()
-            .G0(Moment_.deleteAt).filter {
-                it.getTargetTime() < now
-            }.a1(Moment_.createAt).build().find()
+            .isNull(Moment_.deleteAt).filter {
+                it.targetTime < now
+            }.order(Moment_.createAt).build().find()
     }
 
     fun getFirstActive(): Moment? =
-        DBBox.momentBox.query().G0(Moment_.deleteAt)
-            .build().y()
+        DBBox.momentBox.query().isNull(Moment_.deleteAt)
+            .build().findFirst()
 
     fun hasNotifications(): Boolean =
-        DBBox.momentBox.query().G0(Moment_.deleteAt)
+        DBBox.momentBox.query().isNull(Moment_.deleteAt)
             .equal(Moment_.showNotification, true)
-            .a1(Moment_.updateAt).build().b() > 0
+            .order(Moment_.updateAt).build().count() > 0
 
     fun findById(id: Long): Moment? = DBBox.momentBox[id]
 
     fun findByUuid(uuid: String): Moment? =
-        DBBox.momentBox.query().P(Moment_.uuid, uuid)
-            .build().y()
+        DBBox.momentBox.query().equal(Moment_.uuid, uuid)
+            .build().findFirst()
 
     fun getAll(): MutableList<Moment> = DBBox.momentBox.all
 
     fun getAllOrderedByDeleteAt(): MutableList<Moment> =
         DBBox.momentBox.query()
-            .W0(Moment_.deleteAt)
+            .notNull(Moment_.deleteAt)
             .build().find()
 
     fun getActiveByCreateAt(): MutableList<Moment> =
         DBBox.momentBox.query()
-            .G0(Moment_.deleteAt)
-            .a1(Moment_.createAt).build().find()
+            .isNull(Moment_.deleteAt)
+            .order(Moment_.createAt).build().find()
 
     fun getNeedingUpdate(): MutableList<Moment> =
         DBBox.momentBox.query()
             .equal(Moment_.needUpdate, true).build().find()
 
     fun getNotificationsByUpdateAt(): MutableList<Moment> =
-        DBBox.momentBox.query().G0(Moment_.deleteAt)
+        DBBox.momentBox.query().isNull(Moment_.deleteAt)
             .equal(Moment_.showNotification, true)
-            .a1(Moment_.updateAt).build().find()
+            .order(Moment_.updateAt).build().find()
 
     /**
      * Cycles through the active moments in creation order.
@@ -101,16 +101,16 @@ object MomentDao {
      * updateAt is stamped on every save, even when nothing else changed.
      */
     fun save(moment: Moment): Long {
-        moment.updateAt = c_2()
+        moment.updateAt = DateTime()
         return DBBox.momentBox.put(moment)
     }
 
     fun storeAll(moment: List<Moment>) {
-        DBBox.momentBox.G(moment)
+        DBBox.momentBox.put(moment)
     }
 
     fun saveAll(moments: List<Moment>) {
-        DBBox.momentBox.G(moments)
+        DBBox.momentBox.put(moments)
     }
 
     /**
@@ -118,7 +118,7 @@ object MomentDao {
      */
     fun markSynced(uuid: String) {
         findByUuid(uuid)
-            ?.apply { needUpdate = false }
+            ?.apply { isNeedUpdate = false }
             ?.let { save(it) }
     }
 
@@ -127,11 +127,11 @@ object MomentDao {
      * marks it for the next sync.
      */
     fun markDeleted(moment: Moment) {
-        val now = c_2()
+        val now = DateTime()
         moment.apply {
             deleteAt = now
             updateAt = now
-            needUpdate = true
+            isNeedUpdate = true
         }
         save(moment)
     }
@@ -148,12 +148,12 @@ object MomentDao {
     }
 
     fun deleteAll(moments: List<Moment>) {
-        DBBox.momentBox.O(moments)
+        DBBox.momentBox.remove(moments)
     }
 
     fun clearAll() {
         AlertService.getAlerts()
-        DBBox.momentBox.T()
+        DBBox.momentBox.removeAll()
     }
 
     // Keeps the first moment of each uuid and removes the others
@@ -163,7 +163,7 @@ object MomentDao {
         // remains.
         getActiveByCreateAt().forEach { moment ->
             val duplicates = DBBox.momentBox.query()
-                .P(Moment_.uuid, moment.uuid).build().find()
+                .equal(Moment_.uuid, moment.uuid).build().find()
             if (duplicates.size > 1) {
                 for (i in 1 until duplicates.size) {
                     delete(duplicates[i])
@@ -173,6 +173,6 @@ object MomentDao {
     }
 
     fun persistAll(moment: List<Moment>) {
-        DBBox.momentBox.G(moment)
+        DBBox.momentBox.put(moment)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.db.DBBox
 import com.briverex.ticker.db.WidgetService
@@ -24,10 +24,10 @@ object MomentService2 {
         // formatter's setMoment.
         for (each in MomentDao.getBirthdayAndAnniversary()) {
             val solarDateTime = each.solarDateTime
-            if (solarDateTime.i()) {
-                f1.E("重置提醒")
+            if (solarDateTime.isBeforeNow) {
+                ToastUtils.showShort("重置提醒")
                 AlertService.reschedule(
-                    CountdownTextFormatter(Utils.getApp()).setMoment(each).moment
+                    CountdownTextFormatter(Utils.getApp()).setMoment(each).getMoment()
                 )
             }
         }
@@ -38,7 +38,7 @@ object MomentService2 {
      * links are cleared before the moment is marked deleted, not removed from the box.
      */
     fun deleteMoment(context: Context, removedMoment: Moment) {
-        LogUtils.l("删除计时：" + removedMoment.name)
+        LogUtils.i("删除计时：" + removedMoment.name)
         val momentId = removedMoment.getId()
         // 删除通知
         NotificationUtils.cancelNotification(context, momentId)
@@ -50,8 +50,8 @@ object MomentService2 {
                 CalendarEventDao.deleteById(momentId)
             }
         }
-        removedMoment.showNotification = false
-        removedMoment.showShortcut = false
+        removedMoment.isShowNotification = false
+        removedMoment.isShowShortcut = false
         //如果显示了悬浮窗，隐藏之
         val overlayMomentId = PreferenceManager.getDefaultSharedPreferences(context).getLong(
             "Tei6iju9", -1L
@@ -62,26 +62,26 @@ object MomentService2 {
         }
         //删除Widget
         for (each in WidgetService.getAll()) {
-            val m = each.moment.e()
+            val m = each.moment.target
             // Widgets showing the removed moment are re-pointed to MomentDao.getFirstActive() and
             // saved again.
             if (m != null && removedMoment == m) {
                 // TODO: 最好可以先查询widget的尺寸，然后把默认的显示在这里
                 // TODO: 保存widgtid到configuration
                 //更新widget使用的moment
-                each.moment.t(MomentDao.getFirstActive())
+                each.moment.target = MomentDao.getFirstActive()
                 WidgetService.put(each)
             }
         }
         //删除标签相关的计时
         val labels = LabelDao.findByMomentId(momentId)
         for (each in labels) {
-            each.moments.x(momentId)
-            DBBox.labelBox.a(each)
-            DBBox.labelBox.F(each)
+            each.moments.removeById(momentId)
+            DBBox.labelBox.attach(each)
+            DBBox.labelBox.put(each)
         }
         NotificationUtils.cancelMomentNotifications(context)
-        AlertService.countByMomentId(momentId)
+        AlertService.deleteByMomentId(momentId)
         // 删除数据库Item
         MomentDao.markDeleted(removedMoment)
     }

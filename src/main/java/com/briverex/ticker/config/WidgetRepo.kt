@@ -8,7 +8,7 @@ import com.briverex.ticker.db.DBBox
 object WidgetRepo {
 
     fun widgetCount(): Long {
-        return DBBox.widgetBox.d()
+        return DBBox.widgetBox.count()
     }
 
     fun hasWidgets(): Boolean {
@@ -16,18 +16,18 @@ object WidgetRepo {
     }
 
     fun findByTypes(type: IntArray): List<Widget> {
-        return DBBox.widgetBox.query().A0(Widget_.type, type).l().find()
+        return DBBox.widgetBox.query().`in`(Widget_.type, type).build().find()
     }
 
     /**
      * The Int id widens to Long and does the same lookup as the Long overload.
      */
     fun findWidgetById(widgetId: Int): Widget? {
-        return DBBox.widgetBox.f(widgetId.toLong())
+        return DBBox.widgetBox.get(widgetId.toLong())
     }
 
     fun findWidgetById(widgetId: Long): Widget? {
-        return DBBox.widgetBox.f(widgetId)
+        return DBBox.widgetBox.get(widgetId)
     }
 
     fun getAllWidgets(): MutableList<Widget> {
@@ -43,7 +43,7 @@ object WidgetRepo {
                 WidgetType.NORMAL
             )
         )
-        return DBBox.widgetBox.query().A0(Widget_.type, types).l().find()
+        return DBBox.widgetBox.query().`in`(Widget_.type, types).build().find()
     }
 
     /**
@@ -59,18 +59,18 @@ object WidgetRepo {
     }
 
     fun insertWidget(widget: Widget): Long {
-        return DBBox.widgetBox.F(widget)
+        return DBBox.widgetBox.put(widget)
     }
 
     fun removeWidget(id: Long) {
-        DBBox.widgetBox.R(id)
+        DBBox.widgetBox.remove(id)
     }
 
     fun updateWidget(widget: Widget) {
-        DBBox.widgetBox.S(widget)
+        DBBox.widgetBox.put(widget)
     }
 
     fun clearWidgets() {
-        DBBox.widgetBox.T()
+        DBBox.widgetBox.removeAll()
     }
 }

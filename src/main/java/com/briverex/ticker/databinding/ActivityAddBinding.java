@@ -48,7 +48,7 @@ public abstract class ActivityAddBinding extends ViewDataBinding {
     public final ImageView colorView;
 
     @NonNull
-    public final ImageView autoDeleteIcon;
+    public final ImageView imgAutoDelete;
 
     @NonNull
     public final ConstraintLayout alertLayout;
@@ -114,7 +114,7 @@ public abstract class ActivityAddBinding extends ViewDataBinding {
     public final TextView startTimeText;
 
     @NonNull
-    public final TextView alertDescText;
+    public final TextView tvAlertDesc;
 
     @NonNull
     public final TextView dateLabelText;
@@ -139,7 +139,7 @@ public abstract class ActivityAddBinding extends ViewDataBinding {
      */
     protected ActivityAddBinding(Object _bindingComponent, View _root, int _localFieldCount,
         AppCompatCheckBox autoDeleteCheck, ImageView addTagIcon, ImageView alarmIcon,
-        ImageView headerImage, ImageView colorView, ImageView autoDeleteIcon,
+        ImageView headerImage, ImageView colorView, ImageView imgAutoDelete,
         ConstraintLayout alertLayout, ConstraintLayout startTimeLayout,
         LinearLayout containerLayout, CollapsingToolbarLayout collapsingLayout,
         ImageView dateIcon, ImageView imageIcon, ImageView periodIcon, NestedScrollView scrollView,
@@ -147,7 +147,7 @@ public abstract class ActivityAddBinding extends ViewDataBinding {
         EditText noteEdit, TextView periodText, AppBarLayout appBarLayout,
         RelativeLayout addTagLayout, RelativeLayout autoDeleteLayout, ConstraintLayout dateLayout,
         RelativeLayout periodLayout, TextView alertLabelText, TextView startTimeText,
-        TextView alertDescText, TextView dateLabelText, TextView startTimeValueText,
+        TextView tvAlertDesc, TextView dateLabelText, TextView startTimeValueText,
         TextView tagsText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.autoDeleteCheck = autoDeleteCheck;
@@ -155,7 +155,7 @@ public abstract class ActivityAddBinding extends ViewDataBinding {
         this.alarmIcon = alarmIcon;
         this.headerImage = headerImage;
         this.colorView = colorView;
-        this.autoDeleteIcon = autoDeleteIcon;
+        this.imgAutoDelete = imgAutoDelete;
         this.alertLayout = alertLayout;
         this.startTimeLayout = startTimeLayout;
         this.containerLayout = containerLayout;
@@ -177,7 +177,7 @@ public abstract class ActivityAddBinding extends ViewDataBinding {
         this.periodLayout = periodLayout;
         this.alertLabelText = alertLabelText;
         this.startTimeText = startTimeText;
-        this.alertDescText = alertDescText;
+        this.tvAlertDesc = tvAlertDesc;
         this.dateLabelText = dateLabelText;
         this.startTimeValueText = startTimeValueText;
         this.tagsText = tagsText;

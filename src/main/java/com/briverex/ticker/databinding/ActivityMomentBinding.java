@@ -41,13 +41,13 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
   public final ImageView imgCalendarPremium;
 
   @NonNull
-  public final ImageView imgPrimary;
+  public final ImageView imgChkCalendar;
 
   @NonNull
   public final ImageView imgSecondary;
 
   @NonNull
-  public final ImageView imgTertiary;
+  public final ImageView imgChkShortcut;
 
   @NonNull
   public final ImageView imgClock;
@@ -77,28 +77,28 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
   public final View lineRight;
 
   @NonNull
-  public final LinearLayout layoutAnniversary;
+  public final LinearLayout linearAnniversary;
 
   @NonNull
-  public final LinearLayout layoutCalendar;
+  public final LinearLayout linearCalendar;
 
   @NonNull
-  public final ConstraintLayout layoutCountdown;
+  public final ConstraintLayout linearCountdown;
 
   @NonNull
   public final LinearLayout layoutCountdownView;
 
   @NonNull
-  public final LinearLayout layoutFunctions;
+  public final LinearLayout linearFunctions;
 
   @NonNull
-  public final LinearLayout layoutNotification;
+  public final LinearLayout linearNotification;
 
   @NonNull
-  public final LinearLayout layoutPlayPause;
+  public final LinearLayout linearPlayPause;
 
   @NonNull
-  public final LinearLayout layoutShortcut;
+  public final LinearLayout linearShortcut;
 
   @NonNull
   public final ImageView imgIconBell;
@@ -136,13 +136,13 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
    */
   protected ActivityMomentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CountdownView countdownView, View fullscreenContent, Group groupMomentInfo,
-      ImageView imgCalendarPremium, ImageView imgPrimary, ImageView imgSecondary,
-      ImageView imgTertiary, ImageView imgClock, ImageView imgIconShortcut, ImageView imgMoment,
+      ImageView imgCalendarPremium, ImageView imgChkCalendar, ImageView imgSecondary,
+      ImageView imgChkShortcut, ImageView imgClock, ImageView imgIconShortcut, ImageView imgMoment,
       ImageView imgPlayPause, ImageView imgShare, ImageView imgSwapMode,
       LinearLayout layoutLogo, View lineLeft, View lineRight,
-      LinearLayout layoutAnniversary, LinearLayout layoutCalendar, ConstraintLayout layoutCountdown,
-      LinearLayout layoutCountdownView, LinearLayout layoutFunctions,
-      LinearLayout layoutNotification, LinearLayout layoutPlayPause, LinearLayout layoutShortcut,
+      LinearLayout linearAnniversary, LinearLayout linearCalendar, ConstraintLayout linearCountdown,
+      LinearLayout layoutCountdownView, LinearLayout linearFunctions,
+      LinearLayout linearNotification, LinearLayout linearPlayPause, LinearLayout linearShortcut,
       ImageView imgIconBell, ImageView imgIconCalendar, SwitchMaterial switchNotification,
       Toolbar toolbar, EvaporateTextView tvAnniversaryTip, EvaporateTextView tvDate,
       TextView tvName, TextView tvShortcut, TypedTextView typedTextView) {
@@ -151,9 +151,9 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
     this.fullscreenContent = fullscreenContent;
     this.groupMomentInfo = groupMomentInfo;
     this.imgCalendarPremium = imgCalendarPremium;
-    this.imgPrimary = imgPrimary;
+    this.imgChkCalendar = imgChkCalendar;
     this.imgSecondary = imgSecondary;
-    this.imgTertiary = imgTertiary;
+    this.imgChkShortcut = imgChkShortcut;
     this.imgClock = imgClock;
     this.imgIconShortcut = imgIconShortcut;
     this.imgMoment = imgMoment;
@@ -163,14 +163,14 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
     this.layoutLogo = layoutLogo;
     this.lineLeft = lineLeft;
     this.lineRight = lineRight;
-    this.layoutAnniversary = layoutAnniversary;
-    this.layoutCalendar = layoutCalendar;
-    this.layoutCountdown = layoutCountdown;
+    this.linearAnniversary = linearAnniversary;
+    this.linearCalendar = linearCalendar;
+    this.linearCountdown = linearCountdown;
     this.layoutCountdownView = layoutCountdownView;
-    this.layoutFunctions = layoutFunctions;
-    this.layoutNotification = layoutNotification;
-    this.layoutPlayPause = layoutPlayPause;
-    this.layoutShortcut = layoutShortcut;
+    this.linearFunctions = linearFunctions;
+    this.linearNotification = linearNotification;
+    this.linearPlayPause = linearPlayPause;
+    this.linearShortcut = linearShortcut;
     this.imgIconBell = imgIconBell;
     this.imgIconCalendar = imgIconCalendar;
     this.switchNotification = switchNotification;

@@ -111,9 +111,9 @@ public class ActivityMomentBindingImpl extends ActivityMomentBinding {
             , (com.prush.typedtextview.TypedTextView) bindings[13]
             );
         // Clears the lookup tags on the tagged views once they have been mapped.
-        this.imgPrimary.setTag(null);
+        this.imgChkCalendar.setTag(null);
         this.imgSecondary.setTag(null);
-        this.imgTertiary.setTag(null);
+        this.imgChkShortcut.setTag(null);
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvStatus = (android.widget.TextView) bindings[2];
@@ -289,9 +289,9 @@ public class ActivityMomentBindingImpl extends ActivityMomentBinding {
         // Writes only when a 0x5 bit is set, which guarantees the values were computed above
         // rather than taken from placeholders.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.imgPrimary.setVisibility(calendarEventVisibility);
+            this.imgChkCalendar.setVisibility(calendarEventVisibility);
             this.imgSecondary.setVisibility(momentShowNotificationVisibleGone);
-            this.imgTertiary.setVisibility(momentShowShortcutVisibleGone);
+            this.imgChkShortcut.setVisibility(momentShowShortcutVisibleGone);
             TextViewBindingAdapter.setText(this.tvStatus, pauseText);
         }
         // The name is refreshed on any change, including a change to property 6 alone.

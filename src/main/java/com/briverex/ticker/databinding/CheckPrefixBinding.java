@@ -18,7 +18,7 @@ import com.briverex.ticker.util.ScreenUtils;
  * Binding for the check prefix layout. Its one variable, visible, sets the visibility of the
  * foreground and background images.
  */
-public class CheckPrefixBinding extends CheckPrefixBaseBinding {
+public class CheckPrefixBinding extends ItemLabelBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -51,8 +51,8 @@ public class CheckPrefixBinding extends CheckPrefixBaseBinding {
   private CheckPrefixBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0, (ImageView) bindings[5], (ImageView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[3], (TextView) bindings[4]);
-    this.imgForeground.setTag(null);
-    this.imgBackground.setTag(null);
+    this.imgEdit.setTag(null);
+    this.imgDelete.setTag(null);
     this.mboundView0 = (RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -77,8 +77,8 @@ public class CheckPrefixBinding extends CheckPrefixBaseBinding {
   }
 
   @Override
-  public void setVisible(@Nullable Boolean visible) {
-    this.mVisible = visible;
+  public void setEditMode(@Nullable Boolean visible) {
+    this.mEditMode = visible;
     synchronized (this) {
       // The bit is OR-ed in so a pending invalidate bit is kept.
       this.mDirtyFlags |= 0x1L;
@@ -97,7 +97,7 @@ public class CheckPrefixBinding extends CheckPrefixBaseBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (3 == variableId) {
-      setVisible((Boolean)variable);
+      setEditMode((Boolean)variable);
     } else {
       // Any other id returns false: the variable is not part of this layout.
       variableSet = false;
@@ -112,18 +112,18 @@ public class CheckPrefixBinding extends CheckPrefixBaseBinding {
       dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    Boolean visible = this.mVisible;
+    Boolean visible = this.mEditMode;
     int visibilityVisibleGone = 0;
     boolean visibleGet = false;
     if ((dirtyFlags & 0x3L) != 0L) {
       // A null visible unboxes to false.
       visibleGet = ViewDataBinding.safeUnbox(visible);
-      visibilityVisibleGone = ScreenUtils.INSTANCE.toVisibility(visibleGet);
+      visibilityVisibleGone = ScreenUtils.INSTANCE.visibilityValue(visibleGet);
     } 
     if ((dirtyFlags & 0x3L) != 0L) {
       // Both images always get the same visibility.
-      this.imgForeground.setVisibility(visibilityVisibleGone);
-      this.imgBackground.setVisibility(visibilityVisibleGone);
+      this.imgEdit.setVisibility(visibilityVisibleGone);
+      this.imgDelete.setVisibility(visibilityVisibleGone);
     } 
   }
 }

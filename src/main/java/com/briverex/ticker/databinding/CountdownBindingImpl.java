@@ -92,10 +92,10 @@ super(bindingComponent, root, 1
         , (android.widget.TextView) bindings[29]
         , (com.prush.typedtextview.TypedTextView) bindings[12]
         );
-this.layoutRoot.setTag(null);
-this.imgPrimary.setTag(null);
+this.fullscreenContent.setTag(null);
+this.imgChkCalendar.setTag(null);
 this.imgSecondary.setTag(null);
-this.imgTertiary.setTag(null);
+this.imgChkShortcut.setTag(null);
 // The pause/count label at index 2 has no field in the base class, so this class keeps its own
 // reference.
 this.mboundView2 = (android.widget.TextView) bindings[2];
@@ -291,9 +291,9 @@ protected void executeBindings() {
     // this block.
     if ((dirtyFlags & 0x5L) != 0) {
 
-        this.imgPrimary.setVisibility(imgPrimaryViewVISIBLEViewGONE);
+        this.imgChkCalendar.setVisibility(imgPrimaryViewVISIBLEViewGONE);
         this.imgSecondary.setVisibility(imgSecondaryViewVISIBLEViewGONE);
-        this.imgTertiary.setVisibility(imgTertiaryViewVISIBLEViewGONE);
+        this.imgChkShortcut.setVisibility(imgTertiaryViewVISIBLEViewGONE);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, mboundView2AndroidStringPauseCount);
     }
     if ((dirtyFlags & 0x7L) != 0) {

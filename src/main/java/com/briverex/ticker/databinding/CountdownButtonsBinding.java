@@ -17,7 +17,7 @@ import com.briverex.ticker.R;
  * Binding for the countdown buttons layout. It has no variables, so a rebind only clears the dirty
  * flag.
  */
-public class CountdownButtonsBinding extends CountdownBaseBinding {
+public class CountdownButtonsBinding extends DialogMomentTypeBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 

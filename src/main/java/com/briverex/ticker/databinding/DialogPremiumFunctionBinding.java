@@ -18,16 +18,16 @@ import com.briverex.ticker.R;
  */
 public abstract class DialogPremiumFunctionBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView img;
+  public final ImageView image;
 
   /**
    * The _localFieldCount is the number of observable objects the binding tracks. The subclass
    * passes 0 because nothing here is observed.
    */
   protected DialogPremiumFunctionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView img) {
+      ImageView image) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.img = img;
+    this.image = image;
   }
 
   /**

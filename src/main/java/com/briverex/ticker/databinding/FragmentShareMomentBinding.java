@@ -28,19 +28,19 @@ public abstract class FragmentShareMomentBinding extends androidx.databinding.Vi
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout timeContainer;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout headerContainer;
+    public final androidx.constraintlayout.widget.ConstraintLayout layoutShare;
     @NonNull
     public final android.widget.TextView nickText;
     @NonNull
-    public final android.widget.TextView dateText;
+    public final android.widget.TextView tvDate;
     @NonNull
-    public final android.widget.TextView tagsText;
+    public final android.widget.TextView tvDayOfWeek;
     @NonNull
-    public final android.widget.TextView timeText;
+    public final android.widget.TextView tvDays;
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView tvNote;
     @NonNull
-    public final android.widget.TextView subtitleText;
+    public final android.widget.TextView tvTitle;
 
     /**
      * Every view is stored unchanged in its public final field. _localFieldCount sizes the
@@ -52,13 +52,13 @@ public abstract class FragmentShareMomentBinding extends androidx.databinding.Vi
         , android.widget.ImageView avatarImage
         , android.widget.ImageView tagImage
         , androidx.constraintlayout.widget.ConstraintLayout timeContainer
-        , androidx.constraintlayout.widget.ConstraintLayout headerContainer
+        , androidx.constraintlayout.widget.ConstraintLayout layoutShare
         , android.widget.TextView nickText
-        , android.widget.TextView dateText
-        , android.widget.TextView tagsText
-        , android.widget.TextView timeText
-        , android.widget.TextView titleText
-        , android.widget.TextView subtitleText
+        , android.widget.TextView tvDate
+        , android.widget.TextView tvDayOfWeek
+        , android.widget.TextView tvDays
+        , android.widget.TextView tvNote
+        , android.widget.TextView tvTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.constraintsRoot = constraintsRoot;
@@ -66,13 +66,13 @@ public abstract class FragmentShareMomentBinding extends androidx.databinding.Vi
         this.avatarImage = avatarImage;
         this.tagImage = tagImage;
         this.timeContainer = timeContainer;
-        this.headerContainer = headerContainer;
+        this.layoutShare = layoutShare;
         this.nickText = nickText;
-        this.dateText = dateText;
-        this.tagsText = tagsText;
-        this.timeText = timeText;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.tvDate = tvDate;
+        this.tvDayOfWeek = tvDayOfWeek;
+        this.tvDays = tvDays;
+        this.tvNote = tvNote;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull

@@ -57,8 +57,8 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
         super(bindingComponent, root, 2
                 , (android.widget.ImageView) bindings[10]
                 , (androidx.cardview.widget.CardView) bindings[12]
-                , (com.briverex.ticker.databinding.ImportContactsCardBinding) bindings[2]
-                , (com.briverex.ticker.databinding.WelcomeCardBinding) bindings[1]
+                , (com.briverex.ticker.databinding.ItemImportFromContactsCardBinding) bindings[2]
+                , (com.briverex.ticker.databinding.ItemWelcomeCardBinding) bindings[1]
                 , (androidx.fragment.app.FragmentContainerView) bindings[11]
                 , (android.widget.ImageView) bindings[4]
                 , (android.widget.ImageView) bindings[9]
@@ -70,8 +70,8 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
                 , (android.widget.TextView) bindings[8]
                 );
         // Makes the included bindings children of this one so they follow its rebinds.
-        setContainedBinding(this.importContactsCard);
-        setContainedBinding(this.welcomeCard);
+        setContainedBinding(this.cardImport);
+        setContainedBinding(this.cardWelcome);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -86,8 +86,8 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
                 // bits 0 and 1.
                 dirtyFlags = 0x4L;
         }
-        welcomeCard.invalidateAll();
-        importContactsCard.invalidateAll();
+        cardWelcome.invalidateAll();
+        cardImport.invalidateAll();
         requestRebind();
     }
 
@@ -99,10 +99,10 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
             }
         }
         // Pending work in either card counts as pending here, since executeBindings runs both.
-        if (welcomeCard.hasPendingBindings()) {
+        if (cardWelcome.hasPendingBindings()) {
             return true;
         }
-        if (importContactsCard.hasPendingBindings()) {
+        if (cardImport.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -117,21 +117,21 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        welcomeCard.setLifecycleOwner(lifecycleOwner);
-        importContactsCard.setLifecycleOwner(lifecycleOwner);
+        cardWelcome.setLifecycleOwner(lifecycleOwner);
+        cardImport.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeWelcomeCard((com.briverex.ticker.databinding.WelcomeCardBinding) object, fieldId);
+                return onChangeWelcomeCard((com.briverex.ticker.databinding.ItemWelcomeCardBinding) object, fieldId);
             case 1 :
-                return onChangeImportContactsCard((com.briverex.ticker.databinding.ImportContactsCardBinding) object, fieldId);
+                return onChangeImportContactsCard((com.briverex.ticker.databinding.ItemImportFromContactsCardBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeWelcomeCard(com.briverex.ticker.databinding.WelcomeCardBinding WelcomeCard, int fieldId) {
+    private boolean onChangeWelcomeCard(com.briverex.ticker.databinding.ItemWelcomeCardBinding WelcomeCard, int fieldId) {
         // Only fieldId 0, a change to the whole included binding, marks it dirty; any other id
         // returns false and schedules no rebind.
         if (fieldId == 0) {
@@ -142,7 +142,7 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
         }
         return false;
     }
-    private boolean onChangeImportContactsCard(com.briverex.ticker.databinding.ImportContactsCardBinding ImportContactsCard, int fieldId) {
+    private boolean onChangeImportContactsCard(com.briverex.ticker.databinding.ItemImportFromContactsCardBinding ImportContactsCard, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -159,7 +159,7 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
             // own and only the cards are executed.
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(welcomeCard);
-        ViewDataBinding.executeBindingsOn(importContactsCard);
+        ViewDataBinding.executeBindingsOn(cardWelcome);
+        ViewDataBinding.executeBindingsOn(cardImport);
     }
 }

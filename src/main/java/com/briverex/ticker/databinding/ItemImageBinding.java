@@ -14,12 +14,12 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemImageBinding extends ViewDataBinding {
 @NonNull
-public final android.widget.ImageView imgItem;
+public final android.widget.ImageView img;
 protected ItemImageBinding(Object _bindingComponent, View _root, int _localFieldCount
-, android.widget.ImageView imgItem
+, android.widget.ImageView img
 ) {
 super(_bindingComponent, _root, _localFieldCount);
-this.imgItem = imgItem;
+this.img = img;
 }
 @NonNull
 public static ItemImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

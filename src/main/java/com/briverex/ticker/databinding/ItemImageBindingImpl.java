@@ -23,7 +23,7 @@ private ItemImageBindingImpl(androidx.databinding.DataBindingComponent bindingCo
 super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[0]
         );
-this.imgItem.setTag(null);
+this.img.setTag(null);
 setRootTag(root);
 invalidateAll();
 }

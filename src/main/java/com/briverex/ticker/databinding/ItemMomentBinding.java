@@ -40,10 +40,10 @@ public abstract class ItemMomentBinding extends ViewDataBinding {
   public final ImageView imgTop;
 
   @NonNull
-  public final ImageView imgCheck;
+  public final ImageView breathingView;
 
   @NonNull
-  public final CircularPercentProgressBar progressBar;
+  public final CircularPercentProgressBar progressCircular;
 
   @NonNull
   public final ConstraintLayout projectItemLayout;
@@ -81,7 +81,7 @@ public abstract class ItemMomentBinding extends ViewDataBinding {
    */
   protected ItemMomentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CardView cardMoment, Group groupText, ImageView imgDelete, ImageView imgTop,
-      ImageView imgCheck, CircularPercentProgressBar progressBar,
+      ImageView breathingView, CircularPercentProgressBar progressCircular,
       ConstraintLayout projectItemLayout, LinearLayout rightLayout,
       EasySwipeMenuLayout swipeMenu, TextView tvTime, FontTextView tvTag, TextView tvName,
       TextView tvNote) {
@@ -90,8 +90,8 @@ public abstract class ItemMomentBinding extends ViewDataBinding {
     this.groupText = groupText;
     this.imgDelete = imgDelete;
     this.imgTop = imgTop;
-    this.imgCheck = imgCheck;
-    this.progressBar = progressBar;
+    this.breathingView = breathingView;
+    this.progressCircular = progressCircular;
     this.projectItemLayout = projectItemLayout;
     this.rightLayout = rightLayout;
     this.swipeMenu = swipeMenu;

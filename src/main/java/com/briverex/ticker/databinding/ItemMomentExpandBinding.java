@@ -30,7 +30,7 @@ public abstract class ItemMomentExpandBinding extends ViewDataBinding {
   public final CardView cardMoment;
 
   @NonNull
-  public final CountdownView countdown;
+  public final CountdownView countdownView;
 
   @NonNull
   public final ImageView imgDelete;
@@ -48,7 +48,7 @@ public abstract class ItemMomentExpandBinding extends ViewDataBinding {
   public final ImageView ivShare;
 
   @NonNull
-  public final CircularPercentProgressBar progressBar;
+  public final CircularPercentProgressBar progressCircular;
 
   @NonNull
   public final LinearLayout right;
@@ -80,19 +80,19 @@ public abstract class ItemMomentExpandBinding extends ViewDataBinding {
    * a changed parameter order must be matched there.
    */
   protected ItemMomentExpandBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CardView cardMoment, CountdownView countdown, ImageView imgDelete, ImageView imgTop,
+      CardView cardMoment, CountdownView countdownView, ImageView imgDelete, ImageView imgTop,
       ImageView ivCollapse, KenBurnsView kenBurns, ImageView ivShare,
-      CircularPercentProgressBar progressBar, LinearLayout right, EasySwipeMenuLayout swipeMenu,
+      CircularPercentProgressBar progressCircular, LinearLayout right, EasySwipeMenuLayout swipeMenu,
       TextView textTitle, TextView textDate, TextView textCountdown, TextView textNote) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardMoment = cardMoment;
-    this.countdown = countdown;
+    this.countdownView = countdownView;
     this.imgDelete = imgDelete;
     this.imgTop = imgTop;
     this.ivCollapse = ivCollapse;
     this.kenBurns = kenBurns;
     this.ivShare = ivShare;
-    this.progressBar = progressBar;
+    this.progressCircular = progressCircular;
     this.right = right;
     this.swipeMenu = swipeMenu;
     this.textTitle = textTitle;

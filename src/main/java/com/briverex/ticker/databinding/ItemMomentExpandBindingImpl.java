@@ -65,9 +65,9 @@ public class ItemMomentExpandBindingImpl extends ItemMomentExpandBinding {
         , (android.widget.TextView) bindings[6]
         );
     // Clears the tags the binder used to find these views.
-    this.countdown.setTag(null);
+    this.countdownView.setTag(null);
     this.kenBurns.setTag(null);
-    this.progressBar.setTag(null);
+    this.progressCircular.setTag(null);
     this.swipeMenu.setTag(null);
     this.textTitle.setTag(null);
     this.textDate.setTag(null);
@@ -211,9 +211,9 @@ public class ItemMomentExpandBindingImpl extends ItemMomentExpandBinding {
       textNoteVisibility = 0;
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      BindingAdapters.bindCountdownMoment(this.countdown, moment);
+      BindingAdapters.bindCountdownMoment(this.countdownView, moment);
       BindingAdapters.bindKenBurnsMoment(this.kenBurns, moment);
-      BindingAdapters.bindBooleanVisibility(this.progressBar, isTimeProgress);
+      BindingAdapters.bindBooleanVisibility(this.progressCircular, isTimeProgress);
       TextViewBindingAdapter.setText(this.textTitle, momentAnniversaryString);
       this.textTitle.setVisibility(textTitleVisibility);
       TextViewBindingAdapter.setText(this.textDate, momentTargetTimeString);

@@ -19,19 +19,19 @@ import com.briverex.ticker.R;
  */
 public abstract class ItemShareItemBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView icon;
+  public final ImageView tvIcon;
 
   @NonNull
-  public final TextView name;
+  public final TextView tvName;
 
   /**
    * Views are assigned by position, and the subclass passes slot 1 then slot 2 in this order.
    */
   protected ItemShareItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView icon, TextView name) {
+      ImageView tvIcon, TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.icon = icon;
-    this.name = name;
+    this.tvIcon = tvIcon;
+    this.tvName = tvName;
   }
 
   /**

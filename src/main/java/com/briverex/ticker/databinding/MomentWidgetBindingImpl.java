@@ -18,16 +18,17 @@ private static final androidx.databinding.ViewDataBinding.IncludedLayouts sInclu
 private static final android.util.SparseIntArray sViewsWithIds;
 static {
 sViewsWithIds = new android.util.SparseIntArray();
-// Indices 5 and 6 are views with no expressions. Indices 0 to 4 are the root and the four text
+// Indices 5 to 7 are views with no expressions. Indices 0 to 4 are the root and the four text
 // views that executeBindings writes.
 sViewsWithIds.put(com.briverex.ticker.R.id.img_moment, 5);
 sViewsWithIds.put(com.briverex.ticker.R.id.linear_info, 6);
+sViewsWithIds.put(com.briverex.ticker.R.id.tv_days, 7);
 }
 
 public MomentWidgetBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-// Seven slots cover indices 0 to 6. The casts in the private constructor rely on this count and
+// Eight slots cover indices 0 to 7. The casts in the private constructor rely on this count and
 // these indices.
-this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
 }
 private MomentWidgetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 super(bindingComponent, root, 2
@@ -38,6 +39,7 @@ super(bindingComponent, root, 2
 , (android.widget.TextView) bindings[1]
 , (android.widget.TextView) bindings[2]
 , (android.widget.TextView) bindings[4]
+, (android.widget.TextView) bindings[7]
 );
 // These tags only served to locate the views during mapBindings, so they are cleared once the
 // fields hold them.

@@ -64,8 +64,8 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
     // Slot 0, the swipe menu, is the root. The argument order follows ItemMomentBinding, not slot
     // order.
     super(bindingComponent, root, 1, (CardView) bindings[10], (Group) bindings[12], (ImageView) bindings[9], (ImageView) bindings[8], (ImageView) bindings[1], (CircularPercentProgressBar) bindings[6], (ConstraintLayout) bindings[11], (LinearLayout) bindings[7], (EasySwipeMenuLayout) bindings[0], (TextView) bindings[4], (FontTextView) bindings[2], (TextView) bindings[3], (TextView) bindings[5]);
-    this.imgCheck.setTag(null);
-    this.progressBar.setTag(null);
+    this.breathingView.setTag(null);
+    this.progressCircular.setTag(null);
     this.swipeMenu.setTag(null);
     this.tvTime.setTag(null);
     this.tvTag.setTag(null);
@@ -207,11 +207,11 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
       tvTimeTextJavaLangObjectNullMomentProgressTimeStringMomentTARGET_TIMETargetTimeStringMoment = moment_type_string_timeProgress ? progressTimeString : targetTimeString;
     } 
     if ((dirtyFlags & 0x9L) != 0L) {
-      BindingAdapters.bindBlurMomentImage(this.imgCheck, moment);
+      BindingAdapters.bindBlurMomentImage(this.breathingView, moment);
       // The progress bar and the tag are opposites: exactly one of them is marked visible.
-      BindingAdapters.toBooleanVisibility(this.progressBar, moment_type_string_timeProgress);
+      BindingAdapters.bindBooleanVisibility(this.progressCircular, moment_type_string_timeProgress);
       TextViewBindingAdapter.setText(this.tvTime, tvTimeTextJavaLangObjectNullMomentProgressTimeStringMomentTARGET_TIMETargetTimeStringMoment);
-      BindingAdapters.toBooleanVisibility(this.tvTag, isNotTimeProgress);
+      BindingAdapters.bindBooleanVisibility(this.tvTag, isNotTimeProgress);
       BindingAdapters.bindMomentDays(this.tvTag, moment);
     } 
     if ((dirtyFlags & 0xBL) != 0L)

@@ -23,40 +23,44 @@ import com.briverex.ticker.bean.Widget;
  */
 public abstract class WidgetBlurBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView ivBackground;
+  public final ImageView imgMoment;
 
   @NonNull
-  public final LinearLayout layoutContainer;
+  public final LinearLayout linearInfo;
 
   @NonNull
   public final RelativeLayout layoutRoot;
 
   @NonNull
+  public final TextView tvDate;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvNote;
+
+  @NonNull
   public final TextView tvTitle;
 
   @NonNull
-  public final TextView tvSubtitle;
-
-  @NonNull
-  public final TextView tvContent;
-
-  @NonNull
-  public final TextView tvTime;
+  public final TextView tvDays;
 
   @Bindable
   protected Widget mWidget;
 
   protected WidgetBlurBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivBackground, LinearLayout layoutContainer, RelativeLayout layoutRoot, TextView tvTitle,
-      TextView tvSubtitle, TextView tvContent, TextView tvTime) {
+      ImageView imgMoment, LinearLayout linearInfo, RelativeLayout layoutRoot, TextView tvDate,
+      TextView tvName, TextView tvNote, TextView tvTitle, TextView tvDays) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivBackground = ivBackground;
-    this.layoutContainer = layoutContainer;
+    this.imgMoment = imgMoment;
+    this.linearInfo = linearInfo;
     this.layoutRoot = layoutRoot;
+    this.tvDate = tvDate;
+    this.tvName = tvName;
+    this.tvNote = tvNote;
     this.tvTitle = tvTitle;
-    this.tvSubtitle = tvSubtitle;
-    this.tvContent = tvContent;
-    this.tvTime = tvTime;
+    this.tvDays = tvDays;
   }
 
   /**

@@ -47,7 +47,7 @@ public class WidgetItemBinding extends WidgetNormalBinding {
     super(bindingComponent, root, 1, (ImageView) bindings[2], (TextView) bindings[1]);
     this.mboundView0 = (RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.tvContent.setTag(null);
+    this.tvName.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -130,6 +130,6 @@ public class WidgetItemBinding extends WidgetNormalBinding {
       tvContentTextColor = ViewDataBinding.safeUnbox(widgetGetTextColor);
     } 
     if ((dirtyFlags & 0x3L) != 0L)
-      this.tvContent.setTextColor(tvContentTextColor); 
+      this.tvName.setTextColor(tvContentTextColor); 
   }
 }

@@ -27,9 +27,9 @@ public final ImageView imgSwap;
 @NonNull
 public final RelativeLayout layoutInfo;
 @NonNull
-public final TextView tvDate;
+public final TextView tvDays;
 @NonNull
-public final TextView tvName;
+public final TextView tvTitle;
 @NonNull
 public final TextView tvNote;
 @Bindable
@@ -39,8 +39,8 @@ protected WidgetMiniBinding(Object _bindingComponent, View _root, int _localFiel
 , ImageView imgClock
 , ImageView imgSwap
 , RelativeLayout layoutInfo
-, TextView tvDate
-, TextView tvName
+, TextView tvDays
+, TextView tvTitle
 , TextView tvNote
 ) {
 super(_bindingComponent, _root, _localFieldCount);
@@ -48,8 +48,8 @@ this.imgMoment = imgMoment;
 this.imgClock = imgClock;
 this.imgSwap = imgSwap;
 this.layoutInfo = layoutInfo;
-this.tvDate = tvDate;
-this.tvName = tvName;
+this.tvDays = tvDays;
+this.tvTitle = tvTitle;
 this.tvNote = tvNote;
 }
 /**

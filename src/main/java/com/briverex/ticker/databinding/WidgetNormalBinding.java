@@ -24,16 +24,16 @@ public abstract class WidgetNormalBinding extends ViewDataBinding {
   public final ImageView imgMoment;
 
   @NonNull
-  public final TextView tvContent;
+  public final TextView tvName;
 
   @Bindable
   protected Widget mWidget;
 
   protected WidgetNormalBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgMoment, TextView tvContent) {
+      ImageView imgMoment, TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imgMoment = imgMoment;
-    this.tvContent = tvContent;
+    this.tvName = tvName;
   }
 
   /**

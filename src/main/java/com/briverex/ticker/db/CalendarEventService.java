@@ -2,7 +2,7 @@ package com.briverex.ticker.db;
 
 import com.briverex.ticker.bean.CalendarEvent;
 
-import g.c.a.c_2;
+import org.joda.time.DateTime;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class CalendarEventService {
      */
     public static long count() {
         return DBBox.INSTANCE.getCalendarEventBox()
-                .d();
+                .count();
     }
 
     /**
@@ -26,28 +26,28 @@ public class CalendarEventService {
 
     public static CalendarEvent get(long id) {
         return DBBox.INSTANCE.getCalendarEventBox()
-                .f(id);
+                .get(id);
     }
 
     public static List<CalendarEvent> getAll() {
         return DBBox.INSTANCE.getCalendarEventBox()
-                .K()
-                .l()
-                .s();
+                .query()
+                .build()
+                .find();
     }
 
     /**
      * Changes the caller's object: updateAt is reset before every store, including updates.
      */
     public static long put(CalendarEvent calendarEvent) {
-        calendarEvent.setUpdateAt(new c_2());
+        calendarEvent.setUpdateAt(new DateTime());
         return DBBox.INSTANCE.getCalendarEventBox()
-                .F(calendarEvent);
+                .put(calendarEvent);
     }
 
     public static void remove(CalendarEvent calendarEvent) {
         DBBox.INSTANCE.getCalendarEventBox()
-                .S(calendarEvent);
+                .remove(calendarEvent);
     }
 
     /**
@@ -55,6 +55,6 @@ public class CalendarEventService {
      */
     public static void remove(Long id) {
         DBBox.INSTANCE.getCalendarEventBox()
-                .R(id);
+                .remove(id);
     }
 }

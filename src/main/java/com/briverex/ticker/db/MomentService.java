@@ -3,7 +3,7 @@ package com.briverex.ticker.db;
 import com.briverex.ticker.bean.Moment;
 import com.briverex.ticker.bean.Moment_;
 
-import g.c.a.c_2;
+import org.joda.time.DateTime;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ public class MomentService {
      */
     public static Moment get(String uuid) {
         return DBBox.INSTANCE.getMomentBox()
-                .K()
-                .P(Moment_.uuid, uuid)
-                .l()
-                .y();
+                .query()
+                .equal(Moment_.uuid, uuid)
+                .build()
+                .findFirst();
     }
 
     /**
@@ -25,25 +25,25 @@ public class MomentService {
      */
     public static List<Moment> getMoments() {
         return DBBox.INSTANCE.getMomentBox()
-                .K()
-                .G0(Moment_.deleteAt)
-                .a1(Moment_.createAt)
-                .l()
-                .s();
+                .query()
+                .isNull(Moment_.deleteAt)
+                .order(Moment_.createAt)
+                .build()
+                .find();
     }
 
     /**
      * Changes the caller's object: updateAt is reset before every store.
      */
     public static long put(Moment moment) {
-        moment.setUpdateAt(new c_2());
+        moment.setUpdateAt(new DateTime());
         return DBBox.INSTANCE.getMomentBox()
-                .F(moment);
+                .put(moment);
     }
 
     public static void remove(Moment moment) {
         DBBox.INSTANCE.getMomentBox()
-                .S(moment);
+                .remove(moment);
     }
 
     /**
@@ -51,12 +51,12 @@ public class MomentService {
      */
     public static List<Moment> getShowShortcutMoments() {
         return DBBox.INSTANCE.getMomentBox()
-                .K()
-                .b0(Moment_.showShortcut, true)
-                .G0(Moment_.deleteAt)
-                .a1(Moment_.updateAt)
-                .l()
-                .s();
+                .query()
+                .equal(Moment_.showShortcut, true)
+                .isNull(Moment_.deleteAt)
+                .order(Moment_.updateAt)
+                .build()
+                .find();
     }
 
     /**
@@ -65,11 +65,11 @@ public class MomentService {
      */
     public static long countShowShortcutMoments() {
         return DBBox.INSTANCE.getMomentBox()
-                .K()
-                .b0(Moment_.showShortcut, true)
-                .a1(Moment_.updateAt)
-                .l()
-                .b();
+                .query()
+                .equal(Moment_.showShortcut, true)
+                .order(Moment_.updateAt)
+                .build()
+                .count();
     }
 
     /**
@@ -77,11 +77,11 @@ public class MomentService {
      */
     public static long countShowNotificationMoments() {
         return DBBox.INSTANCE.getMomentBox()
-                .K()
-                .G0(Moment_.deleteAt)
-                .b0(Moment_.showNotification, true)
-                .a1(Moment_.updateAt)
-                .l()
-                .b();
+                .query()
+                .isNull(Moment_.deleteAt)
+                .equal(Moment_.showNotification, true)
+                .order(Moment_.updateAt)
+                .build()
+                .count();
     }
 }

@@ -9,15 +9,15 @@ import java.util.List;
 
 public class WidgetService {
     public static long put(Widget widget) {
-        return DBBox.INSTANCE.getWidgetBox().F(widget);
+        return DBBox.INSTANCE.getWidgetBox().put(widget);
     }
 
     public static void remove(Widget widget) {
-        DBBox.INSTANCE.getWidgetBox().S(widget);
+        DBBox.INSTANCE.getWidgetBox().remove(widget);
     }
 
     public static void remove(long id) {
-        DBBox.INSTANCE.getWidgetBox().R(id);
+        DBBox.INSTANCE.getWidgetBox().remove(id);
     }
 
 
@@ -25,11 +25,11 @@ public class WidgetService {
      * The int id is widened to long for the lookup.
      */
     public static Widget get(int id) {
-        return DBBox.INSTANCE.getWidgetBox().f(id);
+        return DBBox.INSTANCE.getWidgetBox().get(id);
     }
 
     public static List<Widget> getAll() {
-        return DBBox.INSTANCE.getWidgetBox().j();
+        return DBBox.INSTANCE.getWidgetBox().getAll();
     }
 
     /**
@@ -38,10 +38,10 @@ public class WidgetService {
      */
     public static List<Widget> getNormalAndSmallWidgets() {
         return DBBox.INSTANCE.getWidgetBox()
-                .K()
-                .A0(Widget_.type, new int[]{WidgetType.MINI.ordinal(), WidgetType.NORMAL.ordinal()})
-                .l()
-                .s();
+                .query()
+                .in(Widget_.type, new int[]{WidgetType.MINI.ordinal(), WidgetType.NORMAL.ordinal()})
+                .build()
+                .find();
     }
 
     /**
@@ -59,6 +59,6 @@ public class WidgetService {
 
     public static long count() {
         return DBBox.INSTANCE.getWidgetBox()
-                .d();
+                .count();
     }
 }

@@ -31,21 +31,21 @@ import com.briverex.ticker.R
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.AppService
-import com.briverex.ticker.ui.adapter.MomentAdapter
+import com.briverex.ticker.ui.adapter.OverlapItemAdapter
 import com.briverex.ticker.ui.overlap.FloatingView
 import com.briverex.ticker.ui.overlap.FloatingViewListener
 import com.briverex.ticker.ui.overlap.FloatingViewManager
 import com.briverex.ticker.ui.overlap.ScreenMonitor
 import com.briverex.ticker.ui.text.CountdownView
 import com.briverex.ticker.util.AppIntentHelper
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ScreenUtils
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.getImage
 import com.briverex.ticker.util.extensions.gone
 import com.briverex.ticker.util.extensions.setWidth
 import com.briverex.ticker.util.extensions.visible
 
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 import java.lang.ref.WeakReference
 
@@ -76,7 +76,7 @@ class OverlapCountdownWindow(val context: Context) :
     var expanded: Boolean = false
         set(value) {
             field = value
-            viewManager.isLocked = field
+            viewManager.setLocked(field)
             if (expanded) {
                 momentList.visible()
                 cardView.gone()
@@ -214,8 +214,8 @@ class OverlapCountdownWindow(val context: Context) :
         countdownView.setMargin(0)
         countdownView.setUnitMargins(0, 0, 0, 0)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        recyclerView.adapter = MomentAdapter(context, object : MomentAdapter.OnItemClickListener {
-            override fun onItemClick(item: Moment) {
+        recyclerView.adapter = OverlapItemAdapter(context, object : OverlapItemAdapter.OnMomentClickListener {
+            override fun onMomentClick(item: Moment) {
                 // Saves the pick so that the default argument of showMoment restores it next time.
                 preferences.edit().putLong("Tei6iju9", item.id!!).apply()
                 bindMoment(item)
@@ -237,8 +237,8 @@ class OverlapCountdownWindow(val context: Context) :
         // The view is added and configured only once. Later calls only rebind the moment and
         // restart updates.
         if (!overlapView.isAttachedToWindow) {
-            viewManager.trashBackgroundRes = R.drawable.anim_trash_outline
-            viewManager.trashIconRes = R.drawable.bg_premium_red
+            viewManager.setTrashBackground(R.drawable.anim_trash_outline)
+            viewManager.setTrashIcon(R.drawable.bg_premium_red)
             viewManager.addViewWithGesture(overlapView, getParams(), gestureDetector)
             rootView.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
             momentList.gone()
@@ -250,7 +250,7 @@ class OverlapCountdownWindow(val context: Context) :
         moment = item
         countdownView.moment = moment
         titleView.text = moment.name
-        ImageLoader.with(eventImage).load(moment.getImageOrDefault(context)).centerCrop().into(eventImage)
+        GlideApp.with(eventImage).load(moment.getImage(context)).centerCrop().into(eventImage)
     }
 
     override fun onScreenOn() {
@@ -272,7 +272,7 @@ class OverlapCountdownWindow(val context: Context) :
         offsetY = y
         preferences.edit().putInt("thae8Zuo", x).putInt("aibo0Uiy", y).apply()
         countdownView.startUpdates()
-        j.d("x:${offsetX} y:${offsetY}")
+        Logger.d("x:${offsetX} y:${offsetY}")
         // onDown resets alpha to 1f, so the dim is applied again here when the panel is hidden.
         if (!rightVisible) {
             countdownView.alpha = dimAlpha
@@ -409,7 +409,7 @@ class OverlapCountdownWindow(val context: Context) :
         return paramsLazy.value
     }
 
-    companion object {
+    companion object factory {
         private var instanceRef: WeakReference<OverlapCountdownWindow>? = null
         /**
          * Only a weak reference is kept. A new window is built when none exists or the last one

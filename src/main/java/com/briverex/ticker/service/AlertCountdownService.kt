@@ -29,7 +29,7 @@ class AlertCountdownService : Service(), Runnable {
      */
     private fun scheduleCountdown(targetTime: DateTime): Int {
         val duration = Seconds.secondsBetween(DateTime.now(), targetTime)
-        val seconds = absInt(duration.seconds)
+        val seconds = duration.seconds.absInt
         // Dropping any pending run keeps a single poll chain, even when onStartCommand posts
         // another run.
         handler.removeCallbacks(this)
@@ -57,7 +57,7 @@ class AlertCountdownService : Service(), Runnable {
 
     override fun onCreate() {
         super.onCreate()
-        LogUtils.D("AlertCountdownService onCreate()")
+        LogUtils.d("AlertCountdownService onCreate()")
         val builder = NotificationCompat.Builder(this, "CHANNEL_ALERT_ID")
         builder.setContentTitle(getString(R.string.channel_alert))
         builder.setContentText(getString(R.string.notification_alert_description))
@@ -77,12 +77,12 @@ class AlertCountdownService : Service(), Runnable {
         // Each start command triggers an immediate check. scheduleCountdown then clears any
         // duplicate runs.
         handler.post(this)
-        LogUtils.D("AlertCountdownService onStartCommand()")
+        LogUtils.d("AlertCountdownService onStartCommand()")
         return super.onStartCommand(intent, flags, startId)
     }
 
     override fun run() {
-        LogUtils.D("AlertCountdownService run()")
+        LogUtils.d("AlertCountdownService run()")
         val now = DateTime.now()
         val alerts = AlertService.getDueAlerts()
         if (alerts.isEmpty()) {
@@ -95,12 +95,12 @@ class AlertCountdownService : Service(), Runnable {
             for (alert in due) {
                 val time = alert.nextTime
                 val duration = Seconds.secondsBetween(time, now)
-                val seconds = absInt(duration.seconds)
+                val seconds = duration.seconds.absInt
                 // Seconds truncates to whole seconds, so an alert fires only when it is less than
                 // one second from now.
                 if (seconds == 0) {
                     val intent = Intent(this, AlertActivity::class.java)
-                    intent.putExtra("id", alert.moment.g())
+                    intent.putExtra("id", alert.moment.targetId)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or
                             Intent.FLAG_ACTIVITY_SINGLE_TOP or
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or
@@ -127,8 +127,8 @@ class AlertCountdownService : Service(), Runnable {
             val time1 = (o1 as Alert).nextTime
             val time2 = (o2 as Alert).nextTime
 
-            val period1 = absLong(time1.millis - now.millis)
-            val period2 = absLong(time2.millis - now.millis)
+            val period1 = (time1.millis - now.millis).absLong
+            val period2 = (time2.millis - now.millis).absLong
 
             return compareValues(period1, period2)
         }

@@ -19,7 +19,7 @@ import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.NotificationUtils
 import com.briverex.ticker.util.TaskScheduler
 import com.briverex.ticker.widget.WidgetTools
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * Handles widget and notification actions, then stops itself 25 s after the most recent start
@@ -38,13 +38,13 @@ class AppService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        j.g("AppService onCreate")
+        Logger.i("AppService onCreate")
         powerManager = this.getSystemService(Context.POWER_SERVICE) as PowerManager
 
         // The overlay action below writes a moment id under this key. If it is set to anything but
         // -1, the overlay is shown again whenever the service is created.
         if (prefs.getLong("Tei6iju9", -1L) != -1L) {
-           OverlapCountdownWindow.factory.getInstance(applicationContext).showMoment()
+           OverlapCountdownWindow.getInstance(applicationContext).showMoment()
 
         }
 
@@ -52,21 +52,21 @@ class AppService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        j.g("AppService onDestroy")
+        Logger.i("AppService onDestroy")
     }
 
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        j.g("AppService onStartCommand")
+        Logger.i("AppService onStartCommand")
         intent?.let {
             // startForeground is called only on Oreo or later, and only when the intent is
             // non-null.
-            if (AppIntentHelper.instance.isOreoOrLater()){
-                startForeground(9999,NotificationUtils.buildForegroundNotification(this))
+            if (AppIntentHelper.isOreoOrLater()){
+                startForeground(9999,NotificationUtils.buildRefreshNotification(this))
             }
             if (it.action != null) {
-                j.g("ACTION:" + it.action!!)
-                j.g("EXTRA:" + intent.getStringExtra("from"))
+                Logger.i("ACTION:" + it.action!!)
+                Logger.i("EXTRA:" + intent.getStringExtra("from"))
 
                 when {
                     "ACTION_LIST_WIDGET_SORT_CLICK" == intent.action -> WidgetTools.updateListWidgetSort(this)
@@ -89,7 +89,7 @@ class AppService : Service() {
                             // The id must exist in MomentDao, or the !! throws.
                             val moment = MomentDao.findById(aLong)!!
                             Log.i(logTag, "Ignore event:$aLong-${moment.name}")
-                            ApproachingAlerter.instance.ignoreTask(moment)
+                            ApproachingAlerter.ignoreTask(moment)
                             // Cancels the notification whose id is the moment id narrowed to Int.
                             NotificationManagerCompat.from(this).cancel(aLong.toInt())
                             stopService(Intent(this, CountdownService::class.java))
@@ -109,7 +109,7 @@ class AppService : Service() {
                             // at the same time.
                             PreferenceManager.getDefaultSharedPreferences(this).edit()
                                     .remove("Ay3lo0Eephok").putLong("Tei6iju9",it.id).apply()
-                            val f = OverlapCountdownWindow.factory.getInstance(applicationContext)
+                            val f = OverlapCountdownWindow.getInstance(applicationContext)
                             f.showMoment(it.id)
                         }
                     }

@@ -14,7 +14,7 @@ class AutoStart : BroadcastReceiver() {
         if (Intent.ACTION_BOOT_COMPLETED == intent.action) {
             Log.d("iTime", "On boot completed")
             TaskScheduler.schedulePeriodicRefresh(context)
-            AppIntentHelper.instance.startAppService(context)
+            AppIntentHelper.startAppService(context)
         }
 
     }

@@ -24,9 +24,9 @@ import com.briverex.ticker.util.absLong
 import com.briverex.ticker.util.printHHmm
 import com.briverex.ticker.util.printHHmmss
 import com.briverex.ticker.util.updateIconShortcut
-import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.extensions.targetTime
 import com.briverex.ticker.widget.WidgetTools
-import e.c.a.j
+import com.orhanobut.logger.Logger
 import org.joda.time.DateTime
 import org.joda.time.Seconds
 
@@ -92,8 +92,8 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
     private class NearestFirstComparator(private val now: DateTime) :
         Comparator<Moment> {
         override fun compare(m1: Moment, m2: Moment): Int {
-            return (m1.getTargetTime().millis - now.millis).absLong()
-                .compareTo((m2.getTargetTime().millis - now.millis).absLong())
+            return (m1.targetTime.millis - now.millis).absLong
+                .compareTo((m2.targetTime.millis - now.millis).absLong)
         }
     }
 
@@ -119,7 +119,7 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
         // instead of adding a second entry.
         foregroundNotificationId = moments[0].id.toInt()
 
-        val nextTime = moments[0].getTargetTime()
+        val nextTime = moments[0].targetTime
         val secondsAgo = scheduleNextUpdate(nextTime)
 
         // The approaching alert fires only once the nearest moment is within a minute, before or
@@ -155,7 +155,7 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
     private fun scheduleNextUpdate(targetTime: DateTime): Int {
         val now = DateTime.now()
         val difference = Seconds.secondsBetween(now, targetTime)
-        val secondsAgo = difference.getSeconds().absInt()
+        val secondsAgo = difference.getSeconds().absInt
         // Dropping any pending run first keeps at most one refresh queued, however often
         // refreshMoments is called.
         handler.removeCallbacks(refreshRunnable)
@@ -239,7 +239,7 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
 
     override fun onCreate() {
         super.onCreate()
-        j.g("CountdownService onCreate")
+        Logger.i("CountdownService onCreate")
         powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
 
         val screenFilter = IntentFilter()
@@ -270,7 +270,7 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        j.g("CountdownService onStartCommand")
+        Logger.i("CountdownService onStartCommand")
         startForegroundIfNeeded()
         refreshMoments()
         return super.onStartCommand(intent, flags, startId)

@@ -24,10 +24,10 @@ import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.config.WidgetRepo
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.CountdownTextFormatter
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.NotificationUtils
 import com.briverex.ticker.util.absInt
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.getImage
 import com.briverex.ticker.util.extensions.getTargetTimeString
 import com.briverex.ticker.widget.WidgetTools
 
@@ -61,8 +61,8 @@ class RealTimeService : Service(), Runnable {
             rv = RemoteViews(packageName, R.layout.widget_real_time_full)
         }
 
-        val manager1 = ImageLoader.with(this).asBitmap()
-        manager1.load(moment.getImageOrDefault(this))
+        val manager1 = GlideApp.with(this).asBitmap()
+        manager1.load(moment.getImage(this))
             .override(500, 500).centerCrop().error(R.drawable.default_picture)
             .placeholder(R.drawable.default_picture).into(AppWidgetTarget(this, R.id.img_moment, rv, appWidgetId))
         // The next-moment tap is wired only when more than one moment is active. The widget id is
@@ -139,7 +139,7 @@ class RealTimeService : Service(), Runnable {
      * service stops.
      */
     override fun run() {
-        val widgets = WidgetRepo.findByTypes(WidgetType.REAL_TIME.ordinal)
+        val widgets = WidgetRepo.findByTypes(intArrayOf(WidgetType.REAL_TIME.ordinal))
         if (widgets.isNotEmpty()) {
             for (w in widgets) {
                 refreshWidget(w)
@@ -158,7 +158,7 @@ class RealTimeService : Service(), Runnable {
             return
         }
         // A widget with no linked moment falls back to the default moment.
-        val moment = if (widget.moment.target == null) MyApplication.DEFAULT_MOMENT else widget.moment.target
+        val moment = if (widget.moment.target == null) MyApplication.defaultMoment else widget.moment.target
         val appWidgetId = widget.id.toInt()
         val manager = appWidgetManager
         val rv: RemoteViews
@@ -181,37 +181,37 @@ class RealTimeService : Service(), Runnable {
             rv.setViewVisibility(R.id.linear_countdown_years, View.GONE)
         } else {
             rv.setViewVisibility(R.id.linear_countdown_years, View.VISIBLE)
-            rv.setTextViewText(R.id.tv_year, countdown.years.absInt().toString())
+            rv.setTextViewText(R.id.tv_year, countdown.years.absInt.toString())
         }
         if (countdown.months == 0) {
             rv.setViewVisibility(R.id.linear_countdown_months, View.GONE)
         } else {
             rv.setViewVisibility(R.id.linear_countdown_months, View.VISIBLE)
-            rv.setTextViewText(R.id.tv_month, countdown.months.absInt().toString())
+            rv.setTextViewText(R.id.tv_month, countdown.months.absInt.toString())
         }
         if (countdown.days == 0) {
             rv.setViewVisibility(R.id.linear_countdown_days, View.GONE)
         } else {
             rv.setViewVisibility(R.id.linear_countdown_days, View.VISIBLE)
-            rv.setTextViewText(com.example.countdown.R.id.tv_days, countdown.days.absInt().toString())
+            rv.setTextViewText(com.example.countdown.R.id.tv_days, countdown.days.absInt.toString())
         }
         if (countdown.hours == 0) {
             rv.setViewVisibility(R.id.linear_countdown_hours, View.GONE)
         } else {
             rv.setViewVisibility(R.id.linear_countdown_hours, View.VISIBLE)
-            rv.setTextViewText(R.id.tv_hours, countdown.hours.absInt().toString())
+            rv.setTextViewText(R.id.tv_hours, countdown.hours.absInt.toString())
         }
         if (countdown.minutes == 0) {
             rv.setViewVisibility(R.id.linear_countdown_minutes, View.GONE)
         } else {
             rv.setViewVisibility(R.id.linear_countdown_minutes, View.VISIBLE)
-            rv.setTextViewText(R.id.tv_minutes, countdown.minutes.absInt().toString())
+            rv.setTextViewText(R.id.tv_minutes, countdown.minutes.absInt.toString())
         }
         if (countdown.seconds == 0) {
             rv.setViewVisibility(R.id.linear_countdown_seconds, View.GONE)
         } else {
             rv.setViewVisibility(R.id.linear_countdown_seconds, View.VISIBLE)
-            rv.setTextViewText(R.id.tv_secs, countdown.seconds.absInt().toString())
+            rv.setTextViewText(R.id.tv_secs, countdown.seconds.absInt.toString())
         }
         manager.partiallyUpdateAppWidget(appWidgetId, rv)
     }

@@ -13,7 +13,7 @@ import com.briverex.ticker.R
 import com.briverex.ticker.bean.Label
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.util.AnalyticsEvents
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * Creates a new label when `label` is null and renames the given one otherwise. The title and the
@@ -48,7 +48,7 @@ class AddTagDialog(
         } else {
             setTitle(context.getString(R.string.edit_label))
             nameInput.setText(label!!.name)
-            j.g(label!!.id.toString())
+            Logger.i(label!!.id.toString())
         }
 
         setButton(
@@ -89,6 +89,7 @@ class AddTagDialog(
                 // Cleared on every save, so both new and renamed labels count as not yet synced.
                 label!!.synced = false
                 LabelDao.save(label!!)
+                listener?.onLabelChanged(label!!)
                 dismiss()
             })
         setButton(

@@ -47,7 +47,7 @@ class TagAdapter(val mContext: BaseActivity, var labels: MutableList<Label>,
         // The first row is the "add new tag" entry, labels follow it
         if (position == 0) {
             // A recycled label row can land here, so the check is hidden on every bind.
-            gone(holder.check)
+            holder.check.gone()
             holder.title.text = mContext.getString(R.string.add_new_tag)
             holder.prefix.setImageResource(R.drawable.anim_tag_plus_outline)
 

@@ -12,7 +12,7 @@ import com.briverex.ticker.bean.Widget
 import com.briverex.ticker.bean.enumeration.WidgetType
 import com.briverex.ticker.util.extensions.getTargetTimeString
 import com.briverex.ticker.util.extensions.printString
-import g.c.a.t
+import org.joda.time.LocalDate
 import java.util.HashMap
 
 /**
@@ -117,7 +117,7 @@ object AnalyticsEvents {
         })
     }
 
-    fun trackDateCalculatorPick(context: Context, dateType: Int, solarDate: t) {
+    fun trackDateCalculatorPick(context: Context, dateType: Int, solarDate: LocalDate) {
         MobclickAgent.onEvent(context, dateCalculatorPickEvent, HashMap<String, String>().apply {
             put("dateType", "$dateType")
             // printString formats the picked date before it is stored as a string attribute.
@@ -185,7 +185,7 @@ object AnalyticsEvents {
             // A null user, or one with no createAt, is sent as an empty string, so both keys are
             // present on every event.
             put("userId", "${user?.id ?: ""}")
-            put("userCreateAt", "${user?.createAt?.Y0("yyyy-MM-dd") ?: ""}")
+            put("userCreateAt", "${user?.createAt?.toString("yyyy-MM-dd") ?: ""}")
             put("originalPrice", "${plan.originalPrice}")
         })
     }
@@ -194,7 +194,7 @@ object AnalyticsEvents {
         MobclickAgent.onEvent(context, paidEvent, HashMap<String, String>().apply {
             // The brand is upper-cased so the same maker is grouped together whatever casing the
             // device reports.
-            put("brand", Build.BRAND.toUpperCase())
+            put("brand", Build.BRAND.uppercase())
             put("device", Build.DEVICE)
             put("model", Build.MODEL)
             put("display", Build.DISPLAY)
@@ -202,7 +202,7 @@ object AnalyticsEvents {
             put("sdk", "${Build.VERSION.SDK_INT}")
             put("release", Build.VERSION.RELEASE)
             put("userId", "${user?.id ?: ""}")
-            put("userCreateAt", "${user?.createAt?.Y0("yyyy-MM-dd") ?: ""}")
+            put("userCreateAt", "${user?.createAt?.toString("yyyy-MM-dd") ?: ""}")
         })
     }
 

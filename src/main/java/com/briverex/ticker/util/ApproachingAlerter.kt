@@ -7,9 +7,9 @@ import com.briverex.ticker.R
 import com.briverex.ticker.bean.ApproachingTask
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.ApproachingTaskDao
-import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.extensions.targetTime
 import com.briverex.ticker.util.extensions.getTargetTimeString
-import g.c.a.c_2
+import org.joda.time.DateTime
 
 object ApproachingAlerter {
     /**
@@ -29,7 +29,7 @@ object ApproachingAlerter {
             val bigText = "${moment.getTargetTimeString()}\n${moment.note}"
             builder.setStyle(NotificationCompat.BigTextStyle().bigText(bigText))
         }
-        moment.getTargetTime()
+        moment.targetTime
         // The ID is the moment id offset by 9996, so each moment has its own slot and re-alerting
         // the same moment replaces it. The Long is narrowed to Int.
         NotificationManagerCompat.from(context).notify((moment.id!! + 9996).toInt(), builder.build())
@@ -73,8 +73,8 @@ object ApproachingAlerter {
         val task = ApproachingTask()
         task.isFirstAlerted = true
         task.id = moment.id!!
-        task.moment.t(moment)
-        task.createAt = c_2.W0()
+        task.moment.target = moment
+        task.createAt = DateTime.now()
         ApproachingTaskDao.save(task)
         showNotification(context,moment)
         return task

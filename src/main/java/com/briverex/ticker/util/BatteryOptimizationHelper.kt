@@ -26,7 +26,7 @@ object BatteryOptimizationHelper {
             } catch (e: Exception) {
                 // Failures are printed and logged, never rethrown.
                 e.printStackTrace()
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
         }
     }
@@ -58,7 +58,7 @@ object BatteryOptimizationHelper {
                 }
             } catch (e: Exception) {
                 openBatterySettings(activity)
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
         }
     }

@@ -19,10 +19,10 @@ import com.briverex.ticker.bean.SimpleCalendarEvent
 import com.briverex.ticker.db.CalendarEventService
 import com.briverex.ticker.service.core.constants.AppConstants
 import com.briverex.ticker.util.extensions.dateOnly
-import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.extensions.targetTime
 import com.briverex.ticker.util.extensions.getTargetTimeString
-import g.c.a.c_2
-import g.c.a.j
+import org.joda.time.DateTime
+import org.joda.time.Days
 import java.util.TimeZone
 
 object CalendarHelper {
@@ -89,7 +89,7 @@ object CalendarHelper {
             CountdownTextFormatter(context).setMoment(moment)
                 .setSinceTemplateRes(R.string.count_calendar_since)
                 .setUtilTemplateRes(R.string.count_calendar_until)
-                .setNowTemplateRes(R.string.count_calendar_today).parseTimingText()
+                .setNowTemplateRes(R.string.count_calendar_today).getTimingText2()
         val descriptionBuilder = StringBuilder(context.getString(R.string.date))
         // dateType 1 marks the date as lunar in the description.
         if (moment.dateType == 1)
@@ -100,16 +100,16 @@ object CalendarHelper {
         }
         val description = descriptionBuilder.toString()
         //获取起始时间,结束时间
-        val now = c_2.W0()
+        val now = DateTime.now()
         // 当天12点的时间
-        var start = c_2(now.year, now.monthOfYear, now.dayOfMonth, 12, 0)
-        var end = start.u1(1)
+        var start = DateTime(now.year, now.monthOfYear, now.dayOfMonth, 12, 0)
+        var end = start.plusDays(1)
 
 
         val values = ContentValues()
 
-        val targetTime = moment.getTargetTime()
-        if (targetTime.d()) {
+        val targetTime = moment.targetTime
+        if (targetTime.isAfterNow()) {
             // Only preference value "1" moves the event. Any other value, including the default
             // "0", keeps the noon-based start computed above.
             val value = PreferenceManager.getDefaultSharedPreferences(context)
@@ -118,20 +118,20 @@ object CalendarHelper {
                 //开始时间为最近一周
                 "1" -> {
                     val diffDays =
-                        j.f0(now.dateOnly(), targetTime.dateOnly()).n0()
+                        Days.daysBetween(now.dateOnly(), targetTime.dateOnly()).days
                     // absInt makes the gap independent of whether the target is before or after
                     // today. The gap is then capped at 7, so 20 days gives 7 and 3 days gives 3.
-                    var duration = absInt(diffDays)
+                    var duration = diffDays.absInt
                     val floor = 7
                     if (duration > floor) {
                         duration = floor
                     }
 
-                    start = c_2(
+                    start = DateTime(
                         targetTime.year, targetTime.monthOfYear,
                         targetTime.dayOfMonth, 12, 0
-                    ).o0(duration)
-                    end = start.u1(1)
+                    ).minusDays(duration)
+                    end = start.plusDays(1)
 
                 }
                 else -> {
@@ -141,8 +141,8 @@ object CalendarHelper {
 
 
         values.put(CalendarContract.Events.TITLE, timingText)
-        values.put(CalendarContract.Events.DTSTART, start.f())
-        values.put(CalendarContract.Events.DTEND, end.f())
+        values.put(CalendarContract.Events.DTSTART, start.millis)
+        values.put(CalendarContract.Events.DTEND, end.millis)
         values.put(CalendarContract.Events.DURATION, "")
         values.put(CalendarContract.Events.ALL_DAY, "1")
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId)
@@ -244,7 +244,7 @@ object CalendarHelper {
      */
     @JvmOverloads
     fun getEventsForCalendar(context: Context, calendarId: Int = getOrCreateCalendarId(context)): List<SimpleCalendarEvent> {
-        val now = c_2()
+        val now = DateTime()
         val eventList = ArrayList<SimpleCalendarEvent>()
         val uri = Uri.parse("content://com.android.calendar/events")
         val projections =
@@ -252,7 +252,7 @@ object CalendarHelper {
         var selection = "dtstart > ?"
         // The arguments bind in placeholder order: the start-time bound first, then the calendar
         // ID appended below.
-        val selectionArgs = arrayOf(now.f().toString(), calendarId.toString())
+        val selectionArgs = arrayOf(now.millis.toString(), calendarId.toString())
 
             selection += " and calendar_id = ?"
 
@@ -284,7 +284,7 @@ object CalendarHelper {
                         stringBuilder.append(eventLocation)
                     }
                     event.note = stringBuilder.toString()
-                    event.startTime = c_2(startTime)
+                    event.startTime = DateTime(startTime)
                     eventList.add(event)
                     moveToNext()
                 }
@@ -399,8 +399,8 @@ object CalendarHelper {
 
     fun updateEvent(context: Context, event: CalendarEvent): Int {
         if (event.moment==null) return 0
-        // Returns 0 when the event has no moment or e() yields null.
-        val value = event.moment!!.e() ?: return 0
+        // Returns 0 when the event has no moment or getTarget() yields null.
+        val value = event.moment!!.target ?: return 0
         val calendarId = getOrCreateCalendarId(context)
         // Rejects -1 from a failed calendar creation.
         if (calendarId < 1) {

@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.provider.ContactsContract
 import androidx.appcompat.app.AlertDialog
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.f1
-import com.blankj.utilcode.util.m0
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.umeng.analytics.MobclickAgent
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
@@ -15,9 +15,9 @@ import com.briverex.ticker.bean.Label
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
-import com.briverex.ticker.service.core.UuidGenerator
+import com.briverex.ticker.service.core.text.StringUtils
 import com.briverex.ticker.util.extensions.toLocalDate
-import com.briverex.ticker.util.extensions.toLunar2
+import com.briverex.ticker.util.extensions.toLunar
 
 /**
  * Imports contact birthdays as moments.
@@ -25,10 +25,10 @@ import com.briverex.ticker.util.extensions.toLunar2
 object ContactBirthdayImporter {
 
     // Accepts both "yyyyMMdd" and "yyyy-MM-dd"
-    val dateTimeFormat = g.c.a.a1.c_2()
-        .K(g.c.a.a1.a.f("yyyyMMdd").e())
-        .K(g.c.a.a1.a.f("yyyy-MM-dd").e())
-        .u0()
+    val dateTimeFormat = org.joda.time.format.DateTimeFormatterBuilder()
+        .appendOptional(org.joda.time.format.DateTimeFormat.forPattern("yyyyMMdd").parser)
+        .appendOptional(org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").parser)
+        .toFormatter()
 
     /**
      * Equality covers every field, so rows with the same name, date and type collapse into one
@@ -36,7 +36,7 @@ object ContactBirthdayImporter {
      */
     data class SimpleContact(
         var name: String,
-        var solarDate: g.c.a.t,
+        var solarDate: org.joda.time.LocalDate,
         var dateType: Int = 0
     )
 
@@ -45,21 +45,21 @@ object ContactBirthdayImporter {
      */
     fun requestContactsPermission(onGranted: () -> Unit) {
         // If permission is denied, the lists are only logged and onGranted is not called.
-        m0.A("CONTACTS")
-            .o(object : m0.b {
-                override fun a(permissionsGranted: MutableList<String>) {
+        PermissionUtils.permission("CONTACTS")
+            .callback(object : PermissionUtils.FullCallback {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     onGranted()
                 }
 
-                override fun b(
+                override fun onDenied(
                     permissionsDeniedForever: MutableList<String>,
                     permissionsDenied: MutableList<String>
                 ) {
-                    LogUtils.l(permissionsDeniedForever, permissionsDenied)
+                    LogUtils.i(permissionsDeniedForever, permissionsDenied)
                 }
-            }).L { activity ->
-                w0.o(activity)
-            }.D()
+            }).theme { activity ->
+                ScreenUtils.setFullScreen(activity)
+            }.request()
     }
 
     fun importContactBirthdays(context: Context, isLunarDate: Boolean = false) {
@@ -73,20 +73,20 @@ object ContactBirthdayImporter {
         // check empty
         if (simpleContactsArray.isEmpty()) {
             // The dialog is not shown when no contact has a birthday.
-            f1.E(context.getString(R.string.empty_birthday_contact))
+            ToastUtils.showShort(context.getString(R.string.empty_birthday_contact))
             MobclickAgent.onEvent(context, "NONE_CONTACT_BIRTHDAY")
             return
         }
         MobclickAgent.onEvent(context, "IMPORT_CONTACT_BIRTHDAY")
 
         // Reached through the neutral button, which re-reads the contacts first, so each date is
-        // converted only once. The stored year, month and day go into e.e.a.a and are replaced by
-        // the solar date that e.e.a.b.b returns.
+        // converted only once. The stored year, month and day go into a LunarDate and are replaced by
+        // the solar date that LunarConverter.toSolar returns.
         if (isLunarDate) {
             simpleContactsArray.forEach { contact ->
                 val solar = contact.solarDate.let {
-                    e.e.a.b.b(
-                        e.e.a.a(
+                    e.e.a.LunarConverter.toSolar(
+                        e.e.a.LunarDate(
                             it.year,
                             it.monthOfYear,
                             it.dayOfMonth,
@@ -103,7 +103,7 @@ object ContactBirthdayImporter {
         val items = hashSetOf<SimpleContact>()
         // Every contact starts selected, matching the all-true checkedArray.
         items.addAll(simpleContactsArray)
-        val selectedContacts = simpleContactsArray.map { if (it.dateType == 1) "👤${it.name}\n🎂${it.solarDate.toLunar2()}\n" else "👤${it.name}\n🎂${it.solarDate}\n" }.toTypedArray()
+        val selectedContacts = simpleContactsArray.map { if (it.dateType == 1) "👤${it.name}\n🎂${it.solarDate.toLunar()}\n" else "👤${it.name}\n🎂${it.solarDate}\n" }.toTypedArray()
         val checkedArray = simpleContactsArray.map { true }.toBooleanArray()
         AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.select_contacts))
@@ -126,7 +126,7 @@ object ContactBirthdayImporter {
                         // The source date and the current date both start as the birthday.
                         moment.setSourceSolarDate(it.solarDate)
                         moment.setSolarDate(it.solarDate)
-                        moment.uuid = UuidGenerator.randomUuid()
+                        moment.uuid = StringUtils.randomUuid()
                         moment.setDateType(it.dateType)
                         moment.setType(MomentType.BIRTHDAY)
                         moment.setImage(context.getString(R.string.url_birthday_image))
@@ -162,7 +162,7 @@ object ContactBirthdayImporter {
 
     private fun persistMomentsAndToast(moments: List<Moment>) {
         MomentDao.storeAll(moments)
-        f1.F(R.string.import_success)
+        ToastUtils.showShort(R.string.import_success)
     }
 
     fun readContactBirthdays(context: Context): HashSet<SimpleContact> {
@@ -179,7 +179,7 @@ object ContactBirthdayImporter {
                 // A date that matches neither pattern is reported and skipped. The remaining rows
                 // are still imported.
                 try {
-                    val date = dateTimeFormat.p(birthday)
+                    val date = dateTimeFormat.parseLocalDate(birthday)
                     simpleContacts.add(SimpleContact(name, date))
                 } catch (e: Exception) {
                     MobclickAgent.reportError(context, e)

@@ -16,19 +16,20 @@ import com.briverex.ticker.bean.enumeration.CountdownFormatType
 import com.briverex.ticker.config.AlertService
 import com.briverex.ticker.config.MomentService2
 import com.briverex.ticker.service.core.text.StringUtils
-import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.extensions.targetTime
 import com.briverex.ticker.util.extensions.toLocalDate
-import com.briverex.ticker.util.extensions.toLunar2
-import g.c.a.b0
-import g.c.a.c
-import g.c.a.d0
-import g.c.a.j
-import g.c.a.n
-import g.c.a.p0
-import g.c.a.s0
-import g.c.a.v0
-import g.c.a.w
-import g.c.a.y
+import com.briverex.ticker.util.extensions.toLunar
+import org.joda.time.MutablePeriod
+import org.joda.time.DateTime
+import org.joda.time.Period
+import org.joda.time.Days
+import org.joda.time.Hours
+import org.joda.time.Seconds
+import org.joda.time.Weeks
+import org.joda.time.Years
+import org.joda.time.Minutes
+import org.joda.time.Months
+import kotlin.math.abs
 import kotlin.math.ceil
 
 /**
@@ -60,7 +61,7 @@ class CountdownTextFormatter(val context: Context) {
     /**
      * Units are abbreviated by default until MyApplication is initialized.
      */
-    private var abbreviateUnits: Boolean = !MyApplication.isInitialized
+    private var abbreviateUnits: Boolean = !MyApplication.initialized
     private val resources: Resources = context.resources
     private var titleSize: Int = -1
     private var descriptionSize: Int = 0
@@ -78,7 +79,7 @@ class CountdownTextFormatter(val context: Context) {
     /**
      * This is replaced by refreshTimeAnchor as soon as setMoment runs.
      */
-    private var timeAnchor = c()
+    private var timeAnchor = DateTime()
 
     /**
      * computeDiffDays runs first, so a passed periodic moment is rolled forward, and possibly
@@ -169,29 +170,29 @@ class CountdownTextFormatter(val context: Context) {
     }
 
     /**
-     * Used when the day count is 0. A date-only moment with p.f0() > 0 reads as today. Otherwise
+     * Used when the day count is 0. A date-only moment with p.minutes > 0 reads as today. Otherwise
      * the largest non-zero of hours and minutes is shown, falling back to seconds even when that
      * is 0.
      */
     private fun formatDaysOnly(): String {
         val pauseAt = getPauseAt()
         if (moment.time == null) {
-            val p = w.s0(timeAnchor, pauseAt)
-            if(p.f0() > 0) {
+            val p = Minutes.minutesBetween(timeAnchor, pauseAt)
+            if(p.minutes > 0) {
                 return resources.getString(R.string.count_unit_today)
             }
         }
         val period = buildPeriod()
-        val hour = abs(period.g0())
+        val hour = abs(period.hours)
         val string: String
         string = if(hour > 0) {
             hour.toString() + unitLabels[hourKey]
         } else{
-            val minute = abs(period.i0())
+            val minute = abs(period.minutes)
             if(minute > 0) {
                 minute.toString() + unitLabels[minuteKey]
             } else{
-                abs(period.k0()).toString() + unitLabels[secondKey]
+                abs(period.seconds).toString() + unitLabels[secondKey]
             }
         }
         return string
@@ -211,54 +212,53 @@ class CountdownTextFormatter(val context: Context) {
             CountdownFormatType.Hms
         )
         if (s.asList().contains(moment.countdownFormatType)) { // 如果包含在 s ，只显示到最大单位，其他置零
-            period.j(0)
-            period.Q(0)
-            period.o(days)
+            period.setYears(0)
+            period.setMonths(0)
+            period.setDays(days)
         }else if(abbreviateUnits) {
             when (moment.countdownFormatType) { // 不完整的情况下需要砍概念单位信息
-                CountdownFormatType.M,
-                CountdownFormatType.S,
-                CountdownFormatType.sss -> {
-                    period.j(0)
-                    period.Q(0)
-                    period.o(days)
+                CountdownFormatType.YDHms,
+                CountdownFormatType.DHms -> {
+                    period.setYears(0)
+                    period.setMonths(0)
+                    period.setDays(days)
                 }
                 else -> {
-                    if (period.m0() != 0) { // 如果有年
-                        period.Q(0)
-                        period.o(0)
-                    } else if (period.j0() != 0) { // 如果有月
-                        period.o(0)
-                    } else if (period.f0() != 0) { // 如果有天
-                        period.o(days)
+                    if (period.years != 0) { // 如果有年
+                        period.setMonths(0)
+                        period.setDays(0)
+                    } else if (period.months != 0) { // 如果有月
+                        period.setDays(0)
+                    } else if (period.days != 0) { // 如果有天
+                        period.setDays(days)
                     }
                 }
             }
         }
-        if (period.m0() != 0) {
-            stringBuilder.append(Math.abs(period.m0())).append(unitLabels[yearKey])
+        if (period.years != 0) {
+            stringBuilder.append(Math.abs(period.years)).append(unitLabels[yearKey])
         }
-        if (period.j0() != 0) {
-            stringBuilder.append(Math.abs(period.j0())).append(unitLabels[monthKey])
+        if (period.months != 0) {
+            stringBuilder.append(Math.abs(period.months)).append(unitLabels[monthKey])
         }
-        if(period.f0() != 0) {
+        if(period.days != 0) {
             // With countUp on and hours or minutes left over, the day figure is moved by one. The
-            // direction depends on timeAnchor.w(pauseAt).
-            if(countUp && (period.g0() > 0 || period.i0() > 0)) {
-                if(timeAnchor.w(getPauseAt())){
-                    period.o(period.f0() + 1)
+            // direction depends on timeAnchor.isAfter(pauseAt).
+            if(countUp && (period.hours > 0 || period.minutes > 0)) {
+                if(timeAnchor.isAfter(getPauseAt())){
+                    period.setDays(period.days + 1)
                 }else{
-                    period.o(period.f0() - 1)
+                    period.setDays(period.days - 1)
                 }
             }
             // With appendDayUnit false, the bare number is appended without a unit.
-            stringBuilder.append(Math.abs(period.f0()))
+            stringBuilder.append(Math.abs(period.days))
                     .also { if(appendDayUnit) stringBuilder.append(unitLabels[dayKey]) }
         }
 
         @Suppress("LocalVariableName")
-        if (period.f0() == 0 && period.m0() == 0 && period.j0() == 0) {
-            val timeUnits = intArrayOf(period.g0(), period.i0(), period.k0())
+        if (period.days == 0 && period.years == 0 && period.months == 0) {
+            val timeUnits = intArrayOf(period.hours, period.minutes, period.seconds)
             val rsUnits = intArrayOf(hourKey, minuteKey, secondKey)
             for ((i, timeUnit) in timeUnits.withIndex()) {
                 if (timeUnit != 0) {
@@ -273,40 +273,40 @@ class CountdownTextFormatter(val context: Context) {
 
     // 获取倒数日相差天数
     private fun computeDiffDays(): Int {
-        val pauseAt: c = getPauseAt()
+        val pauseAt: DateTime = getPauseAt()
 
-        var diffDays = j.f0(pauseAt, timeAnchor).n0()
-        // A zero day count on another calendar day is forced to 1 or -1 by the sign of p.f0(), so
+        var diffDays = Days.daysBetween(pauseAt, timeAnchor).days
+        // A zero day count on another calendar day is forced to 1 or -1 by the sign of p.seconds, so
         // only the anchor's own day reads as 0.
-        if(diffDays == 0 && !isToday(timeAnchor)){
-            val p = p0.J0(pauseAt, timeAnchor)
-            diffDays = if(p.f0() >0) 1 else -1
+        if(diffDays == 0 && !timeAnchor.isToday()){
+            val p = Seconds.secondsBetween(pauseAt, timeAnchor)
+            diffDays = if(p.seconds >0) 1 else -1
         }
         val period = moment.periodType
         if(period != 0) {
             // 判断是否过去，过去且刷新，刷新日期、刷新时间，重新计算
-            if(pauseAt.w(timeAnchor) && shouldShowPeriod()){
-                var nextCycleDateSolar = timeAnchor.I1()
+            if(pauseAt.isAfter(timeAnchor) && shouldShowPeriod()){
+                var nextCycleDateSolar = timeAnchor.toLocalDate()
                 // Each branch clamps cycleDays to at least 1 so the target date always moves
                 // forward. For a positive period it is rounded up to a whole number of periods:
                 // period 7 and a gap of 10 days give ceil(10 / 7) * 7 = 14, while gaps of 0 to 7
                 // give 7.
                 val cycleDays = when(period) {
-                    -3 -> v0.J0(timeAnchor, pauseAt).f0().let {
+                    -3 -> Years.yearsBetween(timeAnchor, pauseAt).years.let {
                         if(it < 1) {
                             1
                         } else {
                             it
                         }
                     }
-                    -2 -> y.s0(timeAnchor, pauseAt).f0().let {
+                    -2 -> Months.monthsBetween(timeAnchor, pauseAt).months.let {
                         if(it < 1) {
                             1
                         } else {
                             it
                         }
                     }
-                    -1 -> s0.Z0(timeAnchor, pauseAt).f0().let {
+                    -1 -> Weeks.weeksBetween(timeAnchor, pauseAt).weeks.let {
                         if(it < 1) {
                             1
                         } else {
@@ -314,7 +314,7 @@ class CountdownTextFormatter(val context: Context) {
                         }
                     }
                     else -> {
-                        val diff = Math.abs(j.f0(timeAnchor, pauseAt).n0())
+                        val diff = Math.abs(Days.daysBetween(timeAnchor, pauseAt).days)
                         var cycleDays0 = if(diff > period) {
                             ceil(diff.toDouble() / period).toInt() * period
                         } else {
@@ -327,42 +327,42 @@ class CountdownTextFormatter(val context: Context) {
                 val d = moment.targetDate
 
                 if(moment.dateType == 1){ // 阴历日期的统一在阴历上修改日期
-                    val l = toLunar2(d)
-                    var newLunar = toLunar2(d)
+                    val l = d.toLunar()
+                    var newLunar = d.toLunar()
                     // A weekly cycle shifts the solar date by cycleDays * 7 even for lunar
                     // moments. Other periods are applied on the lunar date and converted back.
                     if(period == -1) {
-                        nextCycleDateSolar = nextCycleDateSolar.t0(cycleDays * 7)
+                        nextCycleDateSolar = nextCycleDateSolar.plusDays(cycleDays * 7)
                     } else {
                         if(period == -2) {
-                            newLunar = UnionDateUtil.checkLunar(l.d, l.c + cycleDays, l.b, true)
+                            newLunar = UnionDateUtil.checkLunar(l.year, l.month + cycleDays, l.day, true)
                         } else if(period == -3) {
-                            newLunar = UnionDateUtil.checkLunar(l.d + cycleDays, l.c, l.b, true)
+                            newLunar = UnionDateUtil.checkLunar(l.year + cycleDays, l.month, l.day, true)
                         } else if(period > 0) {
-                            newLunar = UnionDateUtil.checkLunar(l.d, l.c, l.b + cycleDays, false)
+                            newLunar = UnionDateUtil.checkLunar(l.year, l.month, l.day + cycleDays, false)
                         }
-                        nextCycleDateSolar = toLocalDate(e.e.a.b.b(newLunar))
+                        nextCycleDateSolar = e.e.a.LunarConverter.toSolar(newLunar).toLocalDate()
                     }
                 }else{
                     nextCycleDateSolar = when(period){
                         -1 -> {
-                            nextCycleDateSolar.t0(cycleDays * 7)
+                            nextCycleDateSolar.plusDays(cycleDays * 7)
                         }
                         -2 -> {
-                            nextCycleDateSolar.w0(cycleDays)
+                            nextCycleDateSolar.plusMonths(cycleDays)
                         }
                         -3 -> {
-                            nextCycleDateSolar.F0(cycleDays)
+                            nextCycleDateSolar.plusYears(cycleDays)
                         }
                         else -> {
-                            if(period > 0) nextCycleDateSolar.t0(cycleDays) else nextCycleDateSolar
+                            if(period > 0) nextCycleDateSolar.plusDays(cycleDays) else nextCycleDateSolar
                         }
                     }
                 }
                 // The in-memory moment is always rolled forward. Saving and rescheduling its alert
                 // happen only when updateEnabled is true.
                 moment.solarDate = nextCycleDateSolar
-                moment.setUpdateAt(c())
+                moment.setUpdateAt(DateTime())
                 if(updateEnabled) {
                     moment.isNeedUpdate = true
                     MomentService2.addMoment(moment)
@@ -381,7 +381,7 @@ class CountdownTextFormatter(val context: Context) {
         }else{
             // This runs on every computeDiffDays call, and getText and getMoment both make one, so
             // reading the text can delete an auto-delete moment.
-            if (moment.isAutoDelete && timeAnchor.i()) {
+            if (moment.isAutoDelete && timeAnchor.isBeforeNow()) {
                 MomentService2.deleteMoment(context, moment)
             }
         }
@@ -391,10 +391,10 @@ class CountdownTextFormatter(val context: Context) {
     /**
      * A set pauseAt fixes the reference point, so every difference is taken against it.
      */
-    private fun getPauseAt(): c {
-        var pauseAt: c? = moment.pauseAt
+    private fun getPauseAt(): DateTime {
+        var pauseAt: DateTime? = moment.pauseAt
         if (pauseAt == null) {
-            pauseAt = c.W0()
+            pauseAt = DateTime.now()
         }
         return pauseAt
     }
@@ -429,8 +429,8 @@ class CountdownTextFormatter(val context: Context) {
         val days: Int = computeDiffDays()
         var template = if (days == 0) {
             when {
-                timeAnchor.isExactDate && isToday(timeAnchor) -> nowTemplate
-                timeAnchor.i() -> sinceTemplate
+                timeAnchor.isExactDate() && timeAnchor.isToday() -> nowTemplate
+                timeAnchor.isBeforeNow() -> sinceTemplate
                 else -> utilTemplate
             }
         } else (if(days < 0) {
@@ -453,20 +453,20 @@ class CountdownTextFormatter(val context: Context) {
         template = Regex("@descriptionSize").replace(template, descriptionSize.toString())
 
         // Only br and font children produce output; any other child contributes nothing.
-        val template1 = g.d.j.g.c().k(template, "")
-        val childNodes = template1.n2().S0()
+        val template1 = org.jsoup.parser.Parser.htmlParser().parseInput(template, "")
+        val childNodes = template1.body().children()
         val builder = SpannableStringBuilder()
         for (node in childNodes) {
-            val nodeName = node.b2().c()
+            val nodeName = node.tag().name
             when (nodeName){
                 "br" -> {
                     builder.append("\n")
                 }
                 "font" -> {
-                    var text = node.q1()
+                    var text = node.text()
                     var size = -1
-                    val sizeAttr = node.g("size")
-                    val maxLength = node.g("maxLength")
+                    val sizeAttr = node.attr("size")
+                    val maxLength = node.attr("maxLength")
                     if(!(sizeAttr == null || sizeAttr.isEmpty())){
                         try{
                             size = sizeAttr!!.toInt()
@@ -537,76 +537,76 @@ class CountdownTextFormatter(val context: Context) {
     }
 
     private fun refreshTimeAnchor() {
-        timeAnchor = moment.getTargetTime()
+        timeAnchor = moment.targetTime
     }
 
-    fun buildPeriod(): b0 {
+    fun buildPeriod(): MutablePeriod {
         val pauseAt = getPauseAt()
-        val millis = pauseAt.f()
+        val millis = pauseAt.millis
 
-        var period: b0
+        var period: MutablePeriod
         // The earlier of the two instants is always passed first.
         if(pauseAt < timeAnchor) {
-            period = b0(pauseAt, timeAnchor)
+            period = MutablePeriod(pauseAt, timeAnchor)
         } else {
-            period = b0(timeAnchor, pauseAt)
+            period = MutablePeriod(timeAnchor, pauseAt)
         }
 
-        // l0 is folded into f0 at 7 per unit: l0 2 and f0 3 give f0 17.
-        if (period.l0() != 0) {
-            period.o(period.f0() + (period.l0() * 7))
+        // Weeks are folded into days at 7 per week: 2 weeks and 3 days give 17 days.
+        if (period.weeks != 0) {
+            period.setDays(period.days + (period.weeks * 7))
         }
-        period.d(0)
+        period.setWeeks(0)
 
         when (moment.countdownFormatType) {
-            CountdownFormatType.Ym -> {
-                if (abs(period.j0()) > 0) {
-                    period.Q(0)
-                    period.o(
-                        j.f0(
-                            if (timeAnchor.q(pauseAt)) {
-                                pauseAt.J0(period.m0())
+            CountdownFormatType.YDHms -> {
+                if (abs(period.months) > 0) {
+                    period.setMonths(0)
+                    period.setDays(
+                        Days.daysBetween(
+                            if (timeAnchor.isBefore(pauseAt)) {
+                                pauseAt.minusYears(period.years)
                             } else {
-                                pauseAt.D1(period.m0())
+                                pauseAt.plusYears(period.years)
                             },
                             timeAnchor
-                        ).n0()
+                        ).days
                     )
                 }
             }
-            CountdownFormatType.ymd -> {
-                period.j(0)
-                period.Q(0)
-                val qq = j.f0(
+            CountdownFormatType.DHms -> {
+                period.setYears(0)
+                period.setMonths(0)
+                val qq = Days.daysBetween(
                     pauseAt,
                     timeAnchor
                 )
-                period.o(qq.n0())
+                period.setDays(qq.days)
             }
-            CountdownFormatType.dhm -> {
-                period.j(0)
-                period.Q(0)
-                period.o(0)
-                period.l(
+            CountdownFormatType.Hms -> {
+                period.setYears(0)
+                period.setMonths(0)
+                period.setDays(0)
+                period.setHours(
                     abs(
-                        n.l0(timeAnchor, pauseAt).f0()
+                        Hours.hoursBetween(timeAnchor, pauseAt).hours
                     )
                 )
             }
-            CountdownFormatType.hms -> {
-                period.j(0)
-                period.Q(0)
-                period.o(0)
-                period.l(0)
-                period.b(
+            CountdownFormatType.ms -> {
+                period.setYears(0)
+                period.setMonths(0)
+                period.setDays(0)
+                period.setHours(0)
+                period.setMinutes(
                     abs(
-                        w.s0(timeAnchor, pauseAt).f0()
+                        Minutes.minutesBetween(timeAnchor, pauseAt).minutes
                     )
                 )
             }
-            CountdownFormatType.ss -> {
+            CountdownFormatType.s -> {
                 // Uses whole seconds between the two instants, truncated: 90 500 ms gives 90.
-                return d0.Q0(((timeAnchor.f() - millis) / 1000).toInt()).O()
+                return Period.seconds(((timeAnchor.millis - millis) / 1000).toInt()).toMutablePeriod()
             }
             else -> {
             }

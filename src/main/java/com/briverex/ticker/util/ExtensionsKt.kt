@@ -20,8 +20,8 @@ import com.briverex.ticker.api.result.WebLabel
 import com.briverex.ticker.bean.Label
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.service.worker.sync.toWebMoment
-import com.briverex.ticker.util.extensions.getTargetTime
-import com.briverex.ticker.util.target.IconShortcutTarget
+import com.briverex.ticker.util.extensions.targetTime
+import com.briverex.ticker.util.target.ShortcutTarget
 import com.briverex.ticker.util.transformation.CenterCropTransform
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -104,12 +104,12 @@ fun MutableList<Moment>.customSort(mode: Int) {
             // The distance is absolute, so past and future targets are ordered only by how far
             // they are from now.
             sortByDescending {
-                (it.getTargetTime().millis - now.millis).absLong
+                (it.targetTime.millis - now.millis).absLong
             }
         }
         else -> {
             sortBy {
-                (it.getTargetTime().millis - now.millis).absLong
+                (it.targetTime.millis - now.millis).absLong
             }
         }
     }
@@ -121,9 +121,9 @@ fun Moment.updateIconShortcut(context: Context) {
     }
     val shortcutManager = context.getSystemService(ShortcutManager::class.java)
     // The old shortcut for this uuid is removed before the image load starts; the loaded bitmap is
-    // handed to IconShortcutTarget.
+    // handed to ShortcutTarget.
     shortcutManager.removeDynamicShortcuts(listOf(uuid))
-    ImageLoader
+    GlideApp
         .with(context)
         .asBitmap()
         .load(getImage(context))
@@ -132,7 +132,7 @@ fun Moment.updateIconShortcut(context: Context) {
         .override(150, 150)
         .transform(CenterCropTransform(5))
         .into(
-            IconShortcutTarget(this, context)
+            ShortcutTarget(this, context)
         )
 }
 

@@ -19,11 +19,11 @@ class MyAppGlideModule : AppGlideModule() {
         builder.setDefaultRequestOptions(
             RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .w0(R.drawable.default_picture)
-                .x(R.drawable.default_picture)
-                .i()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.default_picture)
+                .error(R.drawable.default_picture)
+                .centerCrop()
         )
-        builder.j(com.bumptech.glide.load.p.b0.h(context))
+        builder.setDiskCache(com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context))
     }
 }

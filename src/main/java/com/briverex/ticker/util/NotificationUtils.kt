@@ -22,7 +22,7 @@ import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.AppService
 import com.briverex.ticker.util.extensions.getSourceDateTimeString
-import com.briverex.ticker.util.image.PictureLoadListener
+import com.briverex.ticker.util.target.PictureLoadListener
 import org.joda.time.DateTime
 import java.util.Objects
 
@@ -61,7 +61,7 @@ class NotificationUtils {
                 .setNowTemplateRes(R.string.count_calendar_today)
                 .setSinceTemplateRes(R.string.count_calendar_since);
 
-            val summary = formatter.parseTimingText()
+            val summary = formatter.getTimingText2()
 
             // Create intent
             val notifyIntent = Intent(
@@ -164,12 +164,14 @@ class NotificationUtils {
 
             val inuse = TaskScheduler.getApproachingMoments()
 
-            MomentDao.notificationsByUpdateAt.forEach { old ->
+            MomentDao.getNotificationsByUpdateAt().forEach { old ->
                 if (!inuse.contains(old)) {
                     notificationManager.cancel(old.id.toInt());
                 }
             }
         }
+
+        fun cancelAllNotifications(context: Context) = NotificationManagerCompat.from(context).cancelAll()
 
         /**
          * Cancel the notifications of the approaching moments
@@ -200,8 +202,8 @@ class NotificationUtils {
             // The image is cropped and scaled to 300x300. The default picture shows while loading
             // and on error. The result goes to PictureLoadListener with the same moment,
             // isCounting flag and callback.
-            val imgUrl: Any = getImageOrDefault(moment, context)
-            ImageLoader.with(context)
+            val imgUrl: Any = moment.getImage(context)
+            GlideApp.with(context)
                 .asBitmap()
                 .load(imgUrl)
                 .placeholder(R.drawable.default_picture) // 占位
@@ -234,7 +236,7 @@ class NotificationUtils {
                 .setContentText(
                     String.format(
                         context.getString(R.string.notification_last_refresh_at),
-                        printHHmm(DateTime.now())
+                        DateTime.now().printHHmm()
                     )
                 )
                 .setContentTitle(context.getString(R.string.forground_refresh))
@@ -405,7 +407,7 @@ class NotificationUtils {
             val ignoreIntent = Intent(context, AppService::class.java)
             ignoreIntent.setAction("ACTION_IGNORE_COUNTDOWN")
             ignoreIntent.putExtra("id", momentId)
-            return AppIntentHelper.instance.createServicePendingIntent(
+            return AppIntentHelper.createServicePendingIntent(
                 context,
                 804, /* requestCode= */
                 ignoreIntent, /* = android.content.Intent */
@@ -438,8 +440,8 @@ class NotificationUtils {
          * **/
         fun markShownNotification(moment: Moment) {
             // Flags are changed in memory and only take effect once saved.
-            moment.needUpdate = false
-            moment.showNotification = true
+            moment.isNeedUpdate = false
+            moment.isShowNotification = true
             MomentDao.save(moment)
         }
 
@@ -459,8 +461,8 @@ class NotificationUtils {
             // The moment may no longer exist. Its notification is still cancelled by id below.
             val moment = dao.findById(id)
             if (moment != null) {
-                moment.showNotification = false
-                moment.needUpdate = false
+                moment.isShowNotification = false
+                moment.isNeedUpdate = false
                 dao.save(moment)
             }
 

@@ -15,7 +15,7 @@ import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.db.CalendarEventService
 import com.briverex.ticker.db.MomentService
 import com.briverex.ticker.service.worker.RefreshWorker
-import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.extensions.targetTime
 import org.joda.time.DateTime
 import org.joda.time.Hours
 import org.joda.time.Seconds
@@ -76,7 +76,7 @@ object TaskScheduler {
         val now = DateTime.now()
         return MomentDao.getActiveByCreateAt().filter {
             if (it.pauseAt != null || ignoredMoments.contains(it)) return@filter false
-            val targetTime = it.getTargetTime()
+            val targetTime = it.targetTime
             // hoursBetween truncates toward zero, so only targets less than an hour away pass this
             // check. Example: 40 min ahead gives 0 h and 2400 s, kept. 10 min past gives 0 h and
             // -600 s, dropped. 90 min ahead gives 1 h, dropped.
@@ -102,7 +102,7 @@ object TaskScheduler {
      * dynamic shortcuts when no moment should show one.
      */
     fun updateShortcuts(context: Context): Boolean {
-        if (!ServiceIntentFactory.HAS_NOUGAT_MR_1) {
+        if (!AppIntentHelper.isNougatOrLater()) {
             return false
         }
         val hasShortcut = MomentService.countShowShortcutMoments() != 0L

@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.briverex.ticker.bean.enumeration.WidgetType
 import com.briverex.ticker.db.WidgetService
 import com.briverex.ticker.util.ScreenUtils
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * APP Widget provider
@@ -39,11 +39,11 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
         // Widgets that WidgetService has no record of are ignored; known ones are saved back with
         // pixel sizes.
         WidgetService.get(appWidgetId)?.apply {
-            this.width = ScreenUtils.dpToPx(widgetWidth)
-            this.height = ScreenUtils.dpToPx(widgetHeight)
+            this.width = ScreenUtils.dpToPx(widgetWidth.toFloat())
+            this.height = ScreenUtils.dpToPx(widgetHeight.toFloat())
             WidgetService.put(this)
         }
-        j.d("onAppWidgetOptionsChanged,id: $appWidgetId, w-${widgetWidth},h-${widgetHeight}")
+        Logger.d("onAppWidgetOptionsChanged,id: $appWidgetId, w-${widgetWidth},h-${widgetHeight}")
     }
 
     /**
@@ -66,8 +66,8 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
         super.onDeleted(context, appWidgetIds)
         // A null id array removes nothing; each deleted widget's stored record is dropped.
         appWidgetIds?.forEach {
-            WidgetService.remove(it)
-            j.d("Remove widget,id: $it")
+            WidgetService.remove(it.toLong())
+            Logger.d("Remove widget,id: $it")
         }
     }
 

@@ -18,7 +18,7 @@ class ListWidgetLabelActivity : BaseActivity() {
         // order.
         val labels = mutableListOf<Label>().apply {
             addAll(LabelSettingsAdapter.presetLabels)
-            addAll(LabelDao.all)
+            addAll(LabelDao.getAll())
         }
 
         val items = labels.map { it.name }.toList()

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import com.briverex.ticker.bean.enumeration.WidgetType
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 class ListWidgetProvider : BaseAppWidgetProvider() {
 
@@ -20,7 +20,7 @@ class ListWidgetProvider : BaseAppWidgetProvider() {
         // Uses the untyped base receive, so the next-moment actions are not handled here; only the
         // sort click is.
         super.onReceive(context, intent)
-        j.c(intent.action)
+        Logger.d(intent.action)
         if ("ACTION_LIST_WIDGET_SORT_CLICK" == intent.action) {
             WidgetTools.updateListWidgetSort(context)
         }

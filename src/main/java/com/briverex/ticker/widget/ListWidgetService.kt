@@ -14,9 +14,9 @@ import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.core.constants.AppConstants
 import com.briverex.ticker.util.CountdownTextFormatter
-import com.briverex.ticker.util.customSort2
+import com.briverex.ticker.util.customSort
 import com.briverex.ticker.util.extensions.getTargetTimeString
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * List widget service
@@ -60,7 +60,7 @@ class ListWidgetService : RemoteViewsService() {
                 }
                 setTextViewText(R.id.tv_moment_name, moment.name)
                 setTextViewText(R.id.tv_moment_date, moment.getTargetTimeString(true))
-                setTextViewText(R.id.tv_moment_days, formatter.buildText())
+                setTextViewText(R.id.tv_moment_days, formatter.getText())
                 setInt(R.id.tv_moment_days, "setBackgroundColor", AppConstants.DEFAULT_THEME_COLOR)
                 setInt(R.id.vertical_line, "setBackgroundColor", AppConstants.DEFAULT_THEME_COLOR)
             }
@@ -91,7 +91,7 @@ class ListWidgetService : RemoteViewsService() {
                 // the list empty.
                 if (LabelDao.exists(labelId)) {
                     val label = LabelDao.findById(labelId)!!
-                    j.g(label.name)
+                    Logger.i(label.name)
                     momentList.addAll(label.moments)
                 } else {
                     momentList.addAll(MomentDao.getActiveByCreateAt())
@@ -99,7 +99,7 @@ class ListWidgetService : RemoteViewsService() {
             }
             // Sorting runs last so it applies whichever branch filled the list; the default sort
             // is 1.
-            momentList.customSort2(sort)
+            momentList.customSort(sort)
         }
 
         override fun onDestroy() {

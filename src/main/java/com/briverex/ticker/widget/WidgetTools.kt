@@ -37,18 +37,17 @@ import com.briverex.ticker.service.core.constants.AppConstants
 import com.briverex.ticker.util.AnalyticsEvents
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.CountdownTextFormatter
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ScreenUtils
 import com.briverex.ticker.util.extensions.alphaOf
 import com.briverex.ticker.util.extensions.getSourceDateTimeString
 import com.briverex.ticker.util.extensions.withAlpha
 import com.briverex.ticker.util.transformation.BlurTransformation
 import com.briverex.ticker.util.transformation.ColorTintTransformation
-import com.briverex.ticker.util.transformation.CropTransformation
-import com.briverex.ticker.util.transformation.RoundedCornersTransformation
-import com.briverex.ticker.util.getImageOrDefault
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.briverex.ticker.util.getImage
 
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * Utils about Widget
@@ -77,8 +76,8 @@ object WidgetTools {
     val remoteViews = RemoteViews(context.packageName, R.layout.widget_banner)
     val target = AppWidgetTarget(context, R.id.img_moment, remoteViews, widgetId)
     // The image is always loaded at 250x250 whatever the widget size, then blurred and rounded.
-    ImageLoader.with(context).asBitmap().load(moment.getImageOrDefault(context)).override(250, 250).centerCrop().error(R.drawable.default_picture).placeholder(R.drawable.default_picture)
-      .transform(BlurTransformation(5), RoundedCornersTransformation(250))
+    GlideApp.with(context).asBitmap().load(moment.getImage(context)).override(250, 250).centerCrop().error(R.drawable.default_picture).placeholder(R.drawable.default_picture)
+      .transform(BlurTransformation(5), RoundedCorners(250))
       .into(target)
 
     val countdownText = CountdownTextFormatter(context)
@@ -86,7 +85,7 @@ object WidgetTools {
       .setNowTemplateRes(R.string.count_list_today)
       .setSinceTemplateRes(R.string.count_list_since)
       .setUtilTemplateRes(R.string.count_list_until)
-      .parseTimingText()
+      .getTimingText2()
 
     remoteViews.setTextViewText(R.id.tv_name, moment.name)
     remoteViews.setTextViewText(R.id.tv_days, countdownText)
@@ -129,8 +128,8 @@ object WidgetTools {
     val remoteViews = RemoteViews(context.packageName, R.layout.widget_blur)
     val target = AppWidgetTarget(context, R.id.img_moment, remoteViews, widgetId)
 
-    val builder = ImageLoader.with(context).asBitmap()
-      .load(moment.getImageOrDefault(context))
+    val builder = GlideApp.with(context).asBitmap()
+      .load(moment.getImage(context))
       .override(widget.width, widget.height)
       .centerCrop()
       .error(R.drawable.default_picture)
@@ -139,16 +138,16 @@ object WidgetTools {
     // tint is not blurred.
     if (widget.blurRadius == 0) {
       builder.transform(
-        CropTransformation(15, 0),
-        ColorTintTransformation(widget.bgColor.alphaOf)
+        RoundedCorners(15),
+        ColorTintTransformation(widget.bgColor.alphaOf())
       ).into(
         target
       )
     } else {
       builder.transform(
         BlurTransformation(widget.blurRadius),
-        CropTransformation(15, 0),
-        ColorTintTransformation(widget.bgColor.alphaOf)
+        RoundedCorners(15),
+        ColorTintTransformation(widget.bgColor.alphaOf())
       ).into(
         target
       )
@@ -159,7 +158,7 @@ object WidgetTools {
       .setNowTemplateRes(R.string.count_list_today)
       .setSinceTemplateRes(R.string.count_list_since_inline)
       .setUtilTemplateRes(R.string.count_list_until_inline)
-      .parseTimingText()
+      .getTimingText2()
 
     remoteViews.setTextViewText(R.id.tv_name, moment.name)
     remoteViews.setTextViewText(R.id.tv_days, countdownText)
@@ -199,7 +198,7 @@ object WidgetTools {
 
     val target = AppWidgetTarget(context, R.id.imageView, remoteViews, widgetId)
     // The image widget always loads a fixed 750x450 bitmap.
-    ImageLoader.with(context).asBitmap().load(moment.getImageOrDefault(context)).override(750, 450)
+    GlideApp.with(context).asBitmap().load(moment.getImage(context)).override(750, 450)
       .error(R.drawable.default_picture).placeholder(R.drawable.default_picture)
       .centerCrop()
       .into(
@@ -211,7 +210,7 @@ object WidgetTools {
       .setNowTemplateRes(R.string.count_today)
       .setSinceTemplateRes(R.string.count_since)
       .setUtilTemplateRes(R.string.count_until)
-      .parseTimingText()
+      .getTimingText2()
 
     remoteViews.setTextViewText(R.id.title, moment.name)
     remoteViews.setTextViewText(R.id.subtitle, countdownText)
@@ -326,7 +325,7 @@ object WidgetTools {
         titleCornerRadius = titleBg.height.toFloat()
       }
       titleBg.apply {
-        radius = 0f
+        setRadius(0f)
         topLeftRadius = titleCornerRadius
         topRightRadius = titleCornerRadius
         color = widget.bgColor
@@ -335,20 +334,20 @@ object WidgetTools {
       // The bottom panel uses the same capped radius and height as the title bar, so the top and
       // bottom corners match.
       val bottomBg = RoundedBackground(context).apply {
-        radius = 0f
+        setRadius(0f)
         bottomLeftRadius = titleCornerRadius
         bottomRightRadius = titleCornerRadius
         width = widget.width
         height = titleBg.height
         // Only the title bar uses the full bgColor. The bottom and center panels are white and
         // take just its alpha.
-        color = Color.WHITE.withAlpha(widget.bgColor.alphaOf)
+        color = Color.WHITE.withAlpha(widget.bgColor.alphaOf())
       }
       val centerBg = RoundedBackground(context).apply {
-        radius = 0f
+        setRadius(0f)
         width = 200
         height = 200
-        color = Color.WHITE.withAlpha(widget.bgColor.alphaOf)
+        color = Color.WHITE.withAlpha(widget.bgColor.alphaOf())
       }
       remoteView.setImageViewBitmap(R.id.imgTitleBg, titleBg.render())
       remoteView.setImageViewBitmap(R.id.imgCenterBg, centerBg.render())
@@ -368,7 +367,7 @@ object WidgetTools {
       .setUtilTemplateRes(R.string.count_widget_mini_until)
       .setShortUnits(true)
       .setAbbreviateUnits(true)
-      .buildText()
+      .getText()
 
     remoteView.setTextViewText(R.id.tvTitle, moment.name)
     remoteView.setTextViewText(R.id.tv_days, countdownText)
@@ -402,7 +401,7 @@ object WidgetTools {
     val widgetView = RemoteViews(tag, R.layout.widget_normal)
 
     val rectF = RoundedBackground(context).apply {
-      radius = widget.bgRadius
+      setRadius(widget.bgRadius.toFloat())
       color = widget.bgColor
     }
     widgetView.setImageViewBitmap(R.id.img_moment, rectF.render())
@@ -418,7 +417,7 @@ object WidgetTools {
           .setUtilTemplateRes(R.string.count_widget_normal_until_without_note)
           .setTitleSize(widget.titleSize!!)
           .setDescriptionSize(widget.descriptionSize!!)
-          .buildText()
+          .getText()
       } else {
         CountdownTextFormatter(context)
           .setMoment(moment)
@@ -427,7 +426,7 @@ object WidgetTools {
           .setUtilTemplateRes(R.string.count_widget_normal_until)
           .setTitleSize(widget.titleSize!!)
           .setDescriptionSize(widget.descriptionSize!!)
-          .buildText()
+          .getText()
       }
     } else {
       val text = context.getString(R.string.app_name) + "\n" + context.getString(R.string.version_name)
@@ -472,7 +471,7 @@ object WidgetTools {
         widget.setMoment(MomentDao.getFirstActive())
 
         WidgetRepo.insertWidget(widget)
-        j.d("Add widget: $widget")
+        Logger.d("Add widget: $widget")
       }
       updateWidget(context, widgetId, appWidgetManager)
     }
@@ -547,8 +546,8 @@ object WidgetTools {
     // Every leftover id is deleted from storage.
     for (i in 0 until ids.size) {
       val id = ids[i]
-      j.d("Remove invalid widget,Id:$id")
-      WidgetService.remove(id)
+      Logger.d("Remove invalid widget,Id:$id")
+      WidgetService.remove(id.toLong())
     }
   }
 

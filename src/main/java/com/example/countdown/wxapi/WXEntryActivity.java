@@ -19,7 +19,7 @@ import com.briverex.ticker.util.DeviceInfoProvider;
 
 import java.util.List;
 
-import log.core.output.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,14 +68,14 @@ public class WXEntryActivity extends WXCallbackActivity {
                     return;
                 }
 
-                LogPrinter.info(intent.getExtras().keySet().toString());
+                Logger.i(intent.getExtras().keySet().toString());
                 String state = intent.getExtras().getString(stateKey);
                 String token = intent.getExtras().getString(tokenKey);
 
-                LogPrinter.debug("WeChat OAuth:state-%s", state);
+                Logger.d("WeChat OAuth:state-%s", state);
 
 
-                DeviceInfo deviceInfo = DeviceInfoProvider.Companion.collectDeviceInfo(this);
+                DeviceInfo deviceInfo = DeviceInfoProvider.INSTANCE.collectDeviceInfo(this);
 
 
                 // The token from the auth response is exchanged for a user, together with this
@@ -103,7 +103,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 
                         // The sign-in event is posted before premium data is fetched, so listeners
                         // see the user even if that request fails.
-                        EventBus.getDefault().post(new ResultCode(ResultCode.Companion.getCode101(), u));
+                        EventBus.getDefault().post(new ResultCode(ResultCode.Companion.getCODE_101(), u));
                         // 获取Premium信息
                         UserApi.getInstance().getPremiumInfo(WXEntryActivity.this, new Api.ResultCallback<Premium>() {
                             @Override
@@ -114,7 +114,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                                 if (result != null) {
                                     result.setBillService("wechat");
                                     EventBus.getDefault().post(
-                                            new ResultCode(ResultCode.Companion.getCode103(), result));
+                                            new ResultCode(ResultCode.Companion.getCODE_103(), result));
                                 }
 
                                 finish();
@@ -137,6 +137,6 @@ public class WXEntryActivity extends WXCallbackActivity {
                 break;
         }
 
-        LogPrinter.debug("WechatLogin:openId-%s,type-%s,errStr-%s,code-%s", resp.openId, resp.getType(), resp.errStr, resp.errCode);
+        Logger.d("WechatLogin:openId-%s,type-%s,errStr-%s,code-%s", resp.openId, resp.getType(), resp.errStr, resp.errCode);
     }
 }

@@ -24,7 +24,7 @@ import com.briverex.ticker.service.core.session.UserSession;
 import com.briverex.ticker.ui.dialog.StateSafeDialogFragment;
 import com.briverex.ticker.util.AnalyticsEvents;
 
-import log.core.output.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogPrinter.info("WX onCreate");
+        Logger.i("WX onCreate");
         super.onCreate(savedInstanceState);
 
         // 获取CommandType
@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         Bundle bundle = intent.getExtras();
         // This assumes the intent has extras. The command type is read only for the log.
         commandType = bundle.getInt(commandTypeKey, -1);
-        LogPrinter.info("WX Command Type:%d", commandType);
+        Logger.i("WX Command Type:%d", commandType);
 
         // Hands the intent to the SDK, which calls back onReq or onResp on this activity.
         WeChatApi.getApi(this).handleIntent(getIntent(), this);
@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     @Override
     public void onReq(BaseReq baseReq) {
-        LogPrinter.info("WX onReq");
+        Logger.i("WX onReq");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             switch (((BaseResp) baseResp).errCode) {
                 case BaseResp.ErrCode.ERR_OK:
 
-                    user = UserSession.Companion.getCurrentUser();
+                    user = UserSession.Companion.getUser();
                     if (user != null) {
                         // The dialog stays up until the premium request answers, and both outcomes
                         // dismiss it and finish.
@@ -91,7 +91,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                             public void onSuccess(@Nullable Premium result) {
                                 // The result may be null and is posted as is.
                                 EventBus.getDefault().post(
-                                        new ResultCode(ResultCode.Companion.getCode104(), result));
+                                        new ResultCode(ResultCode.Companion.getCODE_104(), result));
                                 loadingDialog.dismiss();
                                 finish();
                             }
@@ -109,7 +109,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                         // request returns.
                         Toast.makeText(this, R.string.thanks_for_your_support, Toast.LENGTH_SHORT).show();
 
-                        AnalyticsEvents.Companion.trackPaid(this, user);
+                        AnalyticsEvents.INSTANCE.trackPaid(this, user);
 
                     } else {
                         // With no signed-in user, the activity finishes, WeChat is reopened, and
@@ -120,7 +120,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
                         Toast.makeText(this, R.string.thanks_for_your_support_2, Toast.LENGTH_LONG).show();
 
-                        AnalyticsEvents.Companion.trackPaid(this, null);
+                        AnalyticsEvents.INSTANCE.trackPaid(this, null);
                     }
 
                     break;

@@ -99,7 +99,7 @@ public class WeChatApi extends Api {
         api.registerApp(APP_ID);
     }
 
-    public void createPayOrder(Context context, int price, int productId, ResultCallback<WxPayAppOrderResult> callback) {
+    public void createPayOrder(Context context, int price, long productId, ResultCallback<WxPayAppOrderResult> callback) {
         // Amount and plan id are sent as decimal text, so a price of 600 becomes "600".
         FormBody.Builder builder = getBodyBuilder()
                 .add("amount", String.valueOf(price))

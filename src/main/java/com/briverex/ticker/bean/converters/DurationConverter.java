@@ -1,17 +1,17 @@
 package com.briverex.ticker.bean.converters;
 
-import g.c.a.k;
+import org.joda.time.Duration;
 
 import io.objectbox.converter.PropertyConverter;
 
-public class DurationConverter implements PropertyConverter<k, Long> {
+public class DurationConverter implements PropertyConverter<Duration, Long> {
     @Override
-    public Long convertToDatabaseValue(k entityProperty) {
-        return entityProperty == null ? null : entityProperty.f();
+    public Long convertToDatabaseValue(Duration entityProperty) {
+        return entityProperty == null ? null : entityProperty.getMillis();
     }
 
     @Override
-    public k convertToEntityProperty(Long databaseValue) {
-        return databaseValue == null ? null : new k(databaseValue);
+    public Duration convertToEntityProperty(Long databaseValue) {
+        return databaseValue == null ? null : new Duration(databaseValue);
     }
 }

@@ -1,17 +1,17 @@
 package com.briverex.ticker.bean.converters;
 
-import g.c.a.t;
+import org.joda.time.LocalDate;
 
 import io.objectbox.converter.PropertyConverter;
 
-public class LocalDateConverter implements PropertyConverter<t, Long> {
+public class LocalDateConverter implements PropertyConverter<LocalDate, Long> {
     @Override
-    public Long convertToDatabaseValue(t entityProperty) {
-        return entityProperty == null ? null : entityProperty.m1().f();
+    public Long convertToDatabaseValue(LocalDate entityProperty) {
+        return entityProperty == null ? null : entityProperty.toDateTimeAtStartOfDay().getMillis();
     }
 
     @Override
-    public t convertToEntityProperty(Long databaseValue) {
-        return databaseValue == null ? null : new t(databaseValue);
+    public LocalDate convertToEntityProperty(Long databaseValue) {
+        return databaseValue == null ? null : new LocalDate(databaseValue);
     }
 }

@@ -1,19 +1,19 @@
 package com.briverex.ticker.bean.converters;
 
-import g.c.a.i;
-import g.c.a.v;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalTime;
 
 import io.objectbox.converter.PropertyConverter;
 
-public class LocalTimeConverter implements PropertyConverter<v, Integer> {
+public class LocalTimeConverter implements PropertyConverter<LocalTime, Integer> {
 
     @Override
-    public Integer convertToDatabaseValue(v entityProperty) {
-        return entityProperty == null ? null : entityProperty.Y();
+    public Integer convertToDatabaseValue(LocalTime entityProperty) {
+        return entityProperty == null ? null : entityProperty.getMillisOfDay();
     }
 
     @Override
-    public v convertToEntityProperty(Integer databaseValue) {
-        return databaseValue == null ? null : new v(databaseValue.intValue(), i.c);
+    public LocalTime convertToEntityProperty(Integer databaseValue) {
+        return databaseValue == null ? null : new LocalTime(databaseValue.intValue(), DateTimeZone.UTC);
     }
 }

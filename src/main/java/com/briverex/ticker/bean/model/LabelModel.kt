@@ -13,7 +13,7 @@ import io.objectbox.android.ObjectBoxLiveData
 
 class LabelModel(val context: Context) : ViewModel() {
 
-    val labelData by lazy { ObjectBoxLiveData(DBBox.labelBox.K().l()) }
+    val labelData by lazy { ObjectBoxLiveData(DBBox.labelBox.query().build()) }
 
     val selectedLabelData = MutableLiveData<List<Label>>()
 
@@ -25,18 +25,18 @@ class LabelModel(val context: Context) : ViewModel() {
         val newList = selectedLabels.toMutableList()
         if (selectedLabels.any { it.id == 0L }) {
             newList.clear()
-            newList.add(LabelSettingsAdapter.getAllLabel())
+            newList.add(LabelSettingsAdapter.allLabel)
         } else if (selectedLabels.any { it.id == -2L }) {
             newList.clear()
-            newList.add(LabelSettingsAdapter.getCountingLabel())
+            newList.add(LabelSettingsAdapter.countingLabel)
         } else if (selectedLabels.any { it.id == -1L }) {
             newList.clear()
-            newList.add(LabelSettingsAdapter.getCountdownLabel())
+            newList.add(LabelSettingsAdapter.countdownLabel)
         }
 
         // An empty selection falls back to the "all" label, so the stored set is never empty.
         if (selectedLabels.isEmpty()) {
-            newList.add(LabelSettingsAdapter.getAllLabel())
+            newList.add(LabelSettingsAdapter.allLabel)
         }
 
         // Only ids are persisted, as a string set, so their order is not kept. postValue lets this
@@ -47,7 +47,7 @@ class LabelModel(val context: Context) : ViewModel() {
         selectedLabelData.postValue(newList)
     }
 
-    fun getSelectedLabelData() {
+    fun loadSelectedLabels() {
         val list = PreferenceManager.getDefaultSharedPreferences(context)
             .getStringSet("ahVeD9ab", setOf("0"))!!.map { it.toLong() }.map {
                 Label().also { label ->

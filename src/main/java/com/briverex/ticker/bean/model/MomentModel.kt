@@ -6,7 +6,7 @@ import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.bean.Moment_
 import com.briverex.ticker.db.DBBox
 import com.briverex.ticker.util.extensions.targetTime
-import g.c.a.c_2
+import org.joda.time.DateTime
 import io.objectbox.android.ObjectBoxLiveData
 import io.objectbox.query.QueryBuilder
 
@@ -21,7 +21,7 @@ class MomentModel : ViewModel() {
      */
     fun getMomentLiveData(id: Long): ObjectBoxLiveData<Moment> {
         if (momentLiveData == null) {
-            momentLiveData = ObjectBoxLiveData(DBBox.momentBox.K().G0(Moment_.deleteAt).N(Moment_.id, id).l())
+            momentLiveData = ObjectBoxLiveData(DBBox.momentBox.query().isNull(Moment_.deleteAt).equal(Moment_.id, id).build())
         }
         return momentLiveData!!
     }
@@ -32,29 +32,29 @@ class MomentModel : ViewModel() {
     fun getMomentsLiveData(tagId: LongArray): ObjectBoxLiveData<Moment> {
         if (tagId.contains(0L)) {
             return ObjectBoxLiveData(
-                DBBox.momentBox.K().G0(Moment_.deleteAt).a1(Moment_.createAt).l()
+                DBBox.momentBox.query().isNull(Moment_.deleteAt).order(Moment_.createAt).build()
             )
         }
         if (tagId.contains(-2L)) {
             // The time is captured once when the query is built. Moments whose target passes later
             // are not regrouped until this is called again.
-            val currentTime = c_2.W0()
+            val currentTime = DateTime.now()
             return ObjectBoxLiveData(
-                DBBox.momentBox.K().G0(Moment_.deleteAt).d0 { it.targetTime.compareTo(currentTime) < 0 }
-                    .a1(Moment_.createAt).l()
+                DBBox.momentBox.query().isNull(Moment_.deleteAt).filter { it.targetTime.compareTo(currentTime) < 0 }
+                    .order(Moment_.createAt).build()
             )
         }
         if (tagId.contains(-1L)) {
-            val currentTime: c_2 = c_2.W0()
+            val currentTime: DateTime = DateTime.now()
             return ObjectBoxLiveData(
-                DBBox.momentBox.K().G0(Moment_.deleteAt).d0 { it.targetTime.compareTo(currentTime) > 0 }
-                    .a1(Moment_.createAt).l()
+                DBBox.momentBox.query().isNull(Moment_.deleteAt).filter { it.targetTime.compareTo(currentTime) > 0 }
+                    .order(Moment_.createAt).build()
             )
         }
-        val query: QueryBuilder<Moment> = DBBox.momentBox.K().G0(Moment_.deleteAt)
-        query.N0(Moment_.labels).C0(Label_.id, tagId)
+        val query: QueryBuilder<Moment> = DBBox.momentBox.query().isNull(Moment_.deleteAt)
+        query.link(Moment_.labels).`in`(Label_.id, tagId)
         // Replaced on every call with plain label ids.
-        tagMomentsLiveData = ObjectBoxLiveData(query.l())
+        tagMomentsLiveData = ObjectBoxLiveData(query.build())
         return tagMomentsLiveData!!
     }
 }

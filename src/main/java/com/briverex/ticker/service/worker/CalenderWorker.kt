@@ -31,7 +31,7 @@ class CalenderWorker(val context: Context, workerParameters: WorkerParameters) :
      * no link to a calendar entry.
      */
     private fun createCalendarEvent(event: CalendarEvent, moment: Moment) {
-        val id = CalendarHelper.instance.insertEvent(context, moment)
+        val id = CalendarHelper.insertEvent(context, moment)
         if (null != id) {
             event.eventId = id
             CalendarEventService.put(event)
@@ -40,18 +40,18 @@ class CalenderWorker(val context: Context, workerParameters: WorkerParameters) :
 
 
     private fun syncCalendarEvents() {
-        val cal = CalendarHelper.instance
+        val cal = CalendarHelper
         // Both permissions are required because the sync inserts, updates and deletes calendar
         // entries as well as reading them.
         if (!cal.hasReadPermission(context) || !cal.hasWritePermission(context)) {
-            LogUtils.D(tag, "ERROR ON UPDATING CALENDAR: MISSING PERMISSION")
+            LogUtils.d(tag, "ERROR ON UPDATING CALENDAR: MISSING PERMISSION")
             return
         }
         // Verify Calendar Id, if not found, return directly
         val id = cal.getOrCreateCalendarId(context)
         // Ids below 1 mean no usable calendar was found or created, so nothing is synced.
         if (id < 1) {
-            LogUtils.D(tag, "日历ID有误：$id")
+            LogUtils.d(tag, "日历ID有误：$id")
             return
         }
         val allEvents = CalendarEventService.getAll()
@@ -64,20 +64,20 @@ class CalenderWorker(val context: Context, workerParameters: WorkerParameters) :
                 if (it.eventId == null) {
                     createCalendarEvent(it, moment)
                 } else {
-                    val updateEvent = CalendarHelper.instance.updateEvent(context, it)
+                    val updateEvent = CalendarHelper.updateEvent(context, it)
                     // Upon finding an issue with the calendarEvent (returning 0),
                     // attempt to completely delete the existing CalendarEvent and then create a new one.
                     if (updateEvent == 0) {
-                        LogUtils.D("RENEW CALENDAR EVENT:${moment.name}")
+                        LogUtils.d("RENEW CALENDAR EVENT:${moment.name}")
                         // The old calendar entry and its record are dropped before re-inserting,
                         // so the moment ends up with one entry under a new eventId.
-                        CalendarHelper.instance.deleteEvent(context, it.eventId!!)
+                        CalendarHelper.deleteEvent(context, it.eventId!!)
                         CalendarEventService.remove(it)
                         createCalendarEvent(it, moment)
                     }
                 }
             } else {
-                CalendarHelper.instance.deleteEvent(context, it.eventId!!)
+                CalendarHelper.deleteEvent(context, it.eventId!!)
                 CalendarEventService.remove(it)
             }
         }

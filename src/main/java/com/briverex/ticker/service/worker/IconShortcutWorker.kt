@@ -29,7 +29,7 @@ class IconShortcutWorker(val context: Context, workerParameters: WorkerParameter
         val limit = min(showShortcutMoments.size, 4)
         for (i in 0 until limit) {
             val moment = showShortcutMoments[i]
-            updateIconShortcut(moment, context)
+            moment.updateIconShortcut(context)
         }
     }
 

@@ -10,8 +10,8 @@ import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.util.NotificationUtils
 import com.briverex.ticker.util.TaskScheduler
-import com.briverex.ticker.util.customSort2
-import e.c.a.j
+import com.briverex.ticker.util.customSort
+import com.orhanobut.logger.Logger
 
 /**
  * Posts one notification per non-approaching moment. When there is more than one, they are grouped
@@ -21,7 +21,7 @@ class NotificationWorker(val context: Context, workerParameters: WorkerParameter
     BaseWorker(context, workerParameters),
     NotificationUtils.NotificationCallback {
     private lateinit var approachingMoments: List<Moment>
-    private lateinit var notificationMoments: List<Moment>
+    private lateinit var notificationMoments: MutableList<Moment>
     private var notifications: MutableList<Notification> = ArrayList()
     var notificationIndex = 0
         set(value) {
@@ -35,7 +35,7 @@ class NotificationWorker(val context: Context, workerParameters: WorkerParameter
     private val notifyTask = Runnable {
         // Clears earlier results and restarts at index 0 so every run begins with the first
         // moment. The list must not be empty; doWork checks this before posting.
-        j.g("UPDATING NOTIFICATION SIZE:${notificationMoments.size}")
+        Logger.i("UPDATING NOTIFICATION SIZE:${notificationMoments.size}")
         notifications.clear()
         notificationIndex = 0
         NotificationUtils.loadBitmapAndNotify(
@@ -124,7 +124,7 @@ class NotificationWorker(val context: Context, workerParameters: WorkerParameter
         notificationMoments =
             MomentDao.getNotificationsByUpdateAt().filter { !approachingMoments.contains(it) }
                 .toMutableList()
-        customSort2(notificationMoments, 2)
+        notificationMoments.customSort(2)
         if (notificationMoments.isNotEmpty()) {
             handler.post(notifyTask)
         } else {

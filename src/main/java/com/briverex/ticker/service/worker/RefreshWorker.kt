@@ -23,8 +23,8 @@ import com.briverex.ticker.util.ApproachingAlerter
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.TaskScheduler
 import com.briverex.ticker.widget.WidgetTools
-import g.c.a.c_2
-import g.c.a.n
+import org.joda.time.DateTime
+import org.joda.time.Hours
 
 /**
  * A global refresh worker that updates all data
@@ -35,7 +35,7 @@ class RefreshWorker(val context: Context, workerParameters: WorkerParameters) :
 
     private var pendingIntent: PendingIntent = run {
         val intent = Intent(context, AppService::class.java)
-        AppIntentHelper.instance
+        AppIntentHelper
             .createServicePendingIntent(context, 803, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
     }
@@ -66,7 +66,7 @@ class RefreshWorker(val context: Context, workerParameters: WorkerParameters) :
             val startCountdownService = Intent(context, CountdownService::class.java)
             ContextCompat.startForegroundService(context, startCountdownService)
             if (!ApproachingTaskDao.exists(moment.id)) {
-                ApproachingAlerter.instance.createTask(moment, context)
+                ApproachingAlerter.createTask(moment, context)
             }
         }
 
@@ -78,22 +78,22 @@ class RefreshWorker(val context: Context, workerParameters: WorkerParameters) :
         }
 
         // remove the expired approaching tasks
-        val now = c_2.W0()
+        val now = DateTime.now()
         ApproachingTaskDao.getAll().forEach {
-            val hoursLeft = n.l0(now, it.createAt)
-            if (hoursLeft.f0() < -1) {
+            val hoursLeft = Hours.hoursBetween(now, it.createAt)
+            if (hoursLeft.hours < -1) {
                 ApproachingTaskDao.delete(it)
             }
         }
 
         //start real-time service if necessary
-        val widgets = WidgetRepo.instance.findByTypes(intArrayOf(WidgetType.REAL_TIME.ordinal))
+        val widgets = WidgetRepo.findByTypes(intArrayOf(WidgetType.REAL_TIME.ordinal))
         if (widgets.size > 0) {
             val startAlertCountdownService = Intent(context, RealTimeService::class.java)
             ContextCompat.startForegroundService(context, startAlertCountdownService)
         }
         //reset all the alarm
-        MomentService2.instance.resetReminders()
+        MomentService2.resetReminders()
         return Result.success()
     }
 }

@@ -16,18 +16,18 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.briverex.ticker.R;
-import com.briverex.ticker.util.ImageLoader;
+import com.briverex.ticker.util.GlideApp;
 
 /**
- * Keeps the views of one inflated page. The fields are overwritten on each call to b.
+ * Keeps the views of one inflated page. The fields are overwritten on each call to createView.
  */
-public class BannerHolder implements com.freegeek.android.materialbanner.f.a<BannerItem> {
+public class BannerHolder implements com.freegeek.android.materialbanner.holder.Holder<BannerItem> {
     private ImageView imageView;
     private TextView titleView;
     private ProgressBar progressBar;
 
     @Override
-    public View b(Context context) {
+    public View createView(Context context) {
         // With a null parent, layout params on the root of item_banner are dropped.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
         imageView = inflate.findViewById(R.id.imageView);
@@ -39,14 +39,14 @@ public class BannerHolder implements com.freegeek.android.materialbanner.f.a<Ban
     }
 
     @Override
-    public void a(Context context, int position, BannerItem data) {
+    public void UpdateUI(Context context, int position, BannerItem data) {
         if (TextUtils.isEmpty(data.getTitle())) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(data.getTitle());
         }
-        ImageLoader.with(context).load(data.getImageRes()).listener(new RequestListener<Drawable>() {
+        GlideApp.with(context).load(data.getImageRes()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);

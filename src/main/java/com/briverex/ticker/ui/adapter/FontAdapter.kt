@@ -46,7 +46,7 @@ class FontAdapter :
             }
         } else {
             // Only a font that is not free, shown while premium is inactive, can get the AD label.
-            if (!fontWrapper.isFree && !UserSession.getInstance().isPremiumActive) {
+            if (!fontWrapper.isFree && !UserSession.getInstance().isPremiumActive()) {
 
                 // A true flag stored under the font's name hides the label. A missing key counts
                 // as false, so the label shows.

@@ -2,7 +2,7 @@ package com.briverex.ticker.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ItemDragCallback(draggableModule: com.chad.library.c.a.c0.a) : com.chad.library.c.a.y.a(draggableModule) {
+class ItemDragCallback(draggableModule: com.chad.library.adapter.base.module.BaseDraggableModule) : com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback(draggableModule) {
 	// View types whose items may be moved
 	private val directions = intArrayOf(0, 2)
 	override fun onMove(

@@ -6,19 +6,19 @@ import android.view.animation.AnimationUtils
 import androidx.databinding.ViewDataBinding
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.c.a.c0.d_2
+import com.chad.library.adapter.base.module.DraggableModule
 import com.rtugeek.percentprogressbar.CircularPercentProgressBar
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.databinding.ItemMomentBinding
 import com.briverex.ticker.databinding.ItemMomentExpandBinding
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ScreenUtils
 import com.briverex.ticker.util.ThemeHelper
 import com.briverex.ticker.util.animateVectorDrawable
-import com.briverex.ticker.util.getImageOrDefault
-import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.getImage
+import com.briverex.ticker.util.extensions.targetTime
 import com.briverex.ticker.util.target.PaletteTarget
 import kotlin.math.roundToInt
 
@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
  * Starts with no items. Each Moment picks its layout through getItemViewType.
  */
 class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHolder<ViewDataBinding>>(null),
-    d_2 {
+    DraggableModule {
 
 
     /**
@@ -40,28 +40,28 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
     }
 
     /**
-     * The ring shows 100 minus the elapsed share, rounded. For example, with f() of max 200 and
-     * current 50, it shows 100 - 25 = 75. When end.d() is false it shows 100.
+     * The ring shows 100 minus the elapsed share, rounded. For example, with millis of max 200 and
+     * current 50, it shows 100 - 25 = 75. When end.isAfterNow() is false it shows 100.
      */
     private fun setProgress(
         item: Moment,
         progressCircular: CircularPercentProgressBar
     ) {
-        val startTime = item.startDate.m1()
-        val targetTime = getTargetTime(item)
-        val currentTime = g.c.a.c_2.W0()
-        // start and end take startTime and targetTime, swapped whenever startTime.w(targetTime)
+        val startTime = item.startDate.toDateTimeAtStartOfDay()
+        val targetTime = item.targetTime
+        val currentTime = org.joda.time.DateTime.now()
+        // start and end take startTime and targetTime, swapped whenever startTime.isAfter(targetTime)
         // holds.
-        val start = if (startTime.w(targetTime)) targetTime else startTime
-        val end = if (startTime.w(targetTime)) startTime else targetTime
-        val percent = if (end.d()) {
-            val max = g.c.a.k(start, end).v()
-            val current = g.c.a.k(start, currentTime).v()
-            100 - (current.f().toFloat() / max.f() * 100).roundToInt()
+        val start = if (startTime.isAfter(targetTime)) targetTime else startTime
+        val end = if (startTime.isAfter(targetTime)) startTime else targetTime
+        val percent = if (end.isAfterNow()) {
+            val max = org.joda.time.Duration(start, end).toDuration()
+            val current = org.joda.time.Duration(start, currentTime).toDuration()
+            100 - (current.millis.toFloat() / max.millis * 100).roundToInt()
         } else {
             100
         }
-        progressCircular.i(percent)
+        progressCircular.setProgress(percent)
     }
 
     /**
@@ -99,9 +99,9 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
         // -1 means no primary colour has been stored yet, so the item's image is loaded into a
         // PaletteTarget for it.
         if (item.imagePrimaryColor == -1) {
-            ImageLoader.with(context).u()
-                .q(getImageOrDefault(item, context))
-                .f1(PaletteTarget(item))
+            GlideApp.with(context).asBitmap()
+                .load(item.getImage(context))
+                .into(PaletteTarget(item))
         }
 
         if (holder.itemViewType == TYPE_MOMENT) {
@@ -113,7 +113,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
                 setProgress(item, dataBinding.progressCircular)
             } else if (holder.layoutPosition == 0) {
                 //强制项置顶显光
-                when (ThemeHelper.getCurrentTheme(context)) {
+                when (ThemeHelper.getActiveThemeKey(context)) {
                     "yo9equeDa" -> {
                         val ref = dataBinding.groupText
                         // Every view in the group shares the single mBreathingAnim instance.
@@ -145,13 +145,12 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
     }
 
     /**
-     * The countdown is reset on detach and again on attach, so a recycled holder never carries old
-     * state.
+     * The countdown stops on detach and starts again on attach, so only visible rows tick.
      */
     override fun onViewDetachedFromWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
         super.onViewDetachedFromWindow(holder)
         if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
-            (holder.dataBinding as ItemMomentExpandBinding).countdownView.reset()
+            (holder.dataBinding as ItemMomentExpandBinding).countdownView.stopUpdates()
             mShowingViewHolder.remove(holder)
         }
     }
@@ -159,7 +158,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
     override fun onViewAttachedToWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
         super.onViewAttachedToWindow(holder)
         if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
-            (holder.dataBinding as ItemMomentExpandBinding).countdownView.reset()
+            (holder.dataBinding as ItemMomentExpandBinding).countdownView.startUpdates()
             mShowingViewHolder.add(holder)
         }
     }

@@ -13,7 +13,7 @@ import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.util.CountdownTextFormatter
 import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.getImage
-import com.briverex.ticker.util.glide.BlurTransformation
+import com.briverex.ticker.util.transformation.BlurTransformation
 
 class OverlapItemAdapter(
 	private val context: Context,
@@ -54,7 +54,7 @@ class OverlapItemAdapter(
 
 		holder.moment = moment
 		holder.nameView.text = moment.name
-		holder.daysView.text = contentFormatter.parseTimingText()
+		holder.daysView.text = contentFormatter.getTimingText2()
 
 		// Decoding at 100x50 keeps the blur working on a small bitmap, not the full image.
 		request.override(100, 50)

@@ -69,7 +69,7 @@ class WidgetListAdapter(
 					.setAbbreviateUnits(true)
 					.setShortUnits(true)
 
-				binding.tvDays.text = miniTextFormatter.buildText()
+				binding.tvDays.text = miniTextFormatter.getText()
 
 				val topBackground = RoundedBackground(context, true)
 				topBackground.width = widget.width
@@ -85,13 +85,13 @@ class WidgetListAdapter(
 
 				// Only the top corners of the title strip are rounded, and only the bottom corners
 				// of the days area, so together they form one rounded card.
-				topBackground.radius = 0f
+				topBackground.setRadius(0f)
 				topBackground.topLeftRadius = cornerRadius
 				topBackground.topRightRadius = cornerRadius
 				topBackground.color = widget.bgColor
 
 				val bottomBackground = RoundedBackground(context, true)
-				bottomBackground.radius = 0f
+				bottomBackground.setRadius(0f)
 				bottomBackground.bottomRightRadius = cornerRadius
 				bottomBackground.bottomLeftRadius = cornerRadius
 				bottomBackground.width = widget.width
@@ -112,7 +112,7 @@ class WidgetListAdapter(
 					.setSinceTemplateRes(R.string.count_widget_mini_since)
 					.setAbbreviateUnits(true)
 					.setShortUnits(true)
-					.buildText()
+					.getText()
 			}
 			else -> {
 				binding = holder.binding as WidgetNormalBinding

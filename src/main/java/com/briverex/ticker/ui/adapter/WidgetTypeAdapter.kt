@@ -85,7 +85,7 @@ class WidgetTypeAdapter(var widget: Widget) :
 
     class ViewHolder(viewDataBinding: ViewDataBinding) :
         BaseViewHolder(viewDataBinding.root) {
-        val binding: ViewDataBinding = viewDataBinding
+        @get:JvmName("getDataBinding") val binding: ViewDataBinding = viewDataBinding
         init {
             // -1 is MATCH_PARENT for both width and height. These params replace the ones from
             // inflate, with 30dp margins on the sides and 8dp on top and bottom.

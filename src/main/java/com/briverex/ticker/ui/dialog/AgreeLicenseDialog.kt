@@ -56,16 +56,16 @@ class AgreeLicenseDialog(context: Context, val listener: AgreeListener?) : Dialo
         // The page URL and its title come from string resources and are passed under WebActivity's
         // launcher keys.
         val intent = Intent(getContext(), WebActivity::class.java)
-        intent.putExtra(WebActivity.launcher.urlKey, getContext().getString(R.string.url_agreement))
-        intent.putExtra(WebActivity.launcher.titleKey, getContext().getString(R.string.user_policy))
+        intent.putExtra(WebActivity.getUrlKey(), getContext().getString(R.string.url_agreement))
+        intent.putExtra(WebActivity.getTitleKey(), getContext().getString(R.string.user_policy))
         getContext().startActivity(intent)
       }
     })
     findViewById<TextView>(R.id.tv_privacy).setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View?) {
         val intent = Intent(getContext(), WebActivity::class.java)
-        intent.putExtra(WebActivity.launcher.urlKey, getContext().getString(R.string.url_privacy))
-        intent.putExtra(WebActivity.launcher.titleKey, getContext().getString(R.string.privacy))
+        intent.putExtra(WebActivity.getUrlKey(), getContext().getString(R.string.url_privacy))
+        intent.putExtra(WebActivity.getTitleKey(), getContext().getString(R.string.privacy))
         getContext().startActivity(intent)
       }
     })

@@ -19,14 +19,14 @@ class ConfirmDialog(context: Context) : MaterialBaseDialog(context) {
    * Premium prompt. Its only button opens PremiumActivity and then closes this dialog.
    */
   init {
-    headerColor = ContextCompat.getColor(context, R.color.summer_sky)
+    setHeaderColor(ContextCompat.getColor(context, R.color.summer_sky))
     setHeaderImage(R.drawable.icon_premium)
     setContentView(TextView(context).apply {
       setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
       gravity = Gravity.CENTER
       // The 16dp padding is converted to pixels for setPadding, while the text size is given
       // directly in sp.
-      val padding = ScreenUtils.instance.dpToPx(16f)
+      val padding = ScreenUtils.dpToPx(16f)
       setPadding(padding, padding, padding, padding)
       text = "观看广告以解锁字体，升级高级版可以解除广告限制"
       layoutParams = LinearLayout.LayoutParams(

@@ -15,7 +15,7 @@ import com.briverex.ticker.util.AnalyticsEvents
 import com.briverex.ticker.util.extensions.printMediumString
 import com.briverex.ticker.util.extensions.printString
 import com.briverex.ticker.util.extensions.toCalendar
-import g.c.a.t
+import org.joda.time.LocalDate
 import java.util.Date
 
 /**
@@ -24,9 +24,9 @@ import java.util.Date
 class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
   View.OnClickListener, OnTimeSelectListener {
 
-  private var selectedDate = t()
-  lateinit var dateAfterPlus: t
-  lateinit var dateAfterMinus: t
+  private var selectedDate = LocalDate()
+  lateinit var dateAfterPlus: LocalDate
+  lateinit var dateAfterMinus: LocalDate
   private lateinit var dateText: TextView
   private val plusDaysInput: EditText
   private val plusDayResult: TextView
@@ -37,7 +37,7 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
   var dateType: Int = 0
   private var onDatePickedListener: OnDatePickedListener? = null
 
-  fun getSelectedDate(): t {
+  fun getSelectedDate(): LocalDate {
     return selectedDate
   }
 
@@ -51,35 +51,35 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
   /**
    * The date is Gregorian.
    */
-  fun setSelectedDate(date: t /* 阳历 */) {
+  fun setSelectedDate(date: LocalDate /* 阳历 */) {
+    this.selectedDate = date
     this.dateText.text = selectedDate.printString(dateType)
     this.pickerView.setDate(selectedDate.toCalendar())
     plusDaysInput.setText(plusDaysInput.text)
     minusDaysInput.setText(minusDaysInput.text)
-    this.selectedDate = date
   }
 
   override fun onTimeSelect(d: Date?, v: View?) {
     if (d != null) {
-      // dateType is 1 or 0 depending on pickerView.G(). It is passed to printString, to analytics
+      // dateType is 1 or 0 depending on pickerView.isLunarCalendar(). It is passed to printString, to analytics
       // and to the listener.
-      dateType = if (pickerView.G()) {
+      dateType = if (pickerView.isLunarCalendar()) {
         1
       } else {
         0
       }
       // d is from calendar and its in Gregorian type.
-      setSelectedDate(t(d))
+      setSelectedDate(LocalDate(d))
       // The label is redrawn from the newly assigned selectedDate.
       dateText.text = selectedDate.printString(dateType)
       // Setting the same text fires the TextWatchers again, so both results are recomputed from
       // the new selectedDate.
       plusDaysInput.setText(plusDaysInput.text)
       minusDaysInput.setText(minusDaysInput.text)
-      AnalyticsEvents.instance.trackDateCalculatorPick(
+      AnalyticsEvents.trackDateCalculatorPick(
           context, dateType, selectedDate
       )
-      e.c.a.j.d(
+      com.orhanobut.logger.Logger.d(
           "PICKED DATE: SOLAR DATE:" + (selectedDate.printMediumString()) +
               ", TYPE:" + dateType + ";"
       )
@@ -104,7 +104,7 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
     findViewInContent<View>(R.id.btn_plus_select).setOnClickListener(this)
     findViewInContent<View>(R.id.btn_minus_select).setOnClickListener(this)
     setHeaderImage(R.drawable.ic_calculator_24dp_white)
-    headerColor = AppConstants.DEFAULT_THEME_COLOR
+    setHeaderColor(AppConstants.DEFAULT_THEME_COLOR)
     setLeftButtonRes(android.R.string.cancel, null)
     plusDaysInput.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -115,9 +115,9 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
         // it is a whole number within Int range.
         val days = if (!TextUtils.isEmpty(daysString)) daysString.toInt() else 0
         // dateAfterPlus is first assigned the first time this watcher runs.
-        dateAfterPlus = selectedDate.t0(days)
+        dateAfterPlus = selectedDate.plusDays(days)
         val showWhat = String.format(
-            "%s: %s", string(R.string.day_after), dateAfterPlus.printString(
+            "%s: %s", getString2(R.string.day_after), dateAfterPlus.printString(
             dateType
         )
         )
@@ -131,9 +131,9 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
         val daysString = s.toString()
         val days = if (!TextUtils.isEmpty(daysString)) daysString.toInt() else 0
         // dateAfterMinus is first assigned the first time this watcher runs.
-        dateAfterMinus = selectedDate.X(days)
+        dateAfterMinus = selectedDate.minusDays(days)
         val showWhat = String.format(
-            "%s: %s", string(R.string.days_before), dateAfterMinus.printString(
+            "%s: %s", getString2(R.string.days_before), dateAfterMinus.printString(
             dateType
         )
         )
@@ -145,7 +145,7 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
   override fun onClick(v: View) {
     when (v.id) {
       // Tapping the date opens the picker. The result comes back through onTimeSelect.
-      R.id.ripple_date -> pickerView.x()
+      R.id.ripple_date -> pickerView.show()
       R.id.btn_minus_select -> {
         // The listener gets the computed minus-days date together with the current dateType, and
         // the dialog then closes.
@@ -176,6 +176,6 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
      * @param solarDate date
      * @param dateType date type
      */
-    fun onDatePicked(solarDate: t /* 公历 */, dateType: Int)
+    fun onDatePicked(solarDate: LocalDate /* 公历 */, dateType: Int)
   }
 }

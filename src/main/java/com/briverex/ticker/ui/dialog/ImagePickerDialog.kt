@@ -10,10 +10,10 @@ import com.umeng.analytics.MobclickAgent
 import com.briverex.ticker.R
 import com.briverex.ticker.databinding.DialogPickImageBinding
 import com.briverex.ticker.overlay.GridSpacingItemDecoration
-import com.briverex.ticker.service.core.AccountHolder
+import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.ui.adapter.TemplateImageAdapter
 import com.briverex.ticker.util.AppIntentHelper
-import com.briverex.ticker.util.dpToPx
+import com.briverex.ticker.util.extensions.dpToPx
 
 class ImagePickerDialog(val activity: Activity, var listener: OnImageSelectedListener? = null) : BottomSheetDialog(activity, R.style.BottomSheetDialog)  {
 
@@ -55,9 +55,9 @@ class ImagePickerDialog(val activity: Activity, var listener: OnImageSelectedLis
             params["url"] = url
             params["index"] = position.toString()
             // Logged as the string "null" when no user is signed in.
-            params["user"] = AccountHolder.UserSession.fetchUser()?.id?.toString() ?: "null"
+            params["user"] = UserSession.getUser()?.id?.toString() ?: "null"
             MobclickAgent.onEvent(activity, "PICK_TEMPLATE_IMAGE", params)
-            LogUtils.D(position)
+            LogUtils.d(position)
             // The dialog stays open after a template is picked, so closing it is left to the
             // listener.
             listener?.onImageSelected(url)

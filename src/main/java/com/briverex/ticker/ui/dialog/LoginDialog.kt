@@ -40,11 +40,11 @@ import com.briverex.ticker.service.worker.sync.toWebMoment
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.CalendarHelper
 import com.briverex.ticker.util.ImageFiles
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.NotificationUtils
 import com.briverex.ticker.util.TaskScheduler
 import com.briverex.ticker.util.animateVectorDrawable
-import com.briverex.ticker.util.transform.CenterCropTransform
+import com.briverex.ticker.util.transformation.CenterCropTransform
 import com.briverex.ticker.util.printHHmm
 import org.joda.time.DateTime
 import org.koin.java.KoinJavaComponent.inject
@@ -70,7 +70,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
     private val nickDialogLazy: AlertDialog by lazy {
         val editNickView = DialogEditNickBinding.inflate(LayoutInflater.from(activity))
         val editText = editNickView.editNick
-        editText.setText(UserSession.user!!.nick)
+        editText.setText(UserSession.getUser()!!.nick)
         editText.setSelection(editText.text.toString().length)
         AlertDialog.Builder(activity).setTitle(activity.getString(R.string.nick)).setView(editNickView.root)
             .setPositiveButton(android.R.string.ok) { di: DialogInterface, _: Int ->
@@ -80,7 +80,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
                     activity.showToast(activity.getString(R.string.error_nick_null))
                 } else {
                     activity.showLoading()
-                    UserApi.getInstance().updateNick(activity, nick, object : Api.ResultsCallback {
+                    UserApi.getInstance().updateNick(activity, nick, object : Api.ResultsCallback<Any> {
                         override fun onFailure(error: ResultError) {
                             activity.dismissLoading()
                         }
@@ -88,11 +88,11 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
                         // Updates the session user, pushes it to userModel so observers refresh,
                         // then re-logs in with the changed user.
                         override fun onSuccess(entity: List<Any>?) {
-                            val user = UserSession.user!!
+                            val user = UserSession.getUser()!!
                             user.nick = nick
                             userModel.updateUser(user)
-                            findViewById<TextView>(R.id.tv_nick).text = UserSession.user!!.nick
-                            UserSession.login(context, UserSession.user)
+                            findViewById<TextView>(R.id.tv_nick).text = UserSession.getUser()!!.nick
+                            UserSession.login(context, UserSession.getUser())
                             nickDialogLazy.dismiss()
                             activity.dismissLoading()
                         }
@@ -119,7 +119,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
         AlertDialog.Builder(activity)
             .setTitle(activity.getString(R.string.is_save_data))
             .setPositiveButton(R.string.yes) { di: DialogInterface, _: Int ->
-                UserSession.user?.also {
+                UserSession.getUser()?.also {
                     // Stores the id while UserSession.user is still read, before logout2 runs.
                     prefs.edit().putInt("QXx8JqIH", it.id).apply()
                 }
@@ -142,7 +142,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
                 if (prefs.getLong("Tei6iju9", -1) != -1L) {
                     OverlapCountdownWindow.getInstance(activity.applicationContext).close(true)
                 }
-                UserSession.user?.also {
+                UserSession.getUser()?.also {
                     prefs.edit().putInt("QXx8JqIH", it.id).apply()
                 }
                 UserSession.logout2()
@@ -185,13 +185,13 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
                 restoreDialog = AlertDialog.Builder(context)
                     .setMessage(R.string.operate)
                     .setPositiveButton(R.string.restore) { di1, _ ->
-                        if (UserSession.instance.isPremiumActive || MomentDao.countActive() < 5) {
+                        if (UserSession.getInstance().isPremiumActive() || MomentDao.countActive() < 5) {
                             moments[which].apply {
                                 // Clearing deleteAt takes the moment out of the trash. needUpdate
                                 // flags it as changed.
                                 deleteAt = null
-                                needUpdate = true
-                                autoDelete = false
+                                isNeedUpdate = true
+                                isAutoDelete = false
                                 MomentDao.save(this)
                                 nickDialog!!.dismiss()
                                 showTrashDialog()
@@ -207,7 +207,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
                             // success, so on failure the moment stays in the trash.
                             MomentApi.getInstance().deleteMoments(
                                 context, listOf(it.toWebMoment()),
-                                object : Api.ResultsCallback {
+                                object : Api.ResultsCallback<Any> {
                                     override fun onFailure(error: ResultError) {
                                         activity.showToast(error.message)
                                         activity.dismissLoading()
@@ -235,7 +235,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
                         // nothing is removed locally and the trash is shown again.
                         MomentApi.getInstance().deleteMoments(
                             activity, moments.map { it.toWebMoment() },
-                            object : Api.ResultsCallback {
+                            object : Api.ResultsCallback<Any> {
                                 override fun onFailure(error: ResultError) {
                                     activity.showToast(error.message)
                                     activity.dismissLoading()
@@ -265,9 +265,9 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
         )
     }
 
-    override fun onChanged(user: User?) {
+    override fun onChanged(user: User) {
         user?.let {
-            ImageLoader.with(activity)
+            GlideApp.with(activity)
                 .load(it.avatar)
                 .placeholder(R.drawable.avatar_white)
                 .error(R.drawable.avatar_white)
@@ -287,7 +287,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
             R.id.img_avatar, R.id.img_camera -> {
                 // Picking an avatar needs a signed-in user and a true result from checkPermission,
                 // with request code 1.
-                if (UserSession.user != null &&
+                if (UserSession.getUser() != null &&
                     activity.checkPermission(activity, 1, Manifest.permission.READ_EXTERNAL_STORAGE)
                 ) {
                     MobclickAgent.onEvent(context, "CHANGE_AVATAR")

@@ -70,7 +70,7 @@ class MomentImportTask(context: BaseActivity, moments: List<Moment>) {
           Toast.makeText(context, R.string.at_lease_choose_one, Toast.LENGTH_SHORT).show()
         } else {
           // limit moments
-          if (!UserSession.instance.isPremiumActive) {
+          if (!UserSession.getInstance().isPremiumActive()) {
             val count = MomentDao.countActive()
             val will = count + (selected.size)
             // Free users may have at most 5 active moments. With 4 active and 2 selected, will is
@@ -87,11 +87,11 @@ class MomentImportTask(context: BaseActivity, moments: List<Moment>) {
             // stored.
             moment.id = System.currentTimeMillis()
             moment.uuid = StringUtils.randomUuid()
-            moment.needUpdate = true
+            moment.isNeedUpdate = true
             MomentService.put(moment)
           }
           dismissDialog()
-          EventBus.getDefault().q(ResultCode(20))
+          EventBus.getDefault().post(ResultCode(20))
         }
       }
     }

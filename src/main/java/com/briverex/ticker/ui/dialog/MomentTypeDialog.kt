@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
-import com.blankj.utilcode.util.a1
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
@@ -82,9 +82,9 @@ class MomentTypeDialog(
   }
 
   private fun startEntranceAnimations() {
-    // Every view starts a1.b(80.0f) pixels below its resting place and springs back to
+    // Every view starts SizeUtils.dp2px(80.0f) pixels below its resting place and springs back to
     // translationY 0.
-    val sourceY = a1.b(80.0f)
+    val sourceY = SizeUtils.dp2px(80.0f)
     for (view in clickViews) {
       view.translationY = sourceY.toFloat()
       val springAnimation = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 0f).apply {
@@ -92,7 +92,7 @@ class MomentTypeDialog(
         // A damping ratio of 0.5 is below 1, so each view overshoots and bounces before it
         // settles. Stiffness 200 and a start velocity of 20 set the pace.
         spring?.dampingRatio = 0.5f
-        startVelocity = 20.0f
+        setStartVelocity(20.0f)
       }
       springAnimations.add(springAnimation)
     }

@@ -23,7 +23,7 @@ class NumberInputDialog(context: BaseActivity) : MaterialBaseDialog(context) {
         input = contentView.findViewById(R.id.et_number)
 
         setContentView(contentView)
-        headerColor = ContextCompat.getColor(context, R.color.summer_sky)
+        setHeaderColor(ContextCompat.getColor(context, R.color.summer_sky))
         setHeaderImage(R.drawable.ic_cloud_download_outline)
 
         // Progress is shown before validation, so every exit path must call hideProgress(): short
@@ -37,7 +37,7 @@ class NumberInputDialog(context: BaseActivity) : MaterialBaseDialog(context) {
                 hideProgress()
                 return@showRightButton
             }
-            MomentApi.getInstance().getShareMoments(context, content, object : Api.ResultsCallback {
+            MomentApi.getInstance().getShareMoments(context, content, object : Api.ResultsCallback<WebMoment> {
                 override fun onSuccess(moments: List<WebMoment>) {
                     hideProgress()
 
@@ -51,8 +51,8 @@ class NumberInputDialog(context: BaseActivity) : MaterialBaseDialog(context) {
                     } else {
                         val localMoments = moments.map { it.toMoment() }
                         val task = MomentImportTask(context, localMoments)
-                        task.execute()
-                        // Dismissed as soon as execute() is called, not when the import finishes.
+                        task.showDialog()
+                        // Dismissed as soon as the choice list opens, not when the import finishes.
                         dismiss()
                     }
                 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
-import com.freegeek.android.materialbanner.c_2
-import com.freegeek.android.materialbanner.f.b
+import com.freegeek.android.materialbanner.MaterialBanner
+import com.freegeek.android.materialbanner.holder.ViewHolderCreator
 import com.freegeek.android.materialbanner.view.indicator.LinePageIndicator
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.BaseActivity
@@ -66,10 +66,10 @@ class PremiumDialog @JvmOverloads constructor(private val context: BaseActivity,
             setView(binding.root)
         } else {
 
-            val bannerView = c_2<BannerHolder>(context)
-            bannerView.x(3000)
-            bannerView.v(PremiumItemFactory, banners)
-            bannerView.o(LinePageIndicator(context))
+            val bannerView = MaterialBanner<BannerHolder>(context)
+            bannerView.startTurning(3000)
+            bannerView.setPages(PremiumItemFactory, banners)
+            bannerView.setIndicator(LinePageIndicator(context))
 
             // The banner is a 300dp square, the same as the 300dp window width set in show().
             val size: Int = ScreenUtils.dpToPx(300f)
@@ -107,9 +107,9 @@ class PremiumDialog @JvmOverloads constructor(private val context: BaseActivity,
     }
 
     /**
-     * a() returns a new BannerHolder on every call.
+     * createHolder() returns a new BannerHolder on every call.
      */
-    private object PremiumItemFactory : b<BannerHolder> {
-        override fun a(): BannerHolder = BannerHolder()
+    private object PremiumItemFactory : ViewHolderCreator<BannerHolder> {
+        override fun createHolder(): BannerHolder = BannerHolder()
     }
 }

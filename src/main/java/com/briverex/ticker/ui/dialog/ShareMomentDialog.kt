@@ -12,7 +12,7 @@ class ShareMomentDialog : MaterialBaseDialog {
    * one.
    */
   constructor(activity: BaseActivity) : super(activity) {
-    headerColor = AppConstants.DEFAULT_THEME_COLOR
+    setHeaderColor(AppConstants.DEFAULT_THEME_COLOR)
     setHeaderImage(R.drawable.ic_account_group_outline)
     setContentLayout(R.layout.dialog_choose_opeartor)
     findViewInContent<View>(R.id.linear_share).setOnClickListener {

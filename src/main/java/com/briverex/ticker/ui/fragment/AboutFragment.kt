@@ -27,16 +27,16 @@ class AboutFragment : BaseFragment() {
         // lacks view_background, findViewById returns null and this call throws.
         requireView().findViewById<View>(R.id.view_background).setBackgroundColor(AppConstants.DEFAULT_THEME_COLOR)
         view?.let {
-            (findView(R.id.txt_user_policy) as TextView).setOnClickListener {
+            (findCachedView(R.id.txt_user_policy) as TextView).setOnClickListener {
                 val intent = Intent(context, WebActivity::class.java)
-                intent.putExtra(WebActivity.EXTRA_URL, getString(R.string.url_agreement))
-                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.user_policy))
+                intent.putExtra(WebActivity.getUrlKey(), getString(R.string.url_agreement))
+                intent.putExtra(WebActivity.getTitleKey(), getString(R.string.user_policy))
                 startActivity(intent)
             }
-            (findView(R.id.txt_privacy) as TextView).setOnClickListener {
+            (findCachedView(R.id.txt_privacy) as TextView).setOnClickListener {
                 val intent = Intent(context, WebActivity::class.java)
-                intent.putExtra(WebActivity.EXTRA_URL, getString(R.string.url_privacy))
-                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.privacy))
+                intent.putExtra(WebActivity.getUrlKey(), getString(R.string.url_privacy))
+                intent.putExtra(WebActivity.getTitleKey(), getString(R.string.privacy))
                 startActivity(intent)
             }
         }
@@ -79,8 +79,8 @@ class AboutFragment : BaseFragment() {
         licenseElement.setIconTint(color)
         licenseElement.setOnClickListener {
             val intent = Intent(context, WebActivity::class.java)
-            intent.putExtra(WebActivity.EXTRA_URL, getString(R.string.url_license))
-            intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.open_source_license))
+            intent.putExtra(WebActivity.getUrlKey(), getString(R.string.url_license))
+            intent.putExtra(WebActivity.getTitleKey(), getString(R.string.open_source_license))
             startActivity(intent)
         }
 
@@ -92,7 +92,7 @@ class AboutFragment : BaseFragment() {
 
         // The view returned by create() becomes the fragment's root view, so every later lookup
         // goes through it.
-        return AboutPage(context).setRtl(false)
+        return AboutPage(requireContext()).setRtl(false)
             .setImage(R.drawable.ic_launcher_shadow)
             .addItem(versionElement)
             .addItem(copyRightsElement)

@@ -54,7 +54,7 @@ open class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sp = MyApplication.preferences
+        sp = MyApplication.sp
         spe = sp.edit()
         // Registered here and unregistered in onDetach, so events can arrive before the view
         // exists and after it is destroyed.
@@ -159,7 +159,7 @@ open class BaseFragment : Fragment() {
     /**
      * The context is read on first access, so that access must happen while attached.
      */
-    protected val lazyPrefs: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
+    protected val lazyPrefs: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(requireContext()) }
 
     protected fun onInitEmpty() {
     }

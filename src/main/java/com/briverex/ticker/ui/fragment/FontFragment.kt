@@ -30,7 +30,7 @@ class FontFragment : BaseFragment() {
         // continue. After that, every locked item goes straight to the ad.
         if (lazyPrefs.getBoolean("Tiev5eem6doo", true)) {
             val dialog = ConfirmDialog(requireContext())
-            dialog.setPositiveButton(
+            dialog.setRightButton(
                 getString(R.string.ignore_and_continue),
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -41,7 +41,7 @@ class FontFragment : BaseFragment() {
                         ensureUnlocked(key, action)
                     }
                 }
-            ).show()
+            ).show2()
 
         } else {
             // The action runs only when the ad reports closing. Nothing here handles an ad that
@@ -75,31 +75,31 @@ class FontFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        FontManager.instance.preloadAll()
+        FontManager.getInstance().preloadAll()
 
         // List index equals adapter position, which the click handler relies on. The third
         // argument marks free fonts, here the first seven.
-        val items = ArrayList<FontAdapter.Item>()
-        items.add(FontAdapter.Item("-1", 0, true))
-        items.add(FontAdapter.Item("fonts/futura_book.ttf", 1, true))
-        items.add(FontAdapter.Item("fonts/zcool_kuaile.ttf", 2, true))
-        items.add(FontAdapter.Item("fonts/shadows_into_light.ttf", 3, true))
-        items.add(FontAdapter.Item("fonts/shadows_into_light_two.ttf", 4, true))
-        items.add(FontAdapter.Item("fonts/nixie_one.ttf", 5, true))
-        items.add(FontAdapter.Item("fonts/orbitron.ttf", 6, true))
-        items.add(FontAdapter.Item("fonts/digital_7_mono.ttf", 7, false))
-        items.add(FontAdapter.Item("fonts/major_mono_display.ttf", 8, false))
-        items.add(FontAdapter.Item("fonts/faster_one.ttf", 9, false))
-        items.add(FontAdapter.Item("fonts/permanent_marker.ttf", 10, false))
-        items.add(FontAdapter.Item("fonts/zilla_slab_highlight.ttf", 11, false))
-        items.add(FontAdapter.Item("fonts/vibes.ttf", 12, false))
-        items.add(FontAdapter.Item("fonts/balsamiq_sans.ttf", 13, false))
-        items.add(FontAdapter.Item("fonts/ribeye_marrow.ttf", 14, false))
-        items.add(FontAdapter.Item("fonts/vast_shadow.ttf", 15, false))
-        items.add(FontAdapter.Item("fonts/iceland.ttf", 16, false))
-        items.add(FontAdapter.Item("fonts/monoton.ttf", 17, false))
-        items.add(FontAdapter.Item("fonts/monofett.ttf", 18, false))
-        items.add(FontAdapter.Item("fonts/oldenburg.ttf", 19, false))
+        val items = ArrayList<FontAdapter.FontWrapper>()
+        items.add(FontAdapter.FontWrapper("-1", 0, true))
+        items.add(FontAdapter.FontWrapper("fonts/futura_book.ttf", 1, true))
+        items.add(FontAdapter.FontWrapper("fonts/zcool_kuaile.ttf", 2, true))
+        items.add(FontAdapter.FontWrapper("fonts/shadows_into_light.ttf", 3, true))
+        items.add(FontAdapter.FontWrapper("fonts/shadows_into_light_two.ttf", 4, true))
+        items.add(FontAdapter.FontWrapper("fonts/nixie_one.ttf", 5, true))
+        items.add(FontAdapter.FontWrapper("fonts/orbitron.ttf", 6, true))
+        items.add(FontAdapter.FontWrapper("fonts/digital_7_mono.ttf", 7, false))
+        items.add(FontAdapter.FontWrapper("fonts/major_mono_display.ttf", 8, false))
+        items.add(FontAdapter.FontWrapper("fonts/faster_one.ttf", 9, false))
+        items.add(FontAdapter.FontWrapper("fonts/permanent_marker.ttf", 10, false))
+        items.add(FontAdapter.FontWrapper("fonts/zilla_slab_highlight.ttf", 11, false))
+        items.add(FontAdapter.FontWrapper("fonts/vibes.ttf", 12, false))
+        items.add(FontAdapter.FontWrapper("fonts/balsamiq_sans.ttf", 13, false))
+        items.add(FontAdapter.FontWrapper("fonts/ribeye_marrow.ttf", 14, false))
+        items.add(FontAdapter.FontWrapper("fonts/vast_shadow.ttf", 15, false))
+        items.add(FontAdapter.FontWrapper("fonts/iceland.ttf", 16, false))
+        items.add(FontAdapter.FontWrapper("fonts/monoton.ttf", 17, false))
+        items.add(FontAdapter.FontWrapper("fonts/monofett.ttf", 18, false))
+        items.add(FontAdapter.FontWrapper("fonts/oldenburg.ttf", 19, false))
 
         mBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         mBinding.recyclerView.adapter = adapter
@@ -109,15 +109,15 @@ class FontFragment : BaseFragment() {
             val item = items[position]
             // Premium users and free fonts apply at once without a toast. Only locked fonts for
             // non-premium users pass through the unlock flow.
-            if (!item.isFree && !UserSession.instance.isPremiumActive()) {
-                ensureUnlocked(item.path) {
-                    FontManager.instance.setCurrentTypeface(item.typeface)
-                    saveTypeface(item.path)
+            if (!item.isFree && !UserSession.getInstance().isPremiumActive()) {
+                ensureUnlocked(item.name) {
+                    FontManager.getInstance().currentTypeface = item.typeface
+                    saveTypeface(item.name)
                     showToast("设置成功!")
                 }
             } else {
-                FontManager.instance.setCurrentTypeface(item.typeface)
-                saveTypeface(item.path)
+                FontManager.getInstance().currentTypeface = item.typeface
+                saveTypeface(item.name)
             }
 
         }

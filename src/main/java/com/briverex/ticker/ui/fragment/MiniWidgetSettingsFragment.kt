@@ -30,13 +30,13 @@ import com.briverex.ticker.service.core.result.ResultCode
 import com.briverex.ticker.util.AnalyticsEvents
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.CountdownTextFormatter
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ScreenUtils
-import com.briverex.ticker.util.customSortLegacy
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.customSort
+import com.briverex.ticker.util.getImage
 import com.briverex.ticker.util.target.ChipImageTarget
 import com.briverex.ticker.util.extensions.withAlpha
-import com.briverex.ticker.util.transform.CenterCropTransform
+import com.briverex.ticker.util.transformation.CenterCropTransform
 import com.briverex.ticker.widget.WidgetTools
 import kotlinx.android.synthetic.main.fragment_mini_widget_settings.*
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +47,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
     private val chips = ArrayList<Chip>()
     private val backgroundColor = Color.WHITE
     private lateinit var widget: Widget
-    private lateinit var moments: List<Moment>
+    private lateinit var moments: MutableList<Moment>
     private var selectedMoment: Moment? = null
     private lateinit var panelBackground: RoundedBackground
     private lateinit var titleBackground: RoundedBackground
@@ -72,7 +72,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
         widget = if(widgetId == -1) {
             Widget()
         } else {
-            WidgetService[widgetId] ?: Widget()
+            WidgetService.get(widgetId) ?: Widget()
         }
         moments = MomentDao.getActiveByCreateAt().toMutableList()
         panelBackground = RoundedBackground(requireActivity(), true)
@@ -92,7 +92,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
             selectedMoment = moments[0]
         }
 
-        customSortLegacy(moments, requireContext())
+        moments.customSort(requireContext())
         // 生成日程列表
         for (moment in moments) {
             val chip = Chip(context)
@@ -104,9 +104,9 @@ class MiniWidgetSettingsFragment : BaseFragment() {
             chip.checkedIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_check_white_24dp)
             chip.isCheckedIconVisible = true
             chip.isCheckable = true
-            ImageLoader.with(this)
+            GlideApp.with(this)
                     .asBitmap()
-                    .load(moment.getImageOrDefault(activity))
+                    .load(moment.getImage(activity))
                     .error(R.drawable.default_picture)
                     .placeholder(R.drawable.default_picture)
                     .override(50)
@@ -218,8 +218,8 @@ class MiniWidgetSettingsFragment : BaseFragment() {
                 // widget is refreshed.
                 widget.setId(widgetId)
                 widget.bgColorPosition = backgroundColorSeeker.colorBarValue
-                widget.textAlphaPosition = textColorSeeker.alphaBarPosition
-                widget.textColorPosition = textColorSeeker.colorBarPosition
+                widget.textAlphaPosition = textColorSeeker.alphaBarPosition.toFloat()
+                widget.textColorPosition = textColorSeeker.colorBarPosition.toFloat()
                 WidgetService.put(widget)
                 WidgetTools.update(requireContext(), widget.id.toInt())
                 AnalyticsEvents.trackEditWidget(requireContext(), widget)
@@ -241,22 +241,22 @@ class MiniWidgetSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompat.setNestedScrollingEnabled(findView(R.id.nested_view), false)
+        ViewCompat.setNestedScrollingEnabled(findViewOf<View>(R.id.nested_view), false)
 
         radiusSeeker.setOnColorChangeListener{ value, _, _ ->
-            panelBackground.radius = value.toFloat()
+            panelBackground.setRadius(value.toFloat())
             panelBackground.topLeftRadius = 0F
             panelBackground.topRightRadius = 0F
             tv_days.background = panelBackground.toDrawable()
 
-            titleBackground.radius = value.toFloat()
+            titleBackground.setRadius(value.toFloat())
             titleBackground.bottomRightRadius = 0F
             titleBackground.bottomLeftRadius = 0F
             tvTitle.background = titleBackground.toDrawable()
         }
         backgroundColorSeeker.setOnColorChangeListener { _, _, color ->
             val alphaValue = backgroundColorSeeker.alphaValue
-            backgroundColorSeeker.e(false)
+            backgroundColorSeeker.setFirstDraw(false)
             panelBackground.color = backgroundColor.withAlpha(alphaValue)
             titleBackground.color = color
             tvTitle.background = titleBackground.toDrawable()
@@ -332,7 +332,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
                         .setUtilTemplateRes(R.string.count_widget_mini_until)
                         .setMoment(selectedMoment!!)
                         .setShortUnits(true)
-                        .setAbbreviateUnits(true).parseTimingText()
+                        .setAbbreviateUnits(true).getTimingText2()
                 // Unchecks every other chip, so at most one moment is selected.
                 group.children.forEach{
                     val chip=it as Chip

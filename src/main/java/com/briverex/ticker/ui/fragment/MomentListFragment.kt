@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.f1
-import com.blankj.utilcode.util.m0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.signature.ObjectKey
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -60,7 +60,7 @@ import com.briverex.ticker.service.worker.RefreshWorker
 import com.briverex.ticker.tagpicker.LabelSettingsAdapter
 import com.briverex.ticker.tagpicker.TagPickerSheet
 import com.briverex.ticker.ui.adapter.MomentDiffCallback
-import com.briverex.ticker.ui.adapter.MomentDragCallback
+import com.briverex.ticker.ui.adapter.ItemDragCallback
 import com.briverex.ticker.ui.adapter.MomentsListAdapter
 import com.briverex.ticker.ui.dialog.AgreeLicenseDialog
 import com.briverex.ticker.ui.dialog.GuideDialog
@@ -69,20 +69,20 @@ import com.briverex.ticker.util.AnalyticsEvents
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.ContactBirthdayImporter
 import com.briverex.ticker.util.DeviceInfoProvider
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.TaskScheduler
 import com.briverex.ticker.util.ThemeHelper
 import com.briverex.ticker.util.animateVectorDrawable
-import com.briverex.ticker.util.customSortLegacy
-import com.briverex.ticker.util.vibrateOneShot
+import com.briverex.ticker.util.customSort
+import com.briverex.ticker.util.oneShot
 import com.briverex.ticker.util.dispatcher.TaskDispatcher
 import com.briverex.ticker.util.extensions.gone
-import com.briverex.ticker.util.extensions.isFragmentDarkMode
+import com.briverex.ticker.util.extensions.isDarkMode
 import com.briverex.ticker.util.extensions.visible
 import com.briverex.ticker.util.startup.ThirdPartySdkInitTask
-import com.briverex.ticker.util.transform.CenterCropTransform
+import com.briverex.ticker.util.transformation.CenterCropTransform
 
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 import io.objectbox.android.ObjectBoxLiveData
 
@@ -104,12 +104,12 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
     private val agreeLicenseDialog: AgreeLicenseDialog by lazy {
-        AgreeLicenseDialog(requireContext(), object : AgreeLicenseDialog.OnAgreeListener {
+        AgreeLicenseDialog(requireContext(), object : AgreeLicenseDialog.AgreeListener {
             override fun onResult(agreed: Boolean) {
                 if (agreed) {
                     // Third-party SDKs are initialised only after the user agrees.
                     TaskDispatcher.getInstance().addTask(ThirdPartySdkInitTask()).start()
-                    preferences.edit().putBoolean("the2Kiec", false).apply()
+                    lazyPrefs.edit().putBoolean("the2Kiec", false).apply()
                 } else {
                     activity?.finish()
                 }
@@ -140,13 +140,13 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
 
     private val mMomentAdapter: MomentsListAdapter by lazy {
         MomentsListAdapter().apply {
-            draggableModule.z(true)
-            draggableModule.H(false)
-            draggableModule.itemTouchHelperCallback = MomentDragCallback(draggableModule)
+            draggableModule.isDragEnabled = true
+            draggableModule.isSwipeEnabled = false
+            draggableModule.itemTouchHelperCallback = ItemDragCallback(draggableModule)
             // The ItemTouchHelper is built from the callback assigned on the previous line, so
             // these two lines keep this order.
             draggableModule.itemTouchHelper = ItemTouchHelper(draggableModule.itemTouchHelperCallback)
-            draggableModule.itemTouchHelperCallback.h(3)
+            draggableModule.itemTouchHelperCallback.setDragMoveFlags(3)
         }
     }
 
@@ -164,10 +164,10 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                 // is deleted.
                 override fun onLabelDelete(label: Label) {
                     labelModel.loadSelectedLabels()
-                    if (UserSession.isLoggedIn) {
+                    if (UserSession.hasUser()) {
                         showLoading()
                         LabelApi.getInstance().deleteLabel(requireContext(), label.name,
-                            object : Api.ResultCallback<WebLabel>() {
+                            object : Api.ResultCallback<WebLabel> {
                                 override fun onSuccess(entity: WebLabel?) {
                                     LabelDao.delete(label)
                                     labelModel.loadSelectedLabels()
@@ -188,7 +188,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
 
     val labelSheet: TagPickerSheet by lazy {
         TagPickerSheet(baseActivity).apply {
-            adapter = labelAdapter
+            setAdapter(labelAdapter)
         }
     }
     private val labelModel: LabelModel by viewModel()
@@ -227,11 +227,11 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
 
     val dateFormat by lazy {
         if (AppIntentHelper.isChineseLocale(requireContext())) {
-            g.c.a.a1.a.f("MM/dd yyyy")
-                .P(Locale.CHINA)
+            org.joda.time.format.DateTimeFormat.forPattern("MM/dd yyyy")
+                .withLocale(Locale.CHINA)
         } else {
-            g.c.a.a1.a.f("dd MMM.yyyy")
-                .P(Locale.ENGLISH)
+            org.joda.time.format.DateTimeFormat.forPattern("dd MMM.yyyy")
+                .withLocale(Locale.ENGLISH)
         }
     }
 
@@ -255,7 +255,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                 updateAvatar()
 
             })
-        labelModel.getLabelData().observe(
+        labelModel.labelData.observe(
             viewLifecycleOwner,
             Observer {
                 labelAdapter.replaceLabels(it)
@@ -273,7 +273,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         if (momentsLiveData != null) {
             momentsLiveData!!.removeObservers(this)
         }
-        preferences.unregisterOnSharedPreferenceChangeListener(this)
+        lazyPrefs.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onDetach() {
@@ -294,7 +294,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
     override fun onResume() {
         super.onResume()
         // Registration repeats on each resume. The listener is removed in onDestroy.
-        preferences.registerOnSharedPreferenceChangeListener(this)
+        lazyPrefs.registerOnSharedPreferenceChangeListener(this)
         // These are re-applied on every resume because preferences may have changed while the
         // fragment was paused.
         updateTimeProgressVisibility()
@@ -333,23 +333,23 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         if (key == null) return
         when (key) {
             "KEY_SORT_MODE" -> {
-                val sortMode = preferences.getInt(key, 1)
+                val sortMode = lazyPrefs.getInt(key, 1)
                 AnalyticsEvents.trackChangeSortType(requireContext(), sortMode)
 
                 // The adapter's list is sorted in place, and the whole order may change, hence a
                 // full refresh instead of item notifications.
-                customSortLegacy(mMomentAdapter.data, requireContext())
+                mMomentAdapter.data.customSort(requireContext())
                 mMomentAdapter.notifyDataSetChanged()
                 // Mode 0 is the manual drag order, which needs no entrance animation.
                 if (sortMode != 0) {
                     recycler_view.scheduleLayoutAnimation()
                 }
             }
-            in ThemeHelper.keys -> updateAnimations()
+            in ThemeHelper.getKeys() -> updateAnimations()
             "Nah0ooco" -> updateTimeProgressVisibility()
             "xou4EiCh" -> {
                 // Rounding affects how each row is drawn, so every row is rebound.
-                j.g("AppConfig.KEY_ROUND_DAYS")
+                Logger.i("AppConfig.KEY_ROUND_DAYS")
                 mMomentAdapter.notifyDataSetChanged()
             }
         }
@@ -360,7 +360,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         // If no fragment has this tag, nothing changes.
         val timeProgressFragment = childFragmentManager.findFragmentByTag("TimeProgressFragment")
         timeProgressFragment?.let {
-            if (preferences.getBoolean("Nah0ooco", false)) {
+            if (lazyPrefs.getBoolean("Nah0ooco", false)) {
                 childFragmentManager.beginTransaction().show(it).commit()
             } else {
                 childFragmentManager.beginTransaction().hide(it).commit()
@@ -375,19 +375,19 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mRecyclerView = findView(R.id.recycler_view) as RecyclerView
+        mRecyclerView = findCachedView(R.id.recycler_view) as RecyclerView
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = mMomentAdapter
 
         // The welcome card shows until it is closed once. The guide dialog is offered on close
         // only with three or fewer active moments or an active membership.
-        if (preferences.getBoolean("Uo9ASNArjMhcdj", true)) {
+        if (lazyPrefs.getBoolean("Uo9ASNArjMhcdj", true)) {
             mBinding.cardWelcome.root.visible()
             mBinding.cardWelcome.btnClose.setOnClickListener {
                 mBinding.cardWelcome.root.gone()
-                preferences.edit().putBoolean("Uo9ASNArjMhcdj", false).apply()
+                lazyPrefs.edit().putBoolean("Uo9ASNArjMhcdj", false).apply()
                 val moments = MomentDao.countActive()
-                if (moments <= 3 || UserSession.membership.isActive) {
+                if (moments <= 3 || UserSession.getInstance().isPremiumActive()) {
                     GuideDialog.show(requireContext())
                 }
             }
@@ -400,7 +400,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                 viewHolder: RecyclerView.ViewHolder?,
                 pos: Int,
             ) {
-                LogUtils.D("onItemDragStart:$pos")
+                LogUtils.d("onItemDragStart:$pos")
             }
 
             override fun onItemDragMoving(
@@ -410,14 +410,14 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                 to: Int,
             ) {
 
-                LogUtils.l("move from: " + source!!.adapterPosition + " to: " + target!!.adapterPosition)
+                LogUtils.i("move from: " + source!!.adapterPosition + " to: " + target!!.adapterPosition)
             }
 
             override fun onItemDragEnd(
                 viewHolder: RecyclerView.ViewHolder?,
                 pos: Int,
             ) {
-                LogUtils.D("onItemDragEnd:$pos")
+                LogUtils.d("onItemDragEnd:$pos")
                 reindexMoments()
             }
         })
@@ -435,11 +435,11 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                         // The first open of any card clears the hint animations on its text views
                         // and stores false, so the hint is one-time. The views may be absent,
                         // hence the safe calls.
-                        if (preferences.getBoolean("yo9equeDa", true)) {
+                        if (lazyPrefs.getBoolean("yo9equeDa", true)) {
                             (view.findViewById<View>(R.id.tv_name))?.clearAnimation()
                             (view.findViewById<View>(R.id.tv_note))?.clearAnimation()
                             (view.findViewById<View>(R.id.tv_date))?.clearAnimation()
-                            preferences.edit { putBoolean("yo9equeDa", false) }
+                            lazyPrefs.edit { putBoolean("yo9equeDa", false) }
                         }
 
                     }
@@ -449,9 +449,9 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                         moment.isExpanded = !moment.isExpanded
                         MomentDao.save(moment)
                         mMomentAdapter.notifyItemChanged(position)
-                        if (preferences.getBoolean("AhNg8ohn", true)) {
+                        if (lazyPrefs.getBoolean("AhNg8ohn", true)) {
                             view.clearAnimation()
-                            preferences.edit { putBoolean("AhNg8ohn", false) }
+                            lazyPrefs.edit { putBoolean("AhNg8ohn", false) }
                         }
                     }
                     R.id.iv_share -> {
@@ -479,9 +479,9 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                     // action, never call it.
                     R.id.img_delete -> {
                         val l = mMomentAdapter.data.removeAt(position)
-                        l.deleteAt = g.c.a.c_2.W0()
+                        l.deleteAt = org.joda.time.DateTime.now()
                         mMomentAdapter.notifyItemRemoved(position)
-                        vibrator.vibrateOneShot()
+                        vibrator.oneShot()
                         MomentDao.save(l)
                         Snackbar.make(
                             view,
@@ -523,7 +523,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         })
 
         tv_date.apply {
-            text = g.c.a.c_2.W0().L(dateFormat)
+            text = org.joda.time.DateTime.now().toString(dateFormat)
         }
 
         btn_sort.setOnClickListener(this@MomentListFragment)
@@ -537,13 +537,13 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         btn_cancel_import.setOnClickListener {
             mBinding.cardImport.root.gone()
             // Cancelling hides the import card for good and shows a tip.
-            preferences.edit { putBoolean("meiYaigieh5A", false) }
-            f1.E(getString(R.string.import_tip))
+            lazyPrefs.edit { putBoolean("meiYaigieh5A", false) }
+            ToastUtils.showShort(getString(R.string.import_tip))
         }
         btn_import.setOnClickListener {
             // Both branches import. Without the contacts permission, the import waits for the
             // grant.
-            if (!m0.v("CONTACTS")) {
+            if (!PermissionUtils.isGranted("CONTACTS")) {
                 // 如果没有权限，请求权限
                 ContactBirthdayImporter.requestContactsPermission {
                     // 权限已被授予，可以导入联系人生日
@@ -566,10 +566,10 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
             info.append(DeviceInfoProvider.collectDeviceInfo(requireContext()).toString())
             info.append("\n")
             info.append("lang: ").append(Locale.getDefault().language)
-            if (UserSession.isLoggedIn) {
+            if (UserSession.hasUser()) {
                 info.append("\n")
                 // The !! relies on a logged-in session having a user.
-                info.append("id: ").append(UserSession.user!!.id)
+                info.append("id: ").append(UserSession.getUser()!!.id)
 
                 Toast.makeText(requireActivity(), info.toString(), Toast.LENGTH_LONG).show()
 
@@ -584,7 +584,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
             true
         }
         // The selected labels drive the tag text, the moment query and the picker sheet together.
-        labelModel.getSelectedLabelData()
+        labelModel.selectedLabelData
             .observe(viewLifecycleOwner, Observer {
                 showTagNames(it)
                 observeMoments(it)
@@ -596,7 +596,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
     private fun showTagNames(labels: List<Label>) {
         if (labels.isEmpty()) {
             // With no selected labels, the default label's name is shown.
-            tv_tags.text = LabelSettingsAdapter.defaultLabel().name
+            tv_tags.text = LabelSettingsAdapter.allLabel.name
 
         } else {
             // reduce puts each later name in front, so ["a", "b", "c"] shows as "c/b/a". reduce
@@ -618,28 +618,28 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         if (momentsLiveData != null) {
             momentsLiveData!!.removeObservers(viewLifecycleOwner)
         }
-        // Label ids are spread into the vararg query. An empty selection passes an empty array.
-        momentsLiveData = momentModel.getMomentsLiveData(*(labels.map { it.id }.toLongArray()))
+        // Label ids go into the query as an array. An empty selection passes an empty array.
+        momentsLiveData = momentModel.getMomentsLiveData(labels.map { it.id }.toLongArray())
         momentsLiveData?.observe(viewLifecycleOwner, Observer {
-            LogUtils.D("Moments Live Data changed")
+            LogUtils.d("Moments Live Data changed")
             if (it.isNotEmpty()) {
-                if (preferences.getBoolean("meiYaigieh5A", true)) {
+                if (lazyPrefs.getBoolean("meiYaigieh5A", true)) {
                     mBinding.cardImport.root.visible()
                 }
                 // The delete hint card stays until it is tapped once, and only appears when the
                 // list has moments.
-                if (preferences.getBoolean("Ev5sho7eich88", true)) {
+                if (lazyPrefs.getBoolean("Ev5sho7eich88", true)) {
                     mBinding.cardDelete.visible()
 
                     mBinding.cardDelete.setOnClickListener {
-                        preferences.edit { putBoolean("Ev5sho7eich88", false) }
+                        lazyPrefs.edit { putBoolean("Ev5sho7eich88", false) }
                         mBinding.cardDelete.gone()
                     }
                 }
             }
 
 
-            customSortLegacy(it, requireContext())
+            it.customSort(requireContext())
             // The diff compares the adapter's current list with the freshly sorted one, so it must
             // run before the data field is replaced. Passing true for detectMoves lets a reorder
             // animate as moves rather than as removals and inserts.
@@ -664,7 +664,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
 
     private fun updateTextColors() {
         // Only light mode recolors these views. Dark mode keeps the layout's colors.
-        if (!isFragmentDarkMode()) {
+        if (!isDarkMode) {
             tv_date.setTextColor(AppConstants.DEFAULT_THEME_COLOR)
             tv_nick.setTextColor(AppConstants.DEFAULT_THEME_COLOR)
             tv_tags.setTextColor(AppConstants.DEFAULT_THEME_COLOR)
@@ -675,16 +675,16 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
     }
 
     private fun updateAvatar() {
-        val primaryColor = if (isFragmentDarkMode()) {
+        val primaryColor = if (isDarkMode) {
             ContextCompat.getColor(requireContext(), R.color.icon)
         } else {
             AppConstants.DEFAULT_THEME_COLOR
         }
 
-        if (UserSession.isLoggedIn) {
-            ImageLoader.with(this@MomentListFragment)
-                .load(UserSession.user!!.avatar)
-                .signature(ObjectKey((UserSession.user!!.avatar + "-" + primaryColor)))
+        if (UserSession.hasUser()) {
+            GlideApp.with(this@MomentListFragment)
+                .load(UserSession.getUser()!!.avatar)
+                .signature(ObjectKey((UserSession.getUser()!!.avatar + "-" + primaryColor)))
                 .placeholder(R.drawable.avatar_white)
                 .error(R.drawable.avatar_white)
                 .transform(
@@ -696,7 +696,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                 )
                 .into(iv_avatar)
         } else {
-            ImageLoader.with(this@MomentListFragment)
+            GlideApp.with(this@MomentListFragment)
                 .load(R.drawable.avatar_white)
                 .into(iv_avatar)
         }
@@ -706,16 +706,16 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
         when (view?.id) {
             R.id.iv_avatar, R.id.tv_nick -> {
 
-                if (UserSession.isLoggedIn) {
+                if (UserSession.hasUser()) {
                     // When logged in, a tap opens licenseDialog. Otherwise it starts the login
                     // flow.
                     licenseDialog.show()
                 } else {
-                    MyApplication.loginHelper.login(baseActivity)
+                    MyApplication.userLoginProvider.openWechat(baseActivity)
                 }
-                if (preferences.getBoolean("vu5Chnabe", true)) {
+                if (lazyPrefs.getBoolean("vu5Chnabe", true)) {
                     iv_avatar.clearAnimation()
-                    preferences.edit { putBoolean("vu5Chnabe", false) }
+                    lazyPrefs.edit { putBoolean("vu5Chnabe", false) }
                 }
             }
             R.id.btn_sort -> {
@@ -727,32 +727,32 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                 val result = resources.getStringArray(R.array.homepage_styles)[mSortMode]
                 showToast(result)
                 //如果quoSa0Ldg为true，则停止动画并设置为false
-                if (preferences.getBoolean("quoSa0Ldg", true)) {
+                if (lazyPrefs.getBoolean("quoSa0Ldg", true)) {
                     btn_sort.clearAnimation()
-                    preferences.edit { putBoolean("quoSa0Ldg", false) }
+                    lazyPrefs.edit { putBoolean("quoSa0Ldg", false) }
                 }
 
             }
             R.id.ll_tags -> {
                 labelSheet.show()
-                if (preferences.getBoolean("OY6oZepcf", true)) {
+                if (lazyPrefs.getBoolean("OY6oZepcf", true)) {
                     ll_tags.clearAnimation()
-                    preferences.edit { putBoolean("OY6oZepcf", false) }
+                    lazyPrefs.edit { putBoolean("OY6oZepcf", false) }
                 }
             }
 
             R.id.tv_date ->{
                 // Flipping Nah0ooco fires the preference listener, which shows or hides the time
                 // progress fragment.
-                val target = preferences.getBoolean("Nah0ooco", false)
-                preferences.edit {
+                val target = lazyPrefs.getBoolean("Nah0ooco", false)
+                lazyPrefs.edit {
                     putBoolean(
                         "Nah0ooco", !target
                     )
                 }
-                if (preferences.getBoolean("ONgoy1ee", true)) {
+                if (lazyPrefs.getBoolean("ONgoy1ee", true)) {
                     mBinding.tvDate.clearAnimation()
-                    preferences.edit { putBoolean("ONgoy1ee", false) }
+                    lazyPrefs.edit { putBoolean("ONgoy1ee", false) }
                 }
 
 

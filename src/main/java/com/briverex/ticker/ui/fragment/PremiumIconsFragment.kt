@@ -83,7 +83,7 @@ class PremiumIconsFragment : BaseFragment(), Runnable {
 
     override fun run() {
         // Premium users see every icon animate at once; others cycle through them one by one
-        if (UserSession.PremiumChecker.getInstance().isPremiumActive) {
+        if (UserSession.getInstance().isPremiumActive()) {
             viewList.forEach {
                 it.animateVectorDrawable()
             }

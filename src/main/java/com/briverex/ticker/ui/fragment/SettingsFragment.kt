@@ -20,7 +20,7 @@ import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.umeng.analytics.MobclickAgent
 import com.briverex.ticker.MyApplication
@@ -33,7 +33,7 @@ import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.db.MomentService
 import com.briverex.ticker.service.core.result.ResultCode
 import com.briverex.ticker.service.core.session.UserSession
-import com.briverex.ticker.service.core.UuidGenerator
+import com.briverex.ticker.service.core.text.StringUtils
 import com.briverex.ticker.ui.dialog.MomentLimitDialog
 import com.briverex.ticker.util.AppIntentHelper
 import com.briverex.ticker.util.BatteryOptimizationHelper
@@ -41,11 +41,11 @@ import com.briverex.ticker.util.CalendarHelper
 import com.briverex.ticker.util.ContactBirthdayImporter
 import com.briverex.ticker.util.CountdownTextFormatter
 import com.briverex.ticker.util.LanguageManager
-import com.briverex.ticker.util.NightModeHelper
+import com.briverex.ticker.util.extensions.setNightMode
 import com.briverex.ticker.util.TaskScheduler
-import com.briverex.ticker.util.TimeFormatter
+import com.briverex.ticker.util.toMediumString
 
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 import org.greenrobot.eventbus.EventBus
 
@@ -54,12 +54,12 @@ import org.greenrobot.eventbus.EventBus
  */
 class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener,
     Preference.OnPreferenceClickListener {
-  private val defaultPrefs = MyApplication.preferences
+  private val defaultPrefs = MyApplication.sp
   /**
    * Deferred until first read, so the fragment already has a context when the default preferences
    * are opened.
    */
-  private val prefsLazy = lazy { PreferenceManager.getDefaultSharedPreferences(context) }
+  private val prefsLazy = lazy { PreferenceManager.getDefaultSharedPreferences(requireContext()) }
   private lateinit var languagePreference: ListPreference
   private lateinit var uiModePreference: ListPreference
   private lateinit var autoNotifyPreference: SwitchPreference
@@ -133,7 +133,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     // older devices.
     ignoreBatteryPreference.isVisible = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     // Runs every time the hosting activity is created, not only on first open.
-    MyApplication.preferences.edit().putBoolean("gao1Thei", false).apply()
+    MyApplication.sp.edit().putBoolean("gao1Thei", false).apply()
     EventBus.getDefault().post(ResultCode(602))
   }
 
@@ -141,7 +141,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     val newValueStr = newValue.toString()
     if (preference is ListPreference) {
       val oldValue = preference.value
-      j.d("OnPreferenceChangeListener:${preference.key}-${preference.entry}-$newValue")
+      Logger.d("OnPreferenceChangeListener:${preference.key}-${preference.entry}-$newValue")
 
       when (preference.key) {
         getString(R.string.key_pref_languages) -> {
@@ -153,7 +153,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
           // ListPreference values arrive as strings. A value that isn't numeric makes toInt()
           // throw NumberFormatException.
           if (newValue is String) {
-            NightModeHelper.setNightMode(newValue.toInt())
+            setNightMode(newValue.toInt())
             MobclickAgent.onEvent(context, "CHANGE_UI_MODE")
             //需要重启
             AppIntentHelper.openMainActivity(requireContext())
@@ -181,7 +181,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
           editor.putBoolean("xou4EiCh", value)
           editor.apply()
 
-          CountdownTextFormatter.setCountUp(value)
+          CountdownTextFormatter.countUp = value
           TaskScheduler.schedulePeriodicRefresh(requireContext())
           MobclickAgent.onEvent(context, "CHANGE_ROUND_DAYS", value.toString())
         }
@@ -194,7 +194,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     return true
   }
 
-  override fun onPreferenceClick(preference: Preference?): Boolean {
+  override fun onPreferenceClick(preference: Preference): Boolean {
     preference?.let {
       when (preference.key) {
         getString(R.string.key_import_birthday) -> {
@@ -235,7 +235,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
   }
 
   override fun onPreferenceTreeClick(preference: Preference): Boolean {
-    j.g(preference.key)
+    Logger.i(preference.key)
     when (preference.key) {
       getString(R.string.key_lock_screen_moments) -> {
         MobclickAgent.onEvent(context, "CHANGE_LOCK_SCREEN_MOMENTS")
@@ -325,7 +325,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                 // events directly.
                 val eventNames = Array<String>(events.size) {
                   val event = events[it]
-                  event.name + "(" + TimeFormatter.format(event.startTime) + ")"
+                  event.name + "(" + event.startTime.toMediumString() + ")"
                 }
 
                 // Kept in a field so the limit dialog can be given this dialog as its parent.
@@ -348,12 +348,12 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                   ) { dialog, which ->
                     if (selected.size == 0) return@setPositiveButton
                     //检查会员
-                    if (!UserSession.getSession().isPremium && MomentDao.countActive() + selected.size > 5) {
+                    if (!UserSession.getInstance().isPremiumActive() && MomentDao.countActive() + selected.size > 5) {
                       // Reached when a non-premium user would go past five active moments. For
                       // example, 3 active plus 3 selected is 6, which is over 5, so nothing is
                       // imported.
-                      MomentLimitDialog(requireContext()).setParentDialog(selectEventDialog)
-                        .show()
+                      MomentLimitDialog(requireContext()).setNextDialog(selectEventDialog)
+                        .show2()
                       return@setPositiveButton
                     }
                     selected.forEach {
@@ -365,7 +365,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
 
                       val backgrounds = resources.getStringArray(R.array.template_images)
                       momentTemplate.image = backgrounds.random()
-                      momentTemplate.uuid = UuidGenerator.randomUuid()
+                      momentTemplate.uuid = StringUtils.randomUuid()
                       momentTemplate.note = momentTemplate.note
                       momentTemplate.unionDate = UnionDate(it.startTime, 0)
                       momentTemplate.name = it.name
@@ -383,7 +383,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
               .show()
           }
         }, {
-          f1.I(getString(R.string.message_no_permission))
+          ToastUtils.showLong(getString(R.string.message_no_permission))
         })
       }
     }
@@ -394,7 +394,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    j.d("requestCode-%d-resultCode-%d", requestCode, resultCode)
+    Logger.d("requestCode-%d-resultCode-%d", requestCode, resultCode)
 
   }
 

@@ -56,7 +56,7 @@ import com.briverex.ticker.util.extensions.isDarkMode
 import com.briverex.ticker.util.extensions.requestPermission
 import com.briverex.ticker.widget.WidgetTools
 
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.get
@@ -97,18 +97,18 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
     private fun showThemeColorDialog() {
         // The listener is cleared before the starting color is set, so setting it does not go
         // through the listener that saves and posts.
-        themeDialog.colorChangeListener = null
+        themeDialog.setColorChangeListener(null)
         themeDialog.setColor(AppConstants.DEFAULT_THEME_COLOR)
         // savedColor keeps the color from when the dialog opened; cancel restores it.
         themeDialog.savedColor = AppConstants.DEFAULT_THEME_COLOR
-        themeDialog.colorChangeListener = object : ColorSeekBar.a {
-            override fun a(colorBarPosition: Int, alphaBarPosition: Int, color: Int) {
+        themeDialog.setColorChangeListener(object : ColorSeekBar.OnColorChangeListener {
+            override fun onColorChangeListener(colorBarPosition: Int, alphaBarPosition: Int, color: Int) {
                 // The key is written on every change, not only on OK, so OK just dismisses.
                 lazyPrefs.edit().putInt("Eij3neis6ma9", color).apply()
                 AppConstants.DEFAULT_THEME_COLOR = color
                 EventBus.getDefault().post(ResultCode(40, color))
             }
-        }
+        })
         themeDialog.setNegativeButton(
             android.R.string.cancel
         ) { dialog, which ->
@@ -261,7 +261,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
     }
 
     private fun showOverlapTip(): Boolean {
-        val canShow = preferences.getBoolean("soTh4zoh", true)
+        val canShow = lazyPrefs.getBoolean("soTh4zoh", true)
         if (canShow) {
             val sb: StringBuilder = StringBuilder(getString(R.string.tip_app_service))
             sb.append("\n").append(getString(R.string.tip_overlap_window))
@@ -270,7 +270,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 .setNegativeButton(
                     R.string.dont_show_again
                 ) { dialog, which ->
-                    editor.putBoolean("soTh4zoh", false).apply()
+                    lazyPrefs.edit().putBoolean("soTh4zoh", false).apply()
                 }
                 .setPositiveButton(R.string.confirm, null)
                 .show()
@@ -308,7 +308,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
 
             }
             R.id.ll_share_moment -> {
-                ShareMomentDialog(baseActivity).showDialog()
+                ShareMomentDialog(baseActivity).show2()
             }
 
             R.id.ll_share_app -> {
@@ -316,7 +316,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 AppIntentHelper.shareAppImage(requireActivity())
             }
             R.id.ll_preferences -> {
-                CommonFragmentActivity.startCommonActivity(baseActivity, 3)
+                CommonFragmentActivity.start(baseActivity, 3)
             }
 
             R.id.ll_help_feedback -> {
@@ -328,7 +328,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
             }
 
             R.id.ll_about -> {
-                CommonFragmentActivity.startCommonActivity(baseActivity, 2)
+                CommonFragmentActivity.start(baseActivity, 2)
             }
             R.id.ll_rate_app -> {
                 AppIntentHelper.rateApp(baseActivity)
@@ -339,7 +339,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 }
             }
             R.id.ll_numerals_typeface -> {
-                CommonFragmentActivity.startCommonActivity(baseActivity, 4)
+                CommonFragmentActivity.start(baseActivity, 4)
             }
             R.id.card_premium -> {
                 startActivityOf(PremiumActivity::class.java)
@@ -370,7 +370,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
         requireView().findViewById<View>(R.id.ll_numerals_typeface).setOnClickListener(this)
         requireView().findViewById<View>(R.id.card_premium).setOnClickListener(this)
         // In dark mode the theme color row and its divider line are hidden.
-        if (requireContext().isDarkMode()) {
+        if (requireContext().isDarkMode) {
             requireView().findViewById<LinearLayout>(R.id.ll_theme_color).gone()
             requireView().findViewById<View>(R.id.shape_line).gone()
         }
@@ -378,7 +378,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
         requireView().findViewById<SwitchCompat>(R.id.switch_lock_screen).run {
             // The saved state is set before the listener is attached, so restoring it does not
             // register the receiver or log an event.
-            isChecked = preferences.getBoolean("4oBjx2A9", false)
+            isChecked = MyApplication.sp.getBoolean("4oBjx2A9", false)
             setOnCheckedChangeListener { buttonView, isChecked ->
                 val app = baseActivity.applicationContext as MyApplication
                 requireView().findViewById<ImageView>(R.id.img_lock_screen).animateVectorDrawable()
@@ -386,18 +386,18 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 // premium dialog shows and the switch reverts.
                 when {
                     !isChecked -> {
-                        MyApplication.preferences.edit {
+                        MyApplication.sp.edit {
                             putBoolean("4oBjx2A9", false)
                         }
-                        j.d("注销锁屏广播")
+                        Logger.d("注销锁屏广播")
                         MobclickAgent.onEvent(activity, "DISABLE_LOCK_SCREEN")
                         app.unregisterLockScreenReceiver()
                     }
-                    UserSession.user.isPremiumActive -> {
-                        MyApplication.preferences.edit {
+                    UserSession.getInstance().isPremiumActive() -> {
+                        MyApplication.sp.edit {
                             putBoolean("4oBjx2A9", true)
                         }
-                        j.d("启动锁屏广播")
+                        Logger.d("启动锁屏广播")
                         MobclickAgent.onEvent(activity, "ENABLE_LOCK_SCREEN")
                         app.registerLockScreenReceiver()
                         showServiceTip()
@@ -424,7 +424,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 requireView().findViewById<ImageView>(R.id.img_overlap).animateVectorDrawable()
                 when {
                     // Turning off is never blocked by premium; only turning on is.
-                    isChecked && !UserSession.user.isPremiumActive -> {
+                    isChecked && !UserSession.getInstance().isPremiumActive() -> {
                         // Unchecking re-enters this listener with false, which stores -1 and
                         // closes the window before the return below.
                         requireView().findViewById<SwitchCompat>(R.id.switch_overlap).isChecked =
@@ -478,7 +478,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
 
         // This is the starting text from the session; the observer below replaces it when premium
         // info arrives.
-        if (UserSession.user.isPremiumActive) {
+        if (UserSession.getInstance().isPremiumActive()) {
             requireView().findViewById<TextView>(R.id.tv_unlock_premium).text =
                 getString(R.string.unlocked)
         } else {
@@ -487,9 +487,9 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
         }
 
         premiumModel.liveData.observe(viewLifecycleOwner, Observer<Premium> {
-            j.g("Premium Info updated")
+            Logger.i("Premium Info updated")
             // A null Premium shows the unlock prompt.
-            if (it != null && !it.expireAt.i()) {
+            if (it != null && !it.expireAt.isBeforeNow()) {
                 requireView().findViewById<TextView>(R.id.tv_unlock_premium).text =
                     getString(R.string.unlocked)
             } else {
@@ -513,7 +513,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
             "Tei6iju9" -> {
                 val id = lazyPrefs.getLong("Tei6iju9", -1)
                 val enabled = id != -1L
-                j.g("KEY_OVERLAP_EVENT:" + id)
+                Logger.i("KEY_OVERLAP_EVENT:" + id)
                 if (!enabled)
                     requireView().findViewById<SwitchCompat>(R.id.switch_overlap).isChecked = false
             }

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.palette.graphics.Palette
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.f1
-import com.bumptech.glide.load.a
-import com.bumptech.glide.load.p.q
-import com.bumptech.glide.r.g_2
-import com.bumptech.glide.r.l.p
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
@@ -28,8 +28,8 @@ import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.GlideRequest
 import com.briverex.ticker.util.absInt
 import com.briverex.ticker.util.extensions.gone
-import e.c.a.j
-import g.c.a.c_2
+import com.orhanobut.logger.Logger
+import org.joda.time.DateTime
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -73,7 +73,7 @@ class ShareMomentFragment : BaseFragment() {
         // mkdirs also returns false when the folder already exists, so the failure is only logged
         // and the path is still returned.
         if (!file.mkdirs()) {
-            j.e("Folder created failed!")
+            Logger.e("Folder created failed!")
         }
         return file
     }
@@ -146,13 +146,13 @@ class ShareMomentFragment : BaseFragment() {
                 .load(imageUrl)
         }
 
-        load.k1(ImageLoadListener(days)).i1(mBinding.tagImage)
+        load.listener(ImageLoadListener(days)).into(mBinding.tagImage)
 
         mBinding.tvTitle.text = title
-        val now = c_2.W0()
+        val now = DateTime.now()
         // The month abbreviation is always English, whatever the device locale.
-        mBinding.tvDate.text = now.B0("MMM.dd", Locale.ENGLISH)
-        mBinding.tvDayOfWeek.text = now.Y0("EEE")
+        mBinding.tvDate.text = now.toString("MMM.dd", Locale.ENGLISH)
+        mBinding.tvDayOfWeek.text = now.toString("EEE")
 
         // Without a note, the divider is hidden along with the note text.
         if (mName == null || mName.isEmpty()) {
@@ -189,15 +189,15 @@ class ShareMomentFragment : BaseFragment() {
 
         override fun onError(platform: SHARE_MEDIA?, error: Throwable?) {
             error?.printStackTrace()
-            f1.I("分享出错")
+            ToastUtils.showLong("分享出错")
         }
     }
 
     /**
      * This is an inner class so it can reach the fragment's strings, views and loading dialog.
      */
-    inner class ImageLoadListener(private val days: Int) : g_2<Bitmap> {
-        override fun d(resource: Bitmap?, model: Any?, target: p<Bitmap>?, dataSource: a?, isFirstResource: Boolean): Boolean {
+    inner class ImageLoadListener(private val days: Int) : RequestListener<Bitmap> {
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             // A null bitmap skips colour extraction, but the loading dialog is still dismissed.
             resource?.let { resource_ ->
                 Palette.from(resource_).generate(PaletteListener(resource_))
@@ -206,7 +206,7 @@ class ShareMomentFragment : BaseFragment() {
             return false
         }
 
-        override fun c(e: q?, model: Any?, target: p<Bitmap>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
             val msg = getString(R.string.generate_image_fail)
             showToast(msg)
             dismissLoading()
@@ -232,19 +232,19 @@ class ShareMomentFragment : BaseFragment() {
 
                     // Zero counts as "until". Only negative values use the "since" label.
                     if (days >= 0) {
-                        builder.a(getString(R.string.count_until_only))
+                        builder.append(getString(R.string.count_until_only))
                     } else {
-                        builder.a(getString(R.string.count_since_only))
+                        builder.append(getString(R.string.count_since_only))
                     }
 
                     builder.setFontSize(18, true)
-                    builder.G(resources.getColor(R.color.share_date_bg_color))
+                    builder.setForegroundColor(resources.getColor(R.color.share_date_bg_color))
 
                     // The label above already shows the direction, so only the magnitude is
                     // printed. For example, -365 prints 365.
-                    val days = days.absInt()
+                    val days = days.absInt
 
-                    builder.a(days.toString())
+                    builder.append(days.toString())
 
                     // Longer numbers get a smaller font. For example, 12345 uses 35, 1234 uses 40
                     // and 999 uses 50.
@@ -261,14 +261,14 @@ class ShareMomentFragment : BaseFragment() {
                             builder.setFontSize(50, true)
                         }
                     }
-                    builder.G(spaceShuttle)
+                    builder.setForegroundColor(spaceShuttle)
 
-                    builder.a(getString(R.string.count_short_unit_day))
+                    builder.append(getString(R.string.count_short_unit_day))
 
                     builder.setFontSize(18, true)
-                    builder.G(resources.getColor(R.color.share_date_bg_color))
+                    builder.setForegroundColor(resources.getColor(R.color.share_date_bg_color))
 
-                    mBinding.tvDays.text = builder.p()
+                    mBinding.tvDays.text = builder.create()
                 }
             }
         }

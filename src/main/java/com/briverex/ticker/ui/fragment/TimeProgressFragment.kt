@@ -115,10 +115,10 @@ class TimeProgressFragment : BaseFragment(), Runnable {
     }
 
     override fun run() {
-        requireView().findViewById<PercentProgressBar>(R.id.progress_today).d(1.0, todayFraction)
-        requireView().findViewById<PercentProgressBar>(R.id.progress_week).d(1.0, weekFraction)
-        requireView().findViewById<PercentProgressBar>(R.id.progress_month).d(1.0, monthFraction)
-        requireView().findViewById<PercentProgressBar>(R.id.progress_year).d(1.0, yearFraction)
+        requireView().findViewById<PercentProgressBar>(R.id.progress_today).animatePercent(1.0, todayFraction)
+        requireView().findViewById<PercentProgressBar>(R.id.progress_week).animatePercent(1.0, weekFraction)
+        requireView().findViewById<PercentProgressBar>(R.id.progress_month).animatePercent(1.0, monthFraction)
+        requireView().findViewById<PercentProgressBar>(R.id.progress_year).animatePercent(1.0, yearFraction)
     }
 
     override fun onDestroyView() {

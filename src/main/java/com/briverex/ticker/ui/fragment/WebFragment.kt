@@ -89,7 +89,7 @@ class WebFragment : BaseFragment() {
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    LogUtils.l("Loading url:$url")
+                    LogUtils.i("Loading url:$url")
                     this@WebFragment.view?.findViewById<ContentLoadingProgressBar>(R.id.mProgressBar)?.show()
                 }
             }

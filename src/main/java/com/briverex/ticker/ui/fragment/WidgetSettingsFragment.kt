@@ -34,14 +34,14 @@ import com.briverex.ticker.service.core.result.ResultCode
 import com.briverex.ticker.ui.adapter.WidgetTypeAdapter
 import com.briverex.ticker.util.AnalyticsEvents
 import com.briverex.ticker.util.AppIntentHelper
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ScreenUtils
-import com.briverex.ticker.util.customSortLegacy
+import com.briverex.ticker.util.customSort
 import com.briverex.ticker.util.target.ChipImageTarget
 import com.briverex.ticker.util.extensions.gone
 import com.briverex.ticker.util.extensions.visible
-import com.briverex.ticker.util.transform.CenterCropTransform
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.transformation.CenterCropTransform
+import com.briverex.ticker.util.getImage
 import com.briverex.ticker.widget.WidgetTools
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -168,8 +168,8 @@ class WidgetSettingsFragment : BaseFragment() {
                                     .setBackgroundColor(Color.TRANSPARENT)
                         }
                         widget.textColor = color
-                        widget.textColorPosition = position
-                        widget.textAlphaPosition = alpha
+                        widget.textColorPosition = position.toFloat()
+                        widget.textAlphaPosition = alpha.toFloat()
                         settingsModel.updateWidget(widget)
                     }
                 })
@@ -200,7 +200,7 @@ class WidgetSettingsFragment : BaseFragment() {
                                 checkableView.isChecked = false
                             }
                         }
-                        widget.moment = moment
+                        widget.moment.target = moment
                     }
                 }
 
@@ -247,7 +247,7 @@ class WidgetSettingsFragment : BaseFragment() {
                 }
             }
 
-            adapter.setWidget(w)
+            adapter.widget = w
             adapter.notifyDataSetChanged()
         }
 
@@ -269,10 +269,10 @@ class WidgetSettingsFragment : BaseFragment() {
         if (widget.realMoment.isDeleted && moments.isNotEmpty()) {
             // This fallback runs before the sort, so it picks the first moment in creation order,
             // not the first chip shown.
-            widget.moment = moments[0]
+            widget.moment.target = moments[0]
         }
 
-        moments.customSortLegacy(requireContext())
+        moments.customSort(requireContext())
         moments.forEach { moment ->
             val chip = Chip(context)
             // Checked-chip lookup matches by this id, so moment ids must stay unique after
@@ -283,8 +283,8 @@ class WidgetSettingsFragment : BaseFragment() {
             chip.checkedIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_check_white_24dp)
             chip.isCheckedIconVisible = true
             chip.isCheckable = true
-            ImageLoader.with(this@WidgetSettingsFragment).asBitmap()
-                .load(moment.getImageOrDefault(activity))
+            GlideApp.with(this@WidgetSettingsFragment).asBitmap()
+                .load(moment.getImage(activity))
                 .placeholder(R.drawable.default_picture)
                 .error(R.drawable.default_picture)
                 .override(50)
@@ -312,7 +312,7 @@ class WidgetSettingsFragment : BaseFragment() {
         // The second argument is inverted alpha. An opaque color, alpha 255, passes 0, and alpha
         // 55 passes 200.
         requireView().findViewById<ColorSeekBar>(R.id.backgroundColorSeeker)
-                .u(
+                .setPosition(
                         widget.bgColorPosition.toInt(),
                         255 - Color.alpha(widget.bgColor))
 
@@ -389,7 +389,7 @@ class WidgetSettingsFragment : BaseFragment() {
         requireView().findViewById<ViewPager2>(R.id.widget_type_pager).adapter = adapter
         requireView().findViewById<ViewPager2>(R.id.widget_type_pager).offscreenPageLimit = 3
         requireView().findViewById<ViewPager2>(R.id.widget_type_pager)
-                .currentItem = WidgetTypeAdapter.layoutTypes().indexOf(widget.layoutType)
+                .currentItem = WidgetTypeAdapter.viewTypes.indexOf(widget.layoutType)
         requireView().findViewById<ViewPager2>(R.id.widget_type_pager)
                 .setPageTransformer(CardPageTransformer())
 
@@ -400,7 +400,7 @@ class WidgetSettingsFragment : BaseFragment() {
             object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    widget.layoutType = WidgetTypeAdapter.layoutTypes()[position]
+                    widget.layoutType = WidgetTypeAdapter.viewTypes[position]
                 }
             })
     }

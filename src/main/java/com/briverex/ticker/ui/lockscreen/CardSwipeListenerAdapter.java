@@ -11,12 +11,12 @@ import com.yuyakaido.android.cardstackview.Direction;
  */
 public abstract class CardSwipeListenerAdapter implements CardStackListener {
     @Override
-    public void a(View view, int position) {
+    public void onCardAppeared(View view, int position) {
 
     }
 
     @Override
-    public void b() {
+    public void onCardRewound() {
 
     }
 
@@ -31,12 +31,12 @@ public abstract class CardSwipeListenerAdapter implements CardStackListener {
     }
 
     @Override
-    public void e(View view, int position) {
+    public void onCardDisappeared(View view, int position) {
 
     }
 
     @Override
-    public void f() {
+    public void onCardCanceled() {
 
     }
 }

@@ -30,8 +30,8 @@ import com.briverex.ticker.MyApplication
 import com.briverex.ticker.R
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.util.GlideApp
-import com.briverex.ticker.util.getImageOrDefault
-import com.briverex.ticker.util.transform.BlurTransformation
+import com.briverex.ticker.util.getImage
+import com.briverex.ticker.util.transformation.BlurTransformation
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.Direction
 import com.yuyakaido.android.cardstackview.Duration
@@ -67,14 +67,14 @@ class LockScreenActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LogUtils.l("LockScreenActivity onCreate")
+        LogUtils.i("LockScreenActivity onCreate")
         // setShowWhenLocked exists from API 27. Older releases need the window flag instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         }
-        com.briverex.ticker.util.TimeHelper.add(this)
+        com.briverex.ticker.util.TimeHelper.register(this)
         setContentView(R.layout.activity_lock_screen)
         val config = SlidrConfig.Builder().position(SlidrPosition.LEFT).sensitivity(1f)
             .edge(false).edgeSize(0.50f)
@@ -102,7 +102,7 @@ class LockScreenActivity : AppCompatActivity() {
         // Sets the clock right away, because ACTION_TIME_TICK only arrives at the next minute
         // change.
         updateClock()
-        com.briverex.ticker.util.TimeHelper.bindTextView(this, tv_time)
+        com.briverex.ticker.util.TimeHelper.bind(this, tv_time)
         val filter = IntentFilter(Intent.ACTION_TIME_TICK)
         // Registered here and unregistered in onDestroy, so the two calls stay paired for the
         // activity's lifetime.
@@ -110,7 +110,7 @@ class LockScreenActivity : AppCompatActivity() {
 
         setupCardStack()
         viewModel.momentBox.observe(this, object : Observer<List<Moment>> {
-            override fun onChanged(t: List<Moment>?) {
+            override fun onChanged(t: List<Moment>) {
                 // The setting defaults to true when absent. When false, only moments with
                 // isShowInLockScreen are listed.
                 val showAll = preferences.getBoolean(
@@ -126,7 +126,7 @@ class LockScreenActivity : AppCompatActivity() {
                     viewModel.moments.addAll(t!!.filter { it.isShowInLockScreen })
                 }
                 // -1 means no card has been swiped to yet.
-                val lastShowId = MyApplication.getPreferences().getLong("aiSiequ6", -1L)
+                val lastShowId = MyApplication.sp.getLong("aiSiequ6", -1L)
                 if (lastShowId != -1L) {
                     val currentShowIndex = viewModel.moments.indexOfFirst { it.id == lastShowId }
                     if (currentShowIndex > -1) {
@@ -158,12 +158,12 @@ class LockScreenActivity : AppCompatActivity() {
                 loadBackground(nextMoment)
                 // Moment ids must be non-null. The saved id is used by the next list emission to
                 // restore this card to the top.
-                MyApplication.getPreferences().edit().putLong("aiSiequ6", nextMoment.id!!).apply()
+                MyApplication.sp.edit().putLong("aiSiequ6", nextMoment.id!!).apply()
                 startCountdowns()
             }
         }).apply {
             setStackFrom(StackFrom.Bottom)
-            setDirections(Direction.g)
+            setDirections(Direction.FREEDOM)
             setVisibleCount(visibleCount)
             setScaleInterval(0.95f)
             setTranslationInterval(8.0f)
@@ -192,7 +192,7 @@ class LockScreenActivity : AppCompatActivity() {
         // Only holders currently laid out are found. Positions without a holder are skipped.
         viewModel.moments.forEachIndexed { index, _ ->
             if (card.findViewHolderForAdapterPosition(index) != null) {
-                val viewHolder = card.findViewHolderForAdapterPosition(index) as LockScreenViewHolder
+                val viewHolder = card.findViewHolderForAdapterPosition(index) as MomentViewHolder
                 viewHolder.countdownView.startUpdates()
             }
         }
@@ -203,7 +203,7 @@ class LockScreenActivity : AppCompatActivity() {
         // manager.
         for (i in 0 until visibleCount) {
             if (card.findViewHolderForAdapterPosition(i) != null) {
-                val viewHolder = card.findViewHolderForAdapterPosition(i) as LockScreenViewHolder
+                val viewHolder = card.findViewHolderForAdapterPosition(i) as MomentViewHolder
                 viewHolder.countdownView.stopUpdates()
             }
         }
@@ -218,12 +218,12 @@ class LockScreenActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(timeTickReceiver)
-        LogUtils.l("LockScreenActivity onDestroy")
+        LogUtils.i("LockScreenActivity onDestroy")
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // 屏蔽返回键和菜单键
-        LogUtils.l("onKeyDown:$keyCode")
+        LogUtils.i("onKeyDown:$keyCode")
         // Consuming back and menu keeps them from leaving the lock screen. Other keys get the
         // default handling.
         return when (event.keyCode) {
@@ -246,16 +246,16 @@ class LockScreenActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        shimmer_view_container.g()
+        shimmer_view_container.startShimmer()
         startCountdowns()
-        LogUtils.l("LockScreenActivity onResume")
+        LogUtils.i("LockScreenActivity onResume")
     }
 
     override fun onStop() {
         super.onStop()
         stopCountdowns()
-        shimmer_view_container.h()
-        LogUtils.l("LockScreenActivity onStop")
+        shimmer_view_container.stopShimmer()
+        LogUtils.i("LockScreenActivity onStop")
     }
 
     /**
@@ -266,14 +266,14 @@ class LockScreenActivity : AppCompatActivity() {
         if (moment == null) {
             val wallpaperManager = WallpaperManager.getInstance(this)
             GlideApp.with(iv_background).load(wallpaperManager.drawable)
-                .w0(R.color.white)
-                .J0(BlurTransformation(25, 16))
+                .placeholder(R.color.white)
+                .transform(BlurTransformation(25, 16))
                 .into(iv_background)
         } else {
             GlideApp.with(iv_background)
-                .load(getImageOrDefault(moment, this))
-                .x0(iv_background.drawable)
-                .J0(BlurTransformation(25))
+                .load(moment.getImage(this))
+                .placeholder(iv_background.drawable)
+                .transform(BlurTransformation(25))
                 .into(object : CustomTarget<Drawable>() {
                     // Left empty, so clearing the request does not blank the background view.
                     override fun onLoadCleared(placeholder: Drawable?) {

@@ -7,34 +7,34 @@ import com.briverex.ticker.R
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.extensions.getTargetTimeString
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.getImage
 
 /**
  * Owns its own list of moments. The first item is the top card of the stack.
  */
-class LockScreenAdapter : RecyclerView.Adapter<LockScreenViewHolder>() {
+class LockScreenAdapter : RecyclerView.Adapter<MomentViewHolder>() {
 
     private val datas = ArrayList<Moment>()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LockScreenViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MomentViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_lock_screen_moment, parent, false)
-        return LockScreenViewHolder(view)
+        return MomentViewHolder(view)
     }
 
     override fun getItemCount(): Int = datas.size
 
-    override fun onBindViewHolder(holder: LockScreenViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MomentViewHolder, position: Int) {
         val moment = datas[position]
-        GlideApp.with(holder.albumView).asBitmap()
-            .load(getImageOrDefault(moment, holder.albumView.context))
-            .into(holder.albumView)
-        holder.tvDate.text = moment.getTargetTimeString(true)
-        holder.tvName.text = moment.name
-        holder.countdownView.setMoment(moment)
+        GlideApp.with(holder.albumImage).asBitmap()
+            .load(moment.getImage(holder.albumImage.context))
+            .into(holder.albumImage)
+        holder.dateText.text = moment.getTargetTimeString(true)
+        holder.nameText.text = moment.name
+        holder.countdownView.moment = moment
     }
 
-    override fun onViewAttachedToWindow(holder: LockScreenViewHolder) {
+    override fun onViewAttachedToWindow(holder: MomentViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Only layout positions 0 and 1 run countdown updates. Every other attached card is
         // stopped.
@@ -48,7 +48,7 @@ class LockScreenAdapter : RecyclerView.Adapter<LockScreenViewHolder>() {
     /**
      * Stops updates so a recycled holder does not keep ticking for its old moment.
      */
-    override fun onViewRecycled(holder: LockScreenViewHolder) {
+    override fun onViewRecycled(holder: MomentViewHolder) {
         super.onViewRecycled(holder)
         holder.countdownView.stopUpdates()
     }

@@ -12,7 +12,7 @@ class LockScreenViewModel : ViewModel() {
      * Lazy, so the query is built once, on first access, per ViewModel.
      */
     val momentBox: ObjectBoxLiveData<Moment> by lazy {
-        ObjectBoxLiveData(DBBox.momentBox.query().G0(Moment_.deleteAt).build())
+        ObjectBoxLiveData(DBBox.momentBox.query().isNull(Moment_.deleteAt).build())
     }
 
     val moments = ArrayList<Moment>()

@@ -40,7 +40,7 @@ class ScreenOffReceiver : BroadcastReceiver() {
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
             context, 0, lockScreen, 0
         )
-        LogUtils.l("pendingIntent.send() ${System.currentTimeMillis()}")
+        LogUtils.i("pendingIntent.send() ${System.currentTimeMillis()}")
         pendingIntent.send()
     }
 }

@@ -150,7 +150,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
         // Runs even when the view was not in the list, so the listener can be told about an empty
         // list more than once.
         if (floatingViews.isEmpty() && listener != null) {
-            listener.onFinishFloatingView();
+            listener.onOverlapClosed();
         }
     }
 
@@ -469,7 +469,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
                     // position at release.
                     boolean stashed = draggedView.getState() == 2;
                     WindowManager.LayoutParams layoutParams = draggedView.getWindowLayoutParams();
-                    listener.onTouchFinished(stashed, layoutParams.x, layoutParams.y);
+                    listener.onPositionChanged(stashed, layoutParams.x, layoutParams.y);
                 }
 
                 break;

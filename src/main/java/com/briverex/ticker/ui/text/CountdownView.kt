@@ -16,7 +16,7 @@ import com.briverex.ticker.util.CountdownTextFormatter
 import com.briverex.ticker.util.LanguageManager
 import com.briverex.ticker.util.absInt
 import com.briverex.ticker.util.extensions.gone
-import com.briverex.ticker.util.extensions.getTargetTime
+import com.briverex.ticker.util.extensions.targetTime
 import com.briverex.ticker.util.extensions.visible
 
 /**
@@ -116,35 +116,35 @@ class CountdownView @JvmOverloads constructor(
             // A run that changed a row's visibility leaves isDelayed true. The next run then only
             // clears the flag and retries after 500 ms, without animating.
             if (!isDelayed) {
-                countdownBuilder.calculatePeriod().let { diff ->
-                    updateUnitView(diff.m0(), linearYears, evaporateYears)     //年
-                    updateUnitView(diff.j0(), linearMonths, evaporateMonths)   //月
-                    updateUnitView(diff.f0(), linearDays, evaporateDays)       //日
-                    updateUnitView(diff.g0(), linearHours, evaporateHours)     //时
-                    updateUnitView(diff.i0(), linearMinutes, evaporateMinutes) //分
-                    evaporateSeconds.animateText(diff.k0().absInt.toString())  //秒
+                countdownBuilder.buildPeriod().let { diff ->
+                    updateUnitView(diff.years, linearYears, evaporateYears)     //年
+                    updateUnitView(diff.months, linearMonths, evaporateMonths)   //月
+                    updateUnitView(diff.days, linearDays, evaporateDays)       //日
+                    updateUnitView(diff.hours, linearHours, evaporateHours)     //时
+                    updateUnitView(diff.minutes, linearMinutes, evaporateMinutes) //分
+                    evaporateSeconds.animateText(diff.seconds.absInt.toString())  //秒
 
                     // The task reposts itself each second. Only stopUpdates or startUpdates
                     // removes it.
                     mHandler.postDelayed(this, 1000L)
                     if (showPrefix) {
-                        if (moment.getTargetTime().isFuture) {
+                        if (moment.targetTime.isAfterNow) {
                             prefixTextView.text = context.getString(R.string.count_until_only)
                             // With the year and month counts below 1 and the day count below 30,
                             // the shorter prefix replaces the until text.
-                            if (diff.m0() < 1 && diff.j0() < 1 && diff.f0() < 30) {
+                            if (diff.years < 1 && diff.months < 1 && diff.days < 30) {
                                 //没有年，月，所以只剩天时，只显示"仅剩"
                                 prefixTextView.text = context.getString(R.string.only)
                             }
                         } else {
                             prefixTextView.text = context.getString(R.string.count_since_only)
                         }
-                        visible(prefixTextView)
+                        prefixTextView.visible()
                         //一次显示3个周期后，重置标志位
                         if (++prefixCount > 3) {
                             prefixCount = 0
                             showPrefix = false
-                            gone(prefixTextView)
+                            prefixTextView.gone()
                         }
                     }
                 }

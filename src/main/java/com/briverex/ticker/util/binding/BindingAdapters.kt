@@ -13,13 +13,13 @@ import com.briverex.ticker.R
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.ui.text.CountdownView
 import com.briverex.ticker.util.CountdownTextFormatter
-import com.briverex.ticker.util.ImageLoader
+import com.briverex.ticker.util.GlideApp
 import com.briverex.ticker.util.ScreenUtils
 import com.briverex.ticker.util.extensions.gone
 import com.briverex.ticker.util.extensions.invisible
 import com.briverex.ticker.util.extensions.visible
-import com.briverex.ticker.util.transform.BlurTransformation
-import com.briverex.ticker.util.getImageOrDefault
+import com.briverex.ticker.util.transformation.BlurTransformation
+import com.briverex.ticker.util.getImage
 
 object BindingAdapters {
     @JvmStatic
@@ -27,9 +27,9 @@ object BindingAdapters {
     fun bindBooleanVisibility(view: View, visible: Boolean) {
         // invisible keeps the view's layout space, unlike gone.
         if (visible) {
-            view.visible
+            view.visible()
         } else {
-            view.invisible
+            view.invisible()
         }
     }
 
@@ -38,9 +38,9 @@ object BindingAdapters {
     fun bindExpandedCardTitle(textView: TextView, moment: Moment) {
         // The title is measured at 22sp against the screen width minus 88dp on each side. At
         // density 3 on a 1080 px screen: 1080 - 264 - 264 = 552 px.
-        val paint = TextPaint().also { it.textSize = ScreenUtils.spToPx(22f) }
+        val paint = TextPaint().also { it.textSize = ScreenUtils.spToPx(22f).toFloat() }
         val textLength = paint.measureText(moment.name)
-        val permitLength = ScreenUtils.screenWidth - ScreenUtils.dpToPx(88f) - ScreenUtils.dpToPx(88f)
+        val permitLength = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(88f) - ScreenUtils.dpToPx(88f)
 
         if (textLength > permitLength) {
             val screeningName = StringBuilder(moment.name)
@@ -66,7 +66,7 @@ object BindingAdapters {
                 .setNowTemplateRes(R.string.count_list_today)
                 .setSinceTemplateRes(R.string.count_list_since_inline)
                 .setUtilTemplateRes(R.string.count_list_until_inline)
-                .parseTimingText()
+                .getTimingText2()
         view.text = text
     }
 
@@ -75,9 +75,9 @@ object BindingAdapters {
     fun bindBlurMomentImage(imageView: ImageView, moment: Moment) {
         // Decoding at 50x50 before the radius-5 blur keeps the blur cheap. Scaling up to the view
         // softens it further.
-        ImageLoader.with(imageView)
+        GlideApp.with(imageView)
                 .asBitmap()
-                .load(moment.getImageOrDefault(imageView.context))
+                .load(moment.getImage(imageView.context))
                 .override(50, 50)
                 .transform(BlurTransformation(5))
                 .into(imageView)
@@ -86,8 +86,8 @@ object BindingAdapters {
     @JvmStatic
     @BindingAdapter("momentImage")
     fun bindMomentImage(imageView: ImageView, moment: Moment) {
-        ImageLoader.with(imageView)
-                .load(moment.getImageOrDefault(imageView.context))
+        GlideApp.with(imageView)
+                .load(moment.getImage(imageView.context))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView)
     }
@@ -95,7 +95,7 @@ object BindingAdapters {
     @JvmStatic
     @BindingAdapter("moment")
     fun bindCountdownMoment(countdownView: CountdownView, moment: Moment) {
-        countdownView.setMoment(moment)
+        countdownView.moment = moment
     }
 
     /**
@@ -108,9 +108,9 @@ object BindingAdapters {
         // Each pan lasts 30,000 ms at constant speed.
         imageView.setTransitionGenerator(RandomTransitionGenerator(30_000, LinearInterpolator()))
 
-        ImageLoader.with(imageView)
+        GlideApp.with(imageView)
                 .asBitmap()
-                .load(moment.getImageOrDefault(imageView.context))
+                .load(moment.getImage(imageView.context))
                 .override(800, 500)
                 .into(imageView)
     }
@@ -120,7 +120,7 @@ object BindingAdapters {
     fun bindTextOrHide(view: TextView, text: String?) {
         // Null or empty text hides the view and leaves its old text in place.
         if (text.isNullOrEmpty()) {
-            view.gone
+            view.gone()
         } else {
             view.text = text
         }

@@ -1,45 +1,46 @@
 package com.briverex.ticker.util.extensions
 
 import com.briverex.ticker.util.LanguageManager
-import e.e.a.b
-import e.e.a.d_2
-import g.c.a.a1.a
-import g.c.a.c_2
-import g.c.a.l0
-import g.c.a.r
-import g.c.a.t
-import g.c.a.v
+import e.e.a.LunarConverter
+import e.e.a.LunarDate
+import e.e.a.SolarDate
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.DateTime
+import org.joda.time.ReadableInstant
+import org.joda.time.Interval
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
 import java.util.Calendar
 
-fun c_2.toSolar(): d_2 {
-    return d_2(year, monthOfYear, dayOfMonth)
+fun DateTime.toSolar(): SolarDate {
+    return SolarDate(year, monthOfYear, dayOfMonth)
 }
 
-fun c_2.dateOnly(): c_2 {
-    return c_2(year, monthOfYear, dayOfMonth,0,0)
+fun DateTime.dateOnly(): DateTime {
+    return DateTime(year, monthOfYear, dayOfMonth,0,0)
 }
 
-fun t.toSolar(): d_2 {
-    return d_2(year, monthOfYear, dayOfMonth)
+fun LocalDate.toSolar(): SolarDate {
+    return SolarDate(year, monthOfYear, dayOfMonth)
 }
 
-fun t.toLunar(): e.e.a.a {
-    return b.e(this.toSolar())
+fun LocalDate.toLunar(): LunarDate {
+    return LunarConverter.toLunar(this.toSolar())
 }
 
-fun d_2.toLocalDate(): t {
-    return t(this.c, this.b, this.a)
+fun SolarDate.toLocalDate(): LocalDate {
+    return LocalDate(this.year, this.month, this.day)
 }
 
 /**
  * 是否在两个日期范围内
  */
-fun <T : l0> T.isBetween(start: l0, end: l0): Boolean {
-    return r(start, end).o(this)
+fun <T : ReadableInstant> T.isBetween(start: ReadableInstant, end: ReadableInstant): Boolean {
+    return Interval(start, end).contains(this)
 }
 
 
-fun t.toCalendar(): Calendar {
+fun LocalDate.toCalendar(): Calendar {
     val calendar = Calendar.getInstance()
     // Calendar months are zero-based, hence minus one. Time-of-day fields keep the current time
     // from getInstance.
@@ -47,18 +48,18 @@ fun t.toCalendar(): Calendar {
     return calendar
 }
 
-fun t.printWeek(): String {
-    val formatter = a.f("E")
+fun LocalDate.printWeek(): String {
+    val formatter = DateTimeFormat.forPattern("E")
     // Output follows LanguageManager.currentLocale, not the system default.
-    return formatter.P(LanguageManager.currentLocale).w(this)
+    return formatter.withLocale(LanguageManager.currentLocale).print(this)
 }
 
 /**
  * @param withWeek 最后面是否追加星期
  */
-fun t.printMediumString(withWeek: Boolean = false): String {
+fun LocalDate.printMediumString(withWeek: Boolean = false): String {
     val sb = StringBuilder(
-        a.o().P(LanguageManager.currentLocale).w(this)
+        DateTimeFormat.mediumDate().withLocale(LanguageManager.currentLocale).print(this)
     )
     if (withWeek) {
         sb.append(" ")
@@ -67,7 +68,7 @@ fun t.printMediumString(withWeek: Boolean = false): String {
     return sb.toString()
 }
 
-fun t.printString(dateType: Int = 0): String {
+fun LocalDate.printString(dateType: Int = 0): String {
     // Only dateType 1 prints the lunar form; every other value prints the medium solar string.
     return if (dateType == 1)
         this.toLunar().toString()
@@ -75,14 +76,14 @@ fun t.printString(dateType: Int = 0): String {
         printMediumString()
 }
 
-fun v.printHHmm(): String {
+fun LocalTime.printHHmm(): String {
     // Unlike printWeek, no locale is applied here.
-    return a.f("HH:mm").w(this)
+    return DateTimeFormat.forPattern("HH:mm").print(this)
 }
 
-fun <T : l0> T.isInTomorrow(): Boolean {
-    val now = c_2.W0()
-    val tommorrow = now.u1(1).I1().m1()
-    val afterTommorrow = now.u1(2).I1().m1()
-    return r(tommorrow, afterTommorrow).o(this)
+fun <T : ReadableInstant> T.isInTomorrow(): Boolean {
+    val now = DateTime.now()
+    val tommorrow = now.plusDays(1).toLocalDate().toDateTimeAtStartOfDay()
+    val afterTommorrow = now.plusDays(2).toLocalDate().toDateTimeAtStartOfDay()
+    return Interval(tommorrow, afterTommorrow).contains(this)
 }

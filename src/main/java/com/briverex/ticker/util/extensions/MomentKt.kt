@@ -1,23 +1,25 @@
+@file:JvmName("MomentKt")
+
 package com.briverex.ticker.util.extensions
 
 import com.briverex.ticker.R
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
-import com.briverex.ticker.util.FragmentPropertyDelegate
-import com.briverex.ticker.util.printWithPattern
-import e.e.a.b
-import g.c.a.c_2
-import g.c.a.d0
-import g.c.a.t
+import com.briverex.ticker.util.GlideRequest
+import com.briverex.ticker.util.print
+import e.e.a.LunarConverter
+import org.joda.time.DateTime
+import org.joda.time.Period
+import org.joda.time.LocalDate
 import kotlin.math.abs
 
-val Moment.targetTime: c_2
+val Moment.targetTime: DateTime
     get() {
         val time = this.time
         if (time == null) {
-            return this.targetDate.m1()
+            return this.targetDate.toDateTimeAtStartOfDay()
         } else {
-            return this.targetDate.W0(time)
+            return this.targetDate.toDateTime(time)
         }
     }
 
@@ -29,34 +31,34 @@ fun Moment.getAnniversaryString(): String {
     if (!isAnniversary) {
         return ""
     }
-    val now = t.j0()
+    val now = LocalDate.now()
     val targetDate = getSourceSolarDate()
-    // When o(now) holds for the source date, the result is empty rather than a count.
-    if (targetDate.o(now)) {
+    // When isAfter(now) holds for the source date, the result is empty rather than a count.
+    if (targetDate.isAfter(now)) {
         return ""
     }
     val anniversary =
         if (this.dateType == 0) { //Solar
             //目标日期只记录年月日，选取目标日期的年和当前的年月日，计算周岁。
-            val countDate = d0(targetDate.m1(), now.m1())
+            val countDate = Period(targetDate.toDateTimeAtStartOfDay(), now.toDateTimeAtStartOfDay())
             // The local targetDate is the source date and shadows the property. abs keeps the
             // count non-negative in either order. isShowAnniversaryCount measures up to now,
             // otherwise up to this moment's targetDate.
-            abs(if (this.isShowAnniversaryCount) countDate.l0() else d0(
-                targetDate.m1(),
-                this.targetDate.m1()
-            ).l0())
+            abs(if (this.isShowAnniversaryCount) countDate.years else Period(
+                targetDate.toDateTimeAtStartOfDay(),
+                this.targetDate.toDateTimeAtStartOfDay()
+            ).years)
         } else {
             //Lunar
             val lunarDate = targetDate.toLunar()
-            lunarDate.h(now.year)
-            val dateThisYear = b.b(lunarDate)
+            lunarDate.year = now.year
+            val dateThisYear = LunarConverter.toSolar(lunarDate)
             val localDateThisYear = dateThisYear.toLocalDate()
             // Counting mode subtracts one when this year's converted date falls in now's year and
-            // o(now) holds, so a gap of 24 years gives 23. Otherwise one is added when that date
-            // is in a later year, or in now's year with v(now), so 24 gives 25.
+            // isAfter(now) holds, so a gap of 24 years gives 23. Otherwise one is added when that date
+            // is in a later year, or in now's year with isBefore(now), so 24 gives 25.
             if (this.isShowAnniversaryCount) {
-                (now.year - targetDate.year) - ((if (localDateThisYear.year == now.year && localDateThisYear.o(
+                (now.year - targetDate.year) - ((if (localDateThisYear.year == now.year && localDateThisYear.isAfter(
                         now
                     )
                 ) {
@@ -65,7 +67,7 @@ fun Moment.getAnniversaryString(): String {
                     0
                 }))
             } else {
-                ((now.year - targetDate.year) + ((if ((localDateThisYear.year > now.year) || (localDateThisYear.year == now.year && localDateThisYear.v(
+                ((now.year - targetDate.year) + ((if ((localDateThisYear.year > now.year) || (localDateThisYear.year == now.year && localDateThisYear.isBefore(
                         now
                     ))
                 ) {
@@ -101,11 +103,11 @@ fun Moment.getTargetTimeString(
                 append(anniversary).append("·")
             }
         }
-        // dateType 0 is solar; any other value goes through b.e unless useSolar is set.
+        // dateType 0 is solar; any other value goes through LunarConverter.toLunar unless useSolar is set.
         if (this@getTargetTimeString.dateType == 0 || useSolar) {
             append(this@getTargetTimeString.targetDate.printMediumString())
         } else {
-            append(b.e(this@getTargetTimeString.targetDate.toSolar()))
+            append(LunarConverter.toLunar(this@getTargetTimeString.targetDate.toSolar()))
         }
         if (this@getTargetTimeString.time != null) {
             append(" ")
@@ -136,7 +138,7 @@ fun Moment.getSourceDateTimeString(
         if (this@getSourceDateTimeString.dateType == 0 || useSolar) {
             append(this@getSourceDateTimeString.sourceSolarDate.printMediumString())
         } else {
-            append(b.e(this@getSourceDateTimeString.sourceSolarDate.toSolar()))
+            append(LunarConverter.toLunar(this@getSourceDateTimeString.sourceSolarDate.toSolar()))
         }
         if (this@getSourceDateTimeString.time != null) {
             append(" ")
@@ -156,32 +158,32 @@ fun Moment.getProgressTimeString(): String {
             // This return leaves the whole function, not just apply.
             return this@getProgressTimeString.getTargetTimeString(withWeek = true)
         } else {
-            val startDate = start.m1()
+            val startDate = start.toDateTimeAtStartOfDay()
             val endDate = this@getProgressTimeString.targetTime
-            // The pair is swapped when w(endDate) holds, so the year and month checks compare the
+            // The pair is swapped when isAfter(endDate) holds, so the year and month checks compare the
             // ordered dates.
-            val pair = if (startDate.w(endDate)) Pair(endDate, startDate) else Pair(
+            val pair = if (startDate.isAfter(endDate)) Pair(endDate, startDate) else Pair(
                 startDate,
                 endDate
             )
             val oldDate = pair.first
             val endLocalDate = pair.second
-            val oldYear = oldDate.Y0("yyyy")
-            val oldMonth = oldDate.Y0("MM")
-            val oldDay = oldDate.Y0("dd")
-            val endYear = endLocalDate.Y0("yyyy")
-            val endMonth = endLocalDate.Y0("MM")
-            val endDay = endLocalDate.Y0("dd")
-            append(startDate.Y0("yyyy年MM月dd日"))
+            val oldYear = oldDate.toString("yyyy")
+            val oldMonth = oldDate.toString("MM")
+            val oldDay = oldDate.toString("dd")
+            val endYear = endLocalDate.toString("yyyy")
+            val endMonth = endLocalDate.toString("MM")
+            val endDay = endLocalDate.toString("dd")
+            append(startDate.toString("yyyy年MM月dd日"))
                 .append(" - ")
             // Different years print the full end date and return early, so no time is appended.
             // The same year drops the year, and the same month also drops the month.
             if (oldYear != endYear) {
-                return append(endDate.Y0("yyyy年MM月dd日")).toString()
+                return append(endDate.toString("yyyy年MM月dd日")).toString()
             } else if (oldMonth != endMonth) {
-                append(endDate.printWithPattern("MM月dd日"))
+                append(endDate.print("MM月dd日"))
             } else {
-                append(endDate.printWithPattern("dd日"))
+                append(endDate.print("dd日"))
             }
             this@getProgressTimeString.time?.let {
                 append(" ")
@@ -207,7 +209,7 @@ fun <T> Array<T>.random(): T {
 /**
  * 默认图片处理
  */
-fun <T> FragmentPropertyDelegate<T>.withMoment(moment: Moment): FragmentPropertyDelegate<T> {
+fun <T> GlideRequest<T>.withMoment(moment: Moment): GlideRequest<T> {
     // A null or an empty image both fall back to the default picture.
     return if (moment.image.isNullOrEmpty()) {
         load(R.drawable.default_picture)

@@ -8,7 +8,7 @@ import com.briverex.ticker.bean.model.UserModel
 import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.util.ResultErrorHandler
 import com.briverex.ticker.util.dispatcher.task.BaseStartupTask
-import e.c.a.j
+import com.orhanobut.logger.Logger
 import org.koin.java.KoinJavaComponent.inject
 
 class ApiInitTask: BaseStartupTask(){
@@ -24,12 +24,12 @@ class ApiInitTask: BaseStartupTask(){
                 context.getString(R.string.oss_bucket),
                 object : Api.FailureListener {
                     override fun onFailure(error: ResultError) {
-                        j.e(error.code.toString())
+                        Logger.e(error.code.toString())
                         when (error.code) {
                             // These codes clear the session and the user, then still reach the
                             // shared handler below.
                             1003, 401 -> {
-                                UserSession.clearSession()
+                                UserSession.logout2()
                                 userModel.updateUser(null)
                             }
                             // Permission-deny errors return early, so the shared handler never

@@ -8,14 +8,14 @@ class FontInitTask : BaseStartupTask() {
     override fun run() {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
-        FontManager.init2(context)
+        FontManager.init(context)
         // The default is non-null, so the !! below holds when no font is saved.
         val fontName = preferences.getString(
                 "Ab0kiphi",
                 "fonts/futura_book.ttf"
         )
-        FontManager.instance.currentTypeface =
-                FontManager.instance.getTypeface(fontName!!)
+        FontManager.getInstance().currentTypeface =
+                FontManager.getInstance().getTypeface(fontName!!)
     }
 
     override fun shouldRun(): Boolean {

@@ -3,8 +3,8 @@ package com.briverex.ticker.util.target
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.palette.graphics.Palette
-import com.bumptech.glide.r.l.e_2
-import com.bumptech.glide.r.m.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.core.constants.AppConstants
@@ -13,10 +13,10 @@ import com.briverex.ticker.service.core.constants.AppConstants
  * Stores the image's dominant colour on the moment once the bitmap is ready.
  */
 class PaletteTarget(private val moment: Moment) :
-    e_2<Bitmap>() {
+    CustomTarget<Bitmap>() {
 
 
-    override fun b(resource: Bitmap, transition: f_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val palette = Palette.from(resource)
         // Palette generates the colours asynchronously; the moment is saved only inside the
         // callback.
@@ -28,11 +28,11 @@ class PaletteTarget(private val moment: Moment) :
         }
     }
 
-    override fun j(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         //加载出错
     }
 
-    override fun o(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         //取消加载
     }
 }

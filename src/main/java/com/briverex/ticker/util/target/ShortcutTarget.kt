@@ -8,9 +8,9 @@ import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.drawable.Icon
 import android.os.Handler
-import com.bumptech.glide.r.l.b
-import com.bumptech.glide.r.l.o
-import com.bumptech.glide.r.m.f_2
+import com.bumptech.glide.request.target.BaseTarget
+import com.bumptech.glide.request.target.SizeReadyCallback
+import com.bumptech.glide.request.transition.Transition
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.MomentActivity
 import com.briverex.ticker.bean.Moment
@@ -23,13 +23,13 @@ import java.util.Arrays
 class ShortcutTarget(
     private val moment: Moment,
     private val context: Context
-) : b<Bitmap>() {
+) : BaseTarget<Bitmap>() {
 
     /**
      * ShortcutManager only exists from API 25, so this must not run on older devices.
      */
     @TargetApi(25)
-    override fun b(resource: Bitmap, transition: f_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // The shortcut is built and registered on the main thread.
         Handler(context.mainLooper).post {
             //文字内容
@@ -38,7 +38,7 @@ class ShortcutTarget(
                 .setNowTemplateRes(R.string.count_icon_today)
                 .setSinceTemplateRes(R.string.count_icon_since)
                 .setUtilTemplateRes(R.string.count_icon_until)
-                .parseTimingText()
+                .getTimingText2()
 
             // The "id" extra is what MomentActivity is opened with; the action is set explicitly.
             val intent = Intent(context, MomentActivity::class.java).apply {
@@ -66,9 +66,9 @@ class ShortcutTarget(
         }
     }
 
-    override fun a(cb: o) {
+    override fun getSize(cb: SizeReadyCallback) {
     }
 
-    override fun p(cb: o) {
+    override fun removeCallback(cb: SizeReadyCallback) {
     }
 }

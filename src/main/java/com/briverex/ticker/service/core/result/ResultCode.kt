@@ -44,6 +44,15 @@ class ResultCode {
 
         const val CODE_901 = 901
 
+        val LOGIN = CODE_101
+        val PREMIUM_UPDATED = CODE_103
+        val PREMIUM_PURCHASED = CODE_104
+        val USER_UPDATED = CODE_105
+        val NOTIFICATION_CHANGED = CODE_60
+        val CHANGE_SHORTCUT = CODE_70
+        val CAMERA_RESULT = CODE_901
+        val FILE_RESULT = CODE_800
+        val FILES_RESULT = CODE_801
 
     }
 

@@ -10,8 +10,8 @@ import com.briverex.ticker.api.result.User
 import com.briverex.ticker.api.utils.GsonUtil
 import com.briverex.ticker.service.core.PremiumStore
 import com.briverex.ticker.service.core.text.StringUtils
-import e.c.a.j
-import e.f.c_2
+import com.orhanobut.logger.Logger
+import com.securepreferences.SecurePreferences
 
 /**
  * 用户登录会话
@@ -49,7 +49,7 @@ class UserSession : PremiumStore {
             return instance!!
         }
 
-        private lateinit var userPreferences: c_2
+        private lateinit var userPreferences: SecurePreferences
 
         fun hasUser(): Boolean {
             return getUser() != null
@@ -82,12 +82,12 @@ class UserSession : PremiumStore {
             setUser(user)
             createUserPreferences(context)
             val editor = userPreferences.edit()
-            editor.putString("icEptoRM", GsonUtil.getGson().z(user))
+            editor.putString("icEptoRM", GsonUtil.getGson().toJson(user))
             if (premium != null) {
-                editor.putString("GS4hkVve3O4t", GsonUtil.getGson().z(premium))
+                editor.putString("GS4hkVve3O4t", GsonUtil.getGson().toJson(premium))
             }
             // Stores a long alongside the user.
-            editor.putLong("qF7RaBem", g.c.a.c_2.W0().f())
+            editor.putLong("qF7RaBem", org.joda.time.DateTime.now().millis)
             editor.apply()
 
             Api.setUser(getUser())
@@ -116,7 +116,7 @@ class UserSession : PremiumStore {
             val fdPrefix = sharedPreferences.getString("1p6wSwLr", "")
             val fileName = sharedPreferences.getString("yJL9LhUm", "")!! + ".xml"
 
-            userPreferences = c_2(
+            userPreferences = SecurePreferences(
                 context,
                 fdPrefix,
                 fileName
@@ -131,7 +131,7 @@ class UserSession : PremiumStore {
     override fun savePremium(premium: Premium?) {
         UserSession.premium = premium
         if (isLoggedIn()) {
-            userPreferences.edit().putString("GS4hkVve3O4t", GsonUtil.getGson().z(premium)).apply()
+            userPreferences.edit().putString("GS4hkVve3O4t", GsonUtil.getGson().toJson(premium)).apply()
         }
     }
 
@@ -141,7 +141,7 @@ class UserSession : PremiumStore {
 
     override fun isPremiumActive(): Boolean {
         val premium = fetchPremium() ?: return false
-        return premium.expireAt.d()
+        return premium.expireAt.isAfterNow()
     }
 
     @Synchronized
@@ -164,7 +164,7 @@ class UserSession : PremiumStore {
             fdPrefix = sharedPreferences.getString("1p6wSwLr", "")
             fileName = sharedPreferences.getString("yJL9LhUm", "")
         }
-        userPreferences = c_2(
+        userPreferences = SecurePreferences(
             context,
             fdPrefix,
             "$fileName.xml"
@@ -172,13 +172,13 @@ class UserSession : PremiumStore {
         // A parse failure is printed and swallowed; user and premium keep whatever was assigned,
         // and initialization still completes.
         try {
-            user = GsonUtil.getGson().n(
+            user = GsonUtil.getGson().fromJson(
                 userPreferences.getString("icEptoRM", ""),
                 User::class.java
             )
             premium = GsonUtil.getGson()
-                .n(userPreferences.getString("GS4hkVve3O4t", ""), Premium::class.java)
-            j.d("当前用户:" + user)
+                .fromJson(userPreferences.getString("GS4hkVve3O4t", ""), Premium::class.java)
+            Logger.d("当前用户:" + user)
             user?.run {
                 Api.setUser(this)
             }

@@ -10,7 +10,7 @@ import com.briverex.ticker.bean.Label
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.worker.BaseWorker
-import e.c.a.j
+import com.orhanobut.logger.Logger
 import okhttp3.Request
 
 /**
@@ -29,11 +29,11 @@ class DownloadLabelWorker(val context: Context,
         val response = Api.okHttpClient.newCall(request).execute()
         // On an unsuccessful response nothing is stored, yet the worker still reports success.
         if (response.isSuccessful) {
-            val responseBody = response.body()
+            val responseBody = response.body
             // The parameterized ArrayList<WebLabel> type keeps the element type that erasure would
             // drop, so Gson builds WebLabel objects rather than maps.
             val webLabels = Api.gson.fromJson<List<WebLabel>>(responseBody?.string(), TypeToken.getParameterized(ArrayList::class.java, WebLabel::class.java).type)
-            j.d("同步" + webLabels.size + "个标签")
+            Logger.d("同步" + webLabels.size + "个标签")
             val collect = webLabels
                     .map {
                         var label = Label()
@@ -56,7 +56,7 @@ class DownloadLabelWorker(val context: Context,
                             }
                             label.moments.add(moment)
                         }
-                        j.d("同步标签:" + label.name + ",有" + it.moments.size + "个计时")
+                        Logger.d("同步标签:" + label.name + ",有" + it.moments.size + "个计时")
                         LabelDao.save(label)
                     }
         }

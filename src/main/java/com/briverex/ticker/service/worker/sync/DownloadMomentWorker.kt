@@ -33,12 +33,12 @@ class DownloadMomentWorker(val context: Context,
                         .get()
                         .build()
                 val response = Api.okHttpClient.newCall(request).execute()
-                val responseBody = response.body()
+                val responseBody = response.body
                 val json = responseBody?.string()
                 val result = Api.parseResult(json, WebMoment::class.java)
                 // A nonzero code leaves local data untouched; only the raw JSON is logged.
                 if (result.code != 0) {
-                    LogUtils.o(json)
+                    LogUtils.e(json)
                 } else {
                     val webMoments = result.data
                     var limitCount = 0
@@ -60,13 +60,13 @@ class DownloadMomentWorker(val context: Context,
                         // are active. countActive is re-read on every pass, so saves earlier in
                         // the loop count toward the cap. Updates to existing moments always go
                         // through.
-                        if (!UserSession.getInstance().isPremium() && countActive >= 5 && moment == null) {
+                        if (!UserSession.getInstance().isPremiumActive() && countActive >= 5 && moment == null) {
                             limitCount++
                         } else {
                             if (moment == null) {
                                 MomentDao.save(webMoment.toMoment())
                             } else {
-                                MomentDao.save(moment.mergeWebMoment(webMoment))
+                                MomentDao.save(moment.merge(webMoment))
                             }
                         }
                     }

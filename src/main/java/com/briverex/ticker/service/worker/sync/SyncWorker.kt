@@ -57,7 +57,7 @@ class SyncWorker(val context: Context,
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putLong("Wangie0g", DateTime.now().millis).apply()
             latch.countDown()
-        }, MyApplication.getExecutor()!!)
+        }, MyApplication.executor!!)
         try {
             latch.await()
         } catch (e: InterruptedException) {

@@ -4,7 +4,7 @@ import com.briverex.ticker.api.Api
 import com.briverex.ticker.api.oss.OssFile
 import com.briverex.ticker.api.result.ResultError
 import com.briverex.ticker.config.MomentDao
-import e.c.a.j
+import com.orhanobut.logger.Logger
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -18,7 +18,7 @@ class UploadImageCallback(private val toUploadFiles: ArrayList<OssFile>,
         val moment = MomentDao.findByUuid(ossFile.uuid)!!
         moment.image = ossFile.url
         MomentDao.save(moment)
-        j.d("执行上传图片任务，当前:" + current + " 总共:" + total)
+        Logger.d("执行上传图片任务，当前:" + current + " 总共:" + total)
         // Each file must count down exactly once, here or in onFailure, or UploadImageWorker waits
         // forever.
         latch.countDown()
@@ -27,7 +27,7 @@ class UploadImageCallback(private val toUploadFiles: ArrayList<OssFile>,
     override fun onFailure(current: Int, error: ResultError) {
         val errorMessage = error.message
         val failedFilePath = toUploadFiles[current].file.absoluteFile
-        j.e("执行上传图片任务出错，当前:" + current + " " +
+        Logger.e("执行上传图片任务出错，当前:" + current + " " +
                 "错误信息:" + errorMessage + "\n" +
                 " 文件:" + failedFilePath)
         latch.countDown()
@@ -37,7 +37,7 @@ class UploadImageCallback(private val toUploadFiles: ArrayList<OssFile>,
      * This does not count down; the latch relies only on the per-file calls.
      */
     override fun onFinish() {
-        j.d("上传图片任务结束")
+        Logger.d("上传图片任务结束")
     }
 
 }

@@ -8,7 +8,7 @@ import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.service.worker.BaseWorker
 import com.briverex.ticker.util.ImageFiles
-import e.c.a.j
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.concurrent.CountDownLatch
 
@@ -45,7 +45,7 @@ class UploadImageWorker(val context: Context,
         // Takes one count per file. The callback counts down on each success and each failure, so
         // await returns only when every file is settled.
         val latch = CountDownLatch(uploadFiles.size)
-        j.d("执行上传图片任务，数量：" + uploadFiles.size)
+        Logger.d("执行上传图片任务，数量：" + uploadFiles.size)
         OssApi.getInstance().uploadOssFiles(context, uploadFiles, "moment", UploadImageCallback(uploadFiles, latch))
         try {
             latch.await()

@@ -9,9 +9,9 @@ import com.briverex.ticker.api.v2.LabelApi
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.service.worker.BaseWorker
-import com.briverex.ticker.util.toWebLabels
+import com.briverex.ticker.util.toWebLabel
 
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * Only labels whose synced flag is false are uploaded.
@@ -24,13 +24,13 @@ class UploadLabelWorker(val context: Context, workerParameters: WorkerParameters
         val unsyncedLabels = LabelDao.getUnsynced()
         if (unsyncedLabels.isEmpty()) return Result.success()
         // to net
-        val webLabelList = unsyncedLabels.toWebLabels()
-        j.d("执行上传标签任务，数量：${webLabelList.size}")
+        val webLabelList = unsyncedLabels.toWebLabel()
+        Logger.d("执行上传标签任务，数量：${webLabelList.size}")
         val response =
             Api.okHttpClient.newCall(LabelApi.getUpdateLabelsRequest(webLabelList)).execute()
         // On a failed response the labels stay unsynced and are sent again on the next run.
         if (response.isSuccessful) {
-            response.body?.string()?.let { j.g(it) }
+            response.body?.string()?.let { Logger.i(it) }
             unsyncedLabels.forEach {
                 it.synced = true
                 LabelDao.save(it)

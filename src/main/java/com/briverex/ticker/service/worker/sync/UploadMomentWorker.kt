@@ -14,10 +14,10 @@ import com.briverex.ticker.api.result.WebMoment
 import com.briverex.ticker.api.result.enums.ReviewStatus
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.core.session.UserSession
-import com.briverex.ticker.service.core.UuidGenerator
+import com.briverex.ticker.service.core.text.StringUtils
 import com.briverex.ticker.service.worker.BaseWorker
 
-import e.c.a.j
+import com.orhanobut.logger.Logger
 
 import java.util.concurrent.CountDownLatch
 
@@ -32,26 +32,26 @@ class UploadMomentWorker(val context: Context, workerParameters: WorkerParameter
         // callbacks counts down.
         val countDownLatch = CountDownLatch(1)
         var result: Result = Result.success()
-        LogUtils.l("执行上传计时任务，数量：${unsyncedMomentList.size}")
+        LogUtils.i("执行上传计时任务，数量：${unsyncedMomentList.size}")
         // to net
         val webMomentList = ArrayList<WebMoment>(unsyncedMomentList.size)
         unsyncedMomentList.forEach { webMomentList.add(it.toWebMoment()) }
-        MomentApi.getInstance().uploadMoments(context, webMomentList, object : Api.ResultsCallback {
+        MomentApi.getInstance().uploadMoments(context, webMomentList, object : Api.ResultsCallback<WebMoment> {
             override fun onFailure(error: ResultError) {
-                j.e("执行上传计时任务出错:${error.code}-${error.message}")
+                Logger.e("执行上传计时任务出错:${error.code}-${error.message}")
                 // For a permission denial, each rejected moment gets a fresh uuid, so the next
                 // upload sends it as a new record.
                 if (error.code == ResultError.CODE_PERMISSION_DENY) {
                     // 当代码为未授权时，处理异常数据
                     error.data?.forEach { errorItem ->
                         if (errorItem is WebMoment) {
-                            j.e("${errorItem.name}-${errorItem.uuid}")
+                            Logger.e("${errorItem.name}-${errorItem.uuid}")
                             // 查询当前moment并更换uuid
                             if (!errorItem.uuid.isNullOrEmpty()) {
                                 MomentDao.findByUuid(errorItem.uuid)?.let {
-                                    it.uuid = UuidGenerator.randomUuid()
+                                    it.uuid = StringUtils.randomUuid()
                                     MomentDao.save(it)
-                                    j.g("新uuid:${it.name}-${it.uuid}")
+                                    Logger.i("新uuid:${it.name}-${it.uuid}")
                                 }
                             }
 
@@ -65,7 +65,7 @@ class UploadMomentWorker(val context: Context, workerParameters: WorkerParameter
             }
 
             override fun onSuccess(list: List<WebMoment>) {
-                LogUtils.l("完成执行上传计时任务")
+                LogUtils.i("完成执行上传计时任务")
                 // mark synced
                 unsyncedMomentList.forEach { MomentDao.markSynced(it.uuid) }
                 // notify
