@@ -27,7 +27,7 @@ import java.io.FileOutputStream
 class AppStart {
     @Test
     fun start() {
-        server.AccountServer.start(server.AccountServer.DEFAULT_PORT)
+        TestSupport.server
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var intent: android.content.Intent? = launcher

@@ -223,7 +223,7 @@ protected void executeBindings() {
         if ((dirtyFlags & 0x13L) != 0) {
 
                 // read com.briverex.ticker.util.extensions.MomentKt.getTargetTimeString(widget.realMoment, false, false, true)
-                momentWidgetSelfString = com.briverex.ticker.util.extensions.MomentKt.getTargetTimeString(momentWidgetValue, false, false, true);
+                momentWidgetSelfString = momentWidgetValue == null ? null : com.briverex.ticker.util.extensions.MomentKt.getTargetTimeString(momentWidgetValue, false, false, true);
         }
     }
     if ((dirtyFlags & 0x13L) != 0) {

@@ -188,7 +188,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
 
     val labelSheet: TagPickerSheet by lazy {
         TagPickerSheet(baseActivity).apply {
-            setAdapter(labelAdapter)
+            setAdapter(this@MomentListFragment.labelAdapter)
         }
     }
     private val labelModel: LabelModel by viewModel()
