@@ -32,7 +32,10 @@ import java.util.UUID;
  * "token" header). WeChat login is a sign-in stand-in: any code signs in the user kept for that code.
  * Premium is answered from stored data only (none unless set); no route marks an order paid.
  * Answers are the envelope {code, message, data: [...]} (code 0 = success), except GET /labels
- * (a bare array) and the /oss file store (PUT stores a file, GET serves it back).
+ * (a bare array) and the /oss file store (PUT stores a file, GET serves it back). Sharing needs no sign-in.
+ * It also serves the app's web pages in their plainest form: generated placeholder pages (/pages/*.html),
+ * solid-colour images (/images/...), and each shared moment's page (/share/{id}, with the JS function
+ * getSelectedIndex() the app calls) and event page (/share/{id}/event/{index}).
  * Run: java server.AccountServer [port]  (listens on 127.0.0.1, default port 8765).
  */
 public class AccountServer {
@@ -116,8 +119,12 @@ public class AccountServer {
                 else ok(ex, shared);
                 return;
             }
+            if (method.equals("GET") && (path.startsWith("/pages/") || path.startsWith("/images/") || path.startsWith("/share/"))) {
+                web(ex, path);
+                return;
+            }
             Account account = accountsByToken.get(ex.getRequestHeaders().getFirst("token"));
-            if (account == null) {
+            if (account == null && !path.startsWith("/moments/share/")) {
                 JsonObject e = result(401, "not signed in", new JsonArray());
                 send(ex, 401, "application/json", gson.toJson(e).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -211,6 +218,55 @@ public class AccountServer {
             default:
                 envelope(ex, 404, "no route " + route, new JsonArray());
         }
+    }
+
+    static final Map<String, String> PAGES = Map.of("help", "Help", "agreement", "User agreement",
+            "privacy", "Privacy policy", "license", "Licence", "alert-guide", "Reminder guide");
+    static final String[] STYLES = {"#F2BA6B", "#78C4F6", "#71CA80"};
+
+    void web(HttpExchange ex, String path) throws IOException {
+        String[] p = path.split("/");
+        String html = null;
+        if (p.length == 3 && p[1].equals("pages") && p[2].endsWith(".html")) {
+            String title = PAGES.get(p[2].substring(0, p[2].length() - 5));
+            if (title != null) html = "<h1>" + title + "</h1><p>" + title + ".</p>";
+        } else if (path.matches("/images/(screenshot\\.png|birthday\\.jpg|template/[1-6]\\.jpg)")) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(480, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int[] rgb = new int[480 * 300];
+            java.util.Arrays.fill(rgb, 0x808080 | (path.hashCode() & 0x7F7F7F));
+            img.setRGB(0, 0, 480, 300, rgb, 0, 480);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            String format = path.endsWith(".png") ? "png" : "jpeg";
+            javax.imageio.ImageIO.write(img, format, out);
+            send(ex, 200, "image/" + format, out.toByteArray());
+            return;
+        } else if (p.length >= 3 && p[1].equals("share") && sharedWeb.containsKey(p[2])) {
+            JsonObject m = sharedWeb.get(p[2]);
+            String card = "<h1>" + text(m, "name") + "</h1><p>" + text(m, "solarDate") + "</p><p>" + text(m, "note") + "</p>"
+                    + (m.has("image") && !m.get("image").isJsonNull() ? "<img width=\"100%\" src=\"" + text(m, "image") + "\">" : "");
+            if (p.length == 3) {
+                StringBuilder b = new StringBuilder("<div id=\"card\" style=\"background:" + STYLES[0] + "\">" + card + "</div>");
+                for (int i = 0; i < STYLES.length; i++) {
+                    b.append("<button style=\"background:").append(STYLES[i]).append("\" onclick=\"select(").append(i).append(")\">")
+                            .append(i + 1).append("</button>");
+                }
+                html = b.append("<script>var selected = 0; var styles = ['").append(String.join("','", STYLES))
+                        .append("'];function select(i) { selected = i; document.getElementById('card').style.background = styles[i]; }")
+                        .append("function getSelectedIndex() { return selected; }</script>").toString();
+            } else if (p.length == 5 && p[3].equals("event") && p[4].matches("[0-9]")) {
+                int style = Math.min(Integer.parseInt(p[4]), STYLES.length - 1);
+                html = "<div style=\"background:" + STYLES[style] + "\">" + card + "</div>";
+            }
+        }
+        if (html == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        String s = e == null || e.isJsonNull() ? "" : e.getAsString();
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Any code signs in: the same code always gives the same user, each sign-in a new token. */

@@ -9,7 +9,7 @@ object AlertDao {
     /**
      * Resolved once, when AlertDao is first loaded, so DBBox.init must have run by then.
      */
-    private val alertBox = DBBox.alertBox
+    private val alertBox get() = DBBox.alertBox
     fun getAll(): List<Alert> = alertBox.all
 
     fun save(alert: Alert): Long = alertBox.put(alert)

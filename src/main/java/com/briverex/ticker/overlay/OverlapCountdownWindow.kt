@@ -203,6 +203,7 @@ class OverlapCountdownWindow(val context: Context) :
         // close() ignores any exception from unregister, so it can run whether or not this line
         // was reached.
         screenMonitor.register(this)
+        showing = true
         moment = MomentDao.findById(momentId)!!
         bindMoment(moment)
 

@@ -201,7 +201,7 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
             if (notifications.size == 1) {
                 for (notify in notifications) {
                     val momentId = notify.extras.getLong("id")
-                    NotificationUtils.buildIgnoreAction(momentId, this)
+                    notify.actions = arrayOf(NotificationUtils.buildIgnoreAction(momentId, this))
                     startForeground(foregroundNotificationId, notify)
                 }
             } else {
@@ -226,7 +226,7 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
                 notificationManagerCompat.notify(999999, notification.build())
                 for (notify in notifications) {
                     val momentId = notify.extras.getLong("id")
-                    NotificationUtils.buildIgnoreAction(momentId, this)
+                    notify.actions = arrayOf(NotificationUtils.buildIgnoreAction(momentId, this))
                     if (foregroundNotificationId == momentId.toInt()) {
                         startForeground(foregroundNotificationId, notify)
                     } else {

@@ -409,7 +409,7 @@ class NotificationUtils {
             ignoreIntent.putExtra("id", momentId)
             return AppIntentHelper.createServicePendingIntent(
                 context,
-                804, /* requestCode= */
+                momentId.toInt(), /* requestCode= */
                 ignoreIntent, /* = android.content.Intent */
                 PendingIntent.FLAG_UPDATE_CURRENT /* flags= */
             )

@@ -447,7 +447,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                             )
                         ) {
                             // Request code 807 is the one onActivityResult checks.
-                            requireActivity().startActivityForResult(
+                            startActivityForResult(
                                 Intent(
                                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:${requireActivity().packageName}")

@@ -23,7 +23,7 @@ class UploadImageWorker(val context: Context,
     override fun doWork(): Result {
         // Without login there is nothing to upload. Success keeps the rest of the sync chain
         // running.
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.hasUser()) {
             return Result.success()
         }
         val toBeUpload = MomentDao.getActiveByCreateAt()

@@ -20,7 +20,7 @@ class UploadLabelWorker(val context: Context, workerParameters: WorkerParameters
 
     override fun doWork(): Result {
         // A logged-out user has nothing to upload, so this counts as success and is not retried.
-        if (!UserSession.isLoggedIn()) return Result.success()
+        if (!UserSession.hasUser()) return Result.success()
         val unsyncedLabels = LabelDao.getUnsynced()
         if (unsyncedLabels.isEmpty()) return Result.success()
         // to net

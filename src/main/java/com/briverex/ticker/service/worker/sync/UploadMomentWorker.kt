@@ -25,7 +25,7 @@ class UploadMomentWorker(val context: Context, workerParameters: WorkerParameter
 
     override fun doWork(): Result {
         // 只有登录用户才需要执行上传任务
-        if (!UserSession.isLoggedIn()) return Result.success()
+        if (!UserSession.hasUser()) return Result.success()
         val unsyncedMomentList = MomentDao.getNeedingUpdate()
         if (unsyncedMomentList.isEmpty()) return Result.success()
         // The upload reports back through a callback, so doWork waits here until one of the two

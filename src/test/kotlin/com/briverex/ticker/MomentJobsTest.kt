@@ -1,0 +1,334 @@
+package com.briverex.ticker
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.briverex.ticker.activity.AddActivity
+import com.briverex.ticker.activity.MainActivity
+import com.briverex.ticker.activity.MomentActivity
+import com.briverex.ticker.api.result.enums.MomentType
+import com.briverex.ticker.bean.Label
+import com.briverex.ticker.bean.Moment
+import com.briverex.ticker.tagpicker.AddTagDialog
+import com.briverex.ticker.tagpicker.LabelSettingsAdapter
+import com.briverex.ticker.tagpicker.TagPickerSheet
+import com.briverex.ticker.bean.enumeration.CountdownFormatType
+import com.briverex.ticker.config.AlertDao
+import com.briverex.ticker.config.LabelDao
+import com.briverex.ticker.config.MomentDao
+import com.briverex.ticker.databinding.ActivityAddBinding
+import com.briverex.ticker.ui.adapter.MomentsListAdapter
+import com.briverex.ticker.ui.dialog.MomentTypeDialog
+import com.briverex.ticker.ui.text.CountdownView
+import com.briverex.ticker.util.CountdownTextFormatter
+import com.google.android.material.snackbar.Snackbar
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
+import org.junit.Assert.*
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Jobs 6, 7, 8, 14, 15 and 16: add, edit, view and delete moments, labels, and the date calculator. */
+@RunWith(RobolectricTestRunner::class)
+class MomentJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestSupport.syncWorkManager(app)
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+    }
+
+    /** A synchronous WorkManager left behind deadlocks the next app start (its SyncWorker enqueues re-entrantly). */
+    @After
+    fun tearDown() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+    }
+
+    @Test
+    fun addMomentFromFab_savesEveryFieldAndShowsItInTheList() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("default labels") { LabelDao.count() > 0 }
+        main.findViewById<View>(R.id.fab).performClick()
+        (ShadowDialog.getLatestDialog() as MomentTypeDialog).binding.btnCountdown.performClick()
+        later(1000)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals("COUNTDOWN", intent.getStringExtra("type"))
+        val add = Robolectric.buildActivity(AddActivity::class.java, intent).setup().get()
+        val b = binding(add)
+        b.nameEdit.setText("Exam")
+        b.noteEdit.setText("room 4")
+        // date calculator from a long press on the date row: today + 10 days
+        add.findViewById<View>(R.id.rlt_date).performLongClick()
+        val calc = ShadowDialog.getLatestDialog()
+        calc.findViewById<EditText>(R.id.et_plus_days).setText("10")
+        calc.findViewById<View>(R.id.btn_plus_select).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.TimePickerDialog).apply { updateTime(9, 30); getButton(Dialog.BUTTON_POSITIVE).performClick() }
+        add.findViewById<View>(R.id.rlt_period).performClick()
+        clickItem(ShadowDialog.getLatestDialog(), 1) // every month
+        add.findViewById<View>(R.id.rlt_add_tag).performClick()
+        TestSupport.idle()
+        val tags = ShadowDialog.getLatestDialog()
+        val rows = tags.findViewById<RecyclerView>(R.id.recycler_view)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // the second label
+        tags.findViewById<View>(R.id.btn_edit_label).performClick()
+        add.findViewById<View>(R.id.layout_alert).performClick()
+        clickItem(ShadowDialog.getLatestDialog(), 1) // 30 minutes before
+        add.findViewById<View>(R.id.mRippleImage).performClick()
+        TestSupport.idle()
+        val images = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertTrue(add.isFinishing)
+
+        val m = MomentDao.getAll().single()
+        assertEquals("Exam", m.name)
+        assertEquals("room 4", m.note)
+        assertEquals(LocalDate.now().plusDays(10), m.solarDate)
+        assertEquals(LocalTime(9, 30), m.time)
+        assertEquals(-2, m.periodType)
+        assertEquals(app.resources.getStringArray(R.array.template_images)[1], m.image)
+        assertEquals(listOf(LabelDao.getAll()[1].name), m.labels.map { it.name })
+        assertEquals(30L, AlertDao.findByMomentId(m.id)!!.duration.standardMinutes)
+        waitFor("the new moment in the home list") { homeList(main).any { it.name == "Exam" } }
+    }
+
+    @Test
+    fun addBirthdayWithALunarDate_rollsToTheNextLunarYear() {
+        val add = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java).putExtra("type", "BIRTHDAY")).setup().get()
+        binding(add).nameEdit.setText("Grandma")
+        add.findViewById<View>(R.id.rlt_date).performClick()
+        val picker = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        findAll(picker.window!!.decorView, CheckBox::class.java).single().performClick() // lunar
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as? android.app.TimePickerDialog)?.getButton(Dialog.BUTTON_NEGATIVE)?.performClick()
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        val m = MomentDao.getAll().single()
+        assertEquals(1, m.dateType)
+        assertEquals(MomentType.BIRTHDAY, m.type)
+        assertEquals(-3, m.periodType)
+        assertFalse(m.solarDate.isBefore(LocalDate.now()))
+    }
+
+    @Test
+    fun saveChecksNameAndTheFreeLimit() {
+        val add = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java)).setup().get()
+        binding(add).nameEdit.setText("   ")
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertEquals(app.getString(R.string.err_null_title), ShadowToast.getTextOfLatestToast())
+        assertEquals(0L, MomentDao.countActive())
+
+        repeat(5) { stored("m$it") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.fab).performClick()
+        val limit = ShadowDialog.getLatestDialog()
+        assertFalse(limit is MomentTypeDialog)
+        assertTrue(texts(limit.window!!.decorView).contains(app.getString(R.string.premium_moments_limited)))
+
+        binding(add).nameEdit.setText("Sixth")
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertFalse(add.isFinishing)
+        assertEquals(5L, MomentDao.countActive())
+        assertTrue(texts(add.window.decorView).contains(app.getString(R.string.premium_moments_limited)))
+    }
+
+    @Test
+    fun editFromTheDetailScreenSavesChanges() {
+        val m = stored("Old name")
+        val detail = Robolectric.buildActivity(MomentActivity::class.java, Intent(app, MomentActivity::class.java).putExtra("id", m.id)).setup().get()
+        shadowOf(detail).clickMenuItem(R.id.menu_edit)
+        later(1000)
+        val intent = shadowOf(detail).nextStartedActivity
+        assertEquals(m.id, intent.getLongExtra("id", -1))
+        val add = Robolectric.buildActivity(AddActivity::class.java, intent).setup().get()
+        assertEquals("Old name", binding(add).nameEdit.text.toString())
+        binding(add).nameEdit.setText("New name")
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertEquals(listOf("New name"), MomentDao.getAll().map { it.name })
+        waitFor("detail shows the change") { detail.findViewById<CountdownView>(R.id.countdown_view).moment.name == "New name" }
+    }
+
+    @Test
+    fun detailCountsDownLiveCyclesFormatsPausesAndGoesFullScreen() {
+        val m = stored("Launch", LocalDate.now().plusDays(2))
+        val detail = Robolectric.buildActivity(MomentActivity::class.java, Intent(app, MomentActivity::class.java).putExtra("id", m.id)).setup().get()
+        val view = detail.findViewById<CountdownView>(R.id.countdown_view)
+        waitFor("countdown bound") { view.moment.id == m.id }
+        val secs = view.findViewById<TextView>(R.id.evaporate_secs)
+        val before = secs.text.toString()
+        Thread.sleep(1100); later(1100)
+        assertNotEquals(before, secs.text.toString())
+
+        view.performClick()
+        assertEquals(CountdownFormatType.YMDHms, MomentDao.findById(m.id)!!.countdownFormatType)
+        assertEquals(app.resources.getStringArray(R.array.countdown_format_titles)[2], ShadowToast.getTextOfLatestToast())
+
+        detail.findViewById<View>(R.id.linear_play_pause).performClick()
+        assertNotNull(MomentDao.findById(m.id)!!.pauseAt)
+        detail.findViewById<View>(R.id.linear_play_pause).performClick()
+        assertNull(MomentDao.findById(m.id)!!.pauseAt)
+
+        shadowOf(detail).clickMenuItem(R.id.menu_fullscreen)
+        later(1000)
+        assertEquals(View.GONE, detail.findViewById<Toolbar>(R.id.toolbar).visibility)
+        detail.onBackPressed()
+        later(1000)
+        assertEquals(View.VISIBLE, detail.findViewById<Toolbar>(R.id.toolbar).visibility)
+    }
+
+    @Test
+    fun deleteFromTheListWithUndoThenTimeout() {
+        val label = LabelDao.findById(LabelDao.save(Label().apply { name = "Work" }))!!
+        val m = stored("Gone soon")
+        label.moments.add(m); LabelDao.save(label)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("moment listed") { homeList(main).size == 1 }
+        deleteFirstCard(main)
+        assertEquals(0L, MomentDao.countActive())
+        val bar = snackbar(main)
+        bar.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertEquals(1L, MomentDao.countActive())
+
+        deleteFirstCard(main)
+        later(5000)
+        assertNotNull(MomentDao.findById(m.id)!!.deleteAt)
+        assertTrue(MomentDao.findById(m.id)!!.isNeedUpdate)
+        assertTrue(LabelDao.findByMomentId(m.id).isEmpty())
+    }
+
+    @Test
+    fun labelsDefaultCreateRenameDeleteAndFilterTheHomeList() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("default labels") { LabelDao.count() == 4L }
+        assertEquals(listOf(R.string.birthday, R.string.tag_study, R.string.tag_work, R.string.tag_holiday).map { app.getString(it) },
+            LabelDao.getAll().map { it.name })
+        val a = stored("A"); stored("B")
+        main.findViewById<View>(R.id.ll_tags).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as TagPickerSheet
+        nameLabel(sheet.addTagButton, " ")
+        assertEquals(app.getString(R.string.err_empty_tag_name), ShadowToast.getTextOfLatestToast())
+        nameLabel(sheet.addTagButton, "Tr ip")
+        val trip = LabelDao.findByName("Trip")!!
+        nameLabel(sheet.addTagButton, "Trip")
+        assertEquals(app.getString(R.string.label_exists), ShadowToast.getTextOfLatestToast())
+        trip.moments.add(a); LabelDao.save(trip)
+
+        waitFor("Trip row") { row(sheet, "Trip") != null }
+        row(sheet, "Trip")!!.itemView.performClick()
+        waitFor("list filtered by Trip") { homeList(main).map { it.name } == listOf("A") }
+
+        sheet.editLabelButton.performClick()
+        waitFor("edit mode") { row(sheet, app.getString(R.string.all)) == null }
+        nameLabel(row(sheet, "Trip")!!.binding.imgEdit, "Journey")
+        assertEquals("Journey", LabelDao.findById(trip.id)!!.name)
+        waitFor("renamed row") { row(sheet, "Journey") != null }
+        row(sheet, "Journey")!!.binding.imgDelete.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        assertNull(LabelDao.findById(trip.id))
+    }
+
+    @Test
+    fun periodicMomentsRollToTheirNextCycle() {
+        val f = CountdownTextFormatter(app).apply { setUpdateEnabled(false) }
+        fun next(period: Int, date: LocalDate, lunar: Boolean = false) = f.setMoment(Moment().apply {
+            type = MomentType.COUNTDOWN; periodType = period; solarDate = date; sourceSolarDate = date; dateType = if (lunar) 1 else 0
+        }).getMoment().solarDate
+        val today = LocalDate.now()
+        assertEquals(today.minusDays(3).plusWeeks(1), next(-1, today.minusDays(3)))
+        assertEquals(today.minusDays(40).plusMonths(1).plusMonths(1), next(-2, today.minusDays(40)))
+        assertEquals(today.minusYears(3).minusDays(1).plusYears(4), next(-3, today.minusYears(3).minusDays(1)))
+        assertEquals(today.minusDays(10).plusDays(14), next(7, today.minusDays(10)))
+        assertEquals(today.plusDays(5), next(-3, today.plusDays(5)))
+        // lunar 2020-08-15 (solar 2020-10-01) repeats on the lunar date
+        val lunar = next(-3, LocalDate(2020, 10, 1), lunar = true)
+        val l = com.nlf.calendar.Solar.fromYmd(lunar.year, lunar.monthOfYear, lunar.dayOfMonth).lunar
+        assertEquals(8 to 15, l.month to l.day)
+        assertFalse(lunar.isBefore(today))
+        assertTrue(lunar.isBefore(today.plusYears(1).plusDays(1)))
+    }
+
+    @Test
+    fun countdownFormatsCycleAndShapeTheText() {
+        assertEquals(listOf(1, 2, 3, 4, 5, 0), CountdownFormatType.values().map { CountdownFormatType.nextType(it).id })
+        val m = Moment().apply { name = "X"; solarDate = LocalDate.now().plusYears(1).plusMonths(2).plusDays(3); time = LocalTime(12, 0) }
+        fun text(t: CountdownFormatType) = CountdownTextFormatter(app).setMoment(m.apply { countdownFormatType = t })
+            .setUtilTemplate("<font>@countdown</font>").setSinceTemplate("<font>@countdown</font>").setNowTemplate("<font>@countdown</font>")
+            .setAbbreviateUnits(false).getTimingText2()
+        val year = app.getString(R.string.count_unit_year)
+        val month = app.getString(R.string.count_unit_month)
+        assertTrue(text(CountdownFormatType.YMDHms).let { it.startsWith("1$year") && it.contains("2$month") })
+        assertFalse(text(CountdownFormatType.DHms).contains(year))
+        val s = CountdownTextFormatter(app).setMoment(m.apply { countdownFormatType = CountdownFormatType.s }).buildPeriod().seconds
+        assertEquals(org.joda.time.Seconds.secondsBetween(org.joda.time.DateTime.now(), m.solarDate.toDateTime(m.time)).seconds.toDouble(), s.toDouble(), 2.0)
+    }
+
+    // ---- helpers
+    private fun stored(name: String, date: LocalDate = LocalDate.now().plusDays(3)) = Moment().apply {
+        this.name = name; solarDate = date; sourceSolarDate = date; uuid = name; createAt = org.joda.time.DateTime.now()
+        id = MomentDao.save(this)
+    }
+
+    private fun binding(add: AddActivity) = DataBindingUtil.findBinding<ActivityAddBinding>(add.findViewById(R.id.mTvName))!!
+
+    private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(200) { later(20); if (cond()) return; Thread.sleep(20) }
+        fail("timed out waiting for $what")
+    }
+
+    private fun clickItem(d: Dialog, which: Int) {
+        (d as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, which, which.toLong())
+        TestSupport.idle()
+    }
+
+    private fun homeList(main: MainActivity): List<Moment> =
+        (main.findViewById<RecyclerView>(R.id.recycler_view).adapter as MomentsListAdapter).data
+
+    private fun deleteFirstCard(main: MainActivity) {
+        val rv = main.findViewById<RecyclerView>(R.id.recycler_view)
+        TestSupport.idle()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_delete).performClick()
+        TestSupport.idle()
+    }
+
+    private fun nameLabel(opener: View, name: String) {
+        opener.performClick()
+        val d = ShadowDialog.getLatestDialog() as AddTagDialog
+        d.findViewById<EditText>(R.id.editTagName)!!.setText(name)
+        d.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        TestSupport.idle()
+    }
+
+    private fun row(sheet: TagPickerSheet, name: String): LabelSettingsAdapter.LabelViewHolder? {
+        val rv = sheet.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as LabelSettingsAdapter.LabelViewHolder }
+            .firstOrNull { (it.itemView.tag as Label).name == name }
+    }
+
+    private fun snackbar(main: MainActivity): View =
+        findAll(main.window.decorView, Snackbar.SnackbarLayout::class.java).single()
+
+    private fun <T> findAll(v: View, c: Class<T>): List<T> = (if (c.isInstance(v)) listOf(c.cast(v)) else emptyList()) +
+        ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it), c) } } ?: emptyList())
+
+    private fun texts(v: View) = findAll(v, TextView::class.java).map { it.text.toString() }
+}

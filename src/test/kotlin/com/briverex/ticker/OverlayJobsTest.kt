@@ -1,0 +1,214 @@
+package com.briverex.ticker
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import androidx.preference.Preference
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.briverex.ticker.activity.CommonFragmentActivity
+import com.briverex.ticker.activity.MainActivity
+import com.briverex.ticker.api.result.Premium
+import com.briverex.ticker.api.result.UnionDate
+import com.briverex.ticker.api.utils.GsonUtil
+import com.briverex.ticker.bean.Moment
+import com.briverex.ticker.config.MomentDao
+import com.briverex.ticker.overlay.OverlapCountdownWindow
+import com.briverex.ticker.service.AppService
+import com.briverex.ticker.service.core.session.UserSession
+import com.briverex.ticker.ui.dialog.PremiumDialog
+import com.briverex.ticker.ui.fragment.SettingsFragment
+import com.briverex.ticker.ui.lockscreen.LockScreenActivity
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 27 (floating overlay countdown) and 28 (lock-screen card view). */
+@RunWith(RobolectricTestRunner::class)
+class OverlayJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestSupport.syncWorkManager(app)
+    }
+
+    @After
+    fun tearDown() {
+        Jobs14.premium(false)
+        Jobs14.dropWorkManager()
+    }
+
+    @Test
+    fun freeUserGetsPremiumDialogForOverlayAndLockScreen() {
+        Jobs14.moment("Exam")
+        val main = Jobs14.openSettings()
+        main.findViewById<View>(R.id.linear_overlap).performClick()
+        TestSupport.idle()
+        assertFalse(main.findViewById<SwitchCompat>(R.id.switch_overlap).isChecked)
+        assertEquals(PremiumDialog.PremiumType.OVERLAP_WINDOW, (ShadowDialog.getLatestDialog() as PremiumDialog).type)
+        assertEquals(-1L, Jobs14.prefs.getLong("Tei6iju9", -1))
+        assertTrue(Jobs14.overlay() == null)
+
+        main.findViewById<View>(R.id.ll_lock_screen).performClick()
+        TestSupport.idle()
+        assertFalse(main.findViewById<SwitchCompat>(R.id.switch_lock_screen).isChecked)
+        assertEquals(PremiumDialog.PremiumType.LOCK_SCREEN, (ShadowDialog.getLatestDialog() as PremiumDialog).type)
+        assertFalse(MyApplication.sp.getBoolean("4oBjx2A9", false))
+    }
+
+    @Test
+    fun overlayAsksPermissionShowsHidesToNotificationAndComesBackThroughAppService() {
+        Jobs14.premium(true)
+        val moment = Jobs14.moment("Exam")
+        val main = Jobs14.openSettings()
+        main.findViewById<View>(R.id.linear_overlap).performClick()
+        TestSupport.idle()
+        val asked = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.action)
+        assertNull(Jobs14.overlay())
+
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        TestSupport.idle()
+        assertEquals(moment.id, Jobs14.prefs.getLong("Tei6iju9", -1))
+        val shown = Jobs14.overlay()!!
+        assertEquals("Exam", shown.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        shown.findViewById<View>(R.id.linear_temporarily_closed).performClick()
+        TestSupport.idle()
+        assertNull(Jobs14.overlay())
+        assertEquals(-1L, Jobs14.prefs.getLong("Tei6iju9", -1))
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(nm).getNotification(999998)
+        assertEquals(app.getString(R.string.temporarily_closed_overlap_window), shadowOf(notification).contentTitle.toString())
+
+        notification.contentIntent.send()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(AppService::class.java.name, start.component!!.className)
+        Robolectric.buildService(AppService::class.java, start).create().startCommand(0, 1)
+        TestSupport.idle()
+        assertEquals(moment.id, Jobs14.prefs.getLong("Tei6iju9", -1))
+        assertNotNull(Jobs14.overlay())
+        OverlapCountdownWindow.getInstance(app).close()
+    }
+
+    @Test
+    fun overlayWithoutMomentsTurnsItselfOff() {
+        Jobs14.premium(true)
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = Jobs14.openSettings()
+        main.findViewById<View>(R.id.linear_overlap).performClick()
+        TestSupport.idle()
+        assertFalse(main.findViewById<SwitchCompat>(R.id.switch_overlap).isChecked)
+        assertEquals(-1L, Jobs14.prefs.getLong("Tei6iju9", -1))
+        assertNull(Jobs14.overlay())
+    }
+
+    @Test
+    fun lockScreenOpensOnScreenOffWithTheMomentsChosenInSettings() {
+        Jobs14.premium(true)
+        Jobs14.moment("Trip")
+        val hidden = Jobs14.moment("Exam")
+        val prefsScreen = Robolectric.buildActivity(CommonFragmentActivity::class.java,
+            Intent(app, CommonFragmentActivity::class.java).putExtra(CommonFragmentActivity.EXTRA_TYPE_KEY, 3)).setup().get()
+        TestSupport.idle()
+        val fragment = prefsScreen.supportFragmentManager.fragments.first { it is SettingsFragment } as SettingsFragment
+        fragment.findPreference<Preference>(app.getString(R.string.key_lock_screen_moments))!!.performClick()
+        TestSupport.idle()
+        val choose = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = choose.listView
+        assertEquals(2, list.adapter.count)
+        list.performItemClick(list.adapter.getView(1, null, list), 1, list.adapter.getItemId(1))
+        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.idle()
+        assertFalse(Jobs14.prefs.getBoolean("aXa2thegee7d", true))
+        assertFalse(MomentDao.findById(hidden.id!!)!!.isShowInLockScreen)
+
+        val main = Jobs14.openSettings()
+        main.findViewById<View>(R.id.ll_lock_screen).performClick()
+        TestSupport.idle()
+        assertTrue(MyApplication.sp.getBoolean("4oBjx2A9", false))
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        TestSupport.idle()
+        val open = Jobs14.started(LockScreenActivity::class.java)
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, open).setup().get()
+        val cards = lock.findViewById<RecyclerView>(R.id.card)
+        Jobs14.waitFor { cards.adapter!!.itemCount == 1 }
+        (app as MyApplication).unregisterLockScreenReceiver()
+    }
+}
+
+/** Shared by OverlayJobsTest and SettingsJobsTest. */
+internal object Jobs14 {
+    private val app get() = RuntimeEnvironment.getApplication()
+    val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
+    private var nextId = 1000L
+
+    fun moment(name: String): Moment = Moment().apply {
+        id = nextId++
+        this.name = name
+        unionDate = UnionDate(DateTime.now().plusDays(9), 0)
+        MomentDao.save(this)
+    }
+
+    /** A premium state, set by the test alone; false restores the free user. */
+    fun premium(on: Boolean) = UserSession.getInstance().savePremium(if (!on) null else
+        GsonUtil.getGson().fromJson("{\"expireAt\":\"${DateTime.now().plusDays(30)}\"}", Premium::class.java))
+
+    /** The next test's app start must not meet this test's synchronous WorkManager (its SyncWorker would wait on itself). */
+    fun dropWorkManager() = androidx.work.impl.WorkManagerImpl.setDelegate(null)
+
+    fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            TestSupport.idle()
+            if (condition()) return
+            Thread.sleep(30)
+        }
+        assertTrue(condition())
+    }
+
+    fun home(): MainActivity {
+        prefs.edit().putBoolean("the2Kiec", false).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.findViewById<View>(R.id.iv_avatar) != null }
+        repeat(10) { TestSupport.idle(); Thread.sleep(30) }
+        return main
+    }
+
+    fun openSettings(): MainActivity = home().also {
+        it.findViewById<View>(R.id.ll_preferences).performClick()
+        TestSupport.idle()
+    }
+
+    /** The floating window's content view, if the overlay is on screen. */
+    fun overlay(): View? = WindowManagerGlobal.getInstance().windowViews
+        .mapNotNull { it.findViewById<View>(R.id.linear_temporarily_closed)?.rootView }.firstOrNull()
+
+    fun started(cls: Class<out Activity>): Intent = started { it.component?.className == cls.name }
+
+    fun started(match: (Intent) -> Boolean): Intent = generateSequence { shadowOf(app).nextStartedActivity }.first(match)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+}
