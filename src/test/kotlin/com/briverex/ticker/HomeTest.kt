@@ -66,7 +66,7 @@ class HomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val rows = MomentDao.countActive().toInt()
         val end = System.currentTimeMillis() + 10_000
-        do settle() while (main.list.childCount != rows && System.currentTimeMillis() < end)
+        do settle() while ((main.list.childCount != rows || main.list.hasPendingAdapterUpdates()) && System.currentTimeMillis() < end)
         return main
     }
 

@@ -12,6 +12,9 @@ import android.net.Uri
 import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Event
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import com.bumptech.glide.Glide
@@ -29,7 +32,6 @@ import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.service.core.session.UserSession
-import com.briverex.ticker.ui.dialog.MomentLimitDialog
 import com.briverex.ticker.ui.fragment.SettingsFragment
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -168,8 +170,14 @@ class ImportJobsTest {
         calendarWithEvents()
         repeat(4) { saveMoment("Mine $it", DateTime.now().plusDays(it + 1)) }
         importTwoEvents()
-        assertTrue(ShadowDialog.getLatestDialog() is MomentLimitDialog)
+        assertTrue(app.getString(R.string.premium_moments_limited) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertEquals(4L, MomentDao.countActive())
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun contacts() {

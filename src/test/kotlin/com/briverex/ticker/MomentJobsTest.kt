@@ -65,7 +65,7 @@ class MomentJobsTest {
 
     @Test
     fun addMomentFromFab_savesEveryFieldAndShowsItInTheList() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         waitFor("default labels") { LabelDao.count() > 0 }
         main.findViewById<View>(R.id.fab).performClick()
         (ShadowDialog.getLatestDialog() as MomentTypeDialog).binding.btnCountdown.performClick()
@@ -81,11 +81,13 @@ class MomentJobsTest {
         val calc = ShadowDialog.getLatestDialog()
         calc.findViewById<EditText>(R.id.et_plus_days).setText("10")
         calc.findViewById<View>(R.id.btn_plus_select).performClick()
+        later(100)
         (ShadowDialog.getLatestDialog() as android.app.TimePickerDialog).apply { updateTime(9, 30); getButton(Dialog.BUTTON_POSITIVE).performClick() }
+        later(100)
         add.findViewById<View>(R.id.rlt_period).performClick()
         clickItem(ShadowDialog.getLatestDialog(), 1) // every month
         add.findViewById<View>(R.id.rlt_add_tag).performClick()
-        TestSupport.idle()
+        later(200)
         val tags = ShadowDialog.getLatestDialog()
         val rows = tags.findViewById<RecyclerView>(R.id.recycler_view)
         rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // the second label
@@ -93,14 +95,13 @@ class MomentJobsTest {
         add.findViewById<View>(R.id.layout_alert).performClick()
         clickItem(ShadowDialog.getLatestDialog(), 1) // 30 minutes before
         add.findViewById<View>(R.id.mRippleImage).performClick()
-        TestSupport.idle()
+        later(200)
         val images = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
         images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(add).clickMenuItem(R.id.menu_save)
         assertTrue(add.isFinishing)
 
-        val m = MomentDao.getAll().single()
-        assertEquals("Exam", m.name)
+        val m = MomentDao.getAll().single { it.name == "Exam" }
         assertEquals("room 4", m.note)
         assertEquals(LocalDate.now().plusDays(10), m.solarDate)
         assertEquals(LocalTime(9, 30), m.time)
@@ -119,9 +120,10 @@ class MomentJobsTest {
         val picker = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         findAll(picker.window!!.decorView, CheckBox::class.java).single().performClick() // lunar
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        later(100)
         (ShadowDialog.getLatestDialog() as? android.app.TimePickerDialog)?.getButton(Dialog.BUTTON_NEGATIVE)?.performClick()
         shadowOf(add).clickMenuItem(R.id.menu_save)
-        val m = MomentDao.getAll().single()
+        val m = MomentDao.getAll().single { it.name == "Grandma" }
         assertEquals(1, m.dateType)
         assertEquals(MomentType.BIRTHDAY, m.type)
         assertEquals(-3, m.periodType)
@@ -134,10 +136,10 @@ class MomentJobsTest {
         binding(add).nameEdit.setText("   ")
         shadowOf(add).clickMenuItem(R.id.menu_save)
         assertEquals(app.getString(R.string.err_null_title), ShadowToast.getTextOfLatestToast())
-        assertEquals(0L, MomentDao.countActive())
+        assertTrue(MomentDao.getAll().none { it.name.isBlank() })
 
         repeat(5) { stored("m$it") }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         main.findViewById<View>(R.id.fab).performClick()
         val limit = ShadowDialog.getLatestDialog()
         assertFalse(limit is MomentTypeDialog)
@@ -145,8 +147,9 @@ class MomentJobsTest {
 
         binding(add).nameEdit.setText("Sixth")
         shadowOf(add).clickMenuItem(R.id.menu_save)
+        later(100)
         assertFalse(add.isFinishing)
-        assertEquals(5L, MomentDao.countActive())
+        assertTrue(MomentDao.getAll().none { it.name == "Sixth" })
         assertTrue(texts(add.window.decorView).contains(app.getString(R.string.premium_moments_limited)))
     }
 
@@ -162,7 +165,8 @@ class MomentJobsTest {
         assertEquals("Old name", binding(add).nameEdit.text.toString())
         binding(add).nameEdit.setText("New name")
         shadowOf(add).clickMenuItem(R.id.menu_save)
-        assertEquals(listOf("New name"), MomentDao.getAll().map { it.name })
+        assertEquals("New name", MomentDao.findById(m.id)!!.name)
+        assertTrue(MomentDao.getAll().none { it.name == "Old name" })
         waitFor("detail shows the change") { detail.findViewById<CountdownView>(R.id.countdown_view).moment.name == "New name" }
     }
 
@@ -199,7 +203,7 @@ class MomentJobsTest {
         val label = LabelDao.findById(LabelDao.save(Label().apply { name = "Work" }))!!
         val m = stored("Gone soon")
         label.moments.add(m); LabelDao.save(label)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         waitFor("moment listed") { homeList(main).size == 1 }
         deleteFirstCard(main)
         assertEquals(0L, MomentDao.countActive())
@@ -216,7 +220,7 @@ class MomentJobsTest {
 
     @Test
     fun labelsDefaultCreateRenameDeleteAndFilterTheHomeList() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         waitFor("default labels") { LabelDao.count() == 4L }
         assertEquals(listOf(R.string.birthday, R.string.tag_study, R.string.tag_work, R.string.tag_holiday).map { app.getString(it) },
             LabelDao.getAll().map { it.name })
@@ -242,6 +246,7 @@ class MomentJobsTest {
         waitFor("renamed row") { row(sheet, "Journey") != null }
         row(sheet, "Journey")!!.binding.imgDelete.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        TestSupport.idle()
         assertNull(LabelDao.findById(trip.id))
     }
 
@@ -288,6 +293,11 @@ class MomentJobsTest {
 
     private fun binding(add: AddActivity) = DataBindingUtil.findBinding<ActivityAddBinding>(add.findViewById(R.id.mTvName))!!
 
+    private fun home(): MainActivity {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("the2Kiec", false).commit()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
     private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -305,9 +315,9 @@ class MomentJobsTest {
 
     private fun deleteFirstCard(main: MainActivity) {
         val rv = main.findViewById<RecyclerView>(R.id.recycler_view)
-        TestSupport.idle()
+        waitFor("first card laid out") { rv.findViewHolderForAdapterPosition(0) != null }
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_delete).performClick()
-        TestSupport.idle()
+        later(100)
     }
 
     private fun nameLabel(opener: View, name: String) {

@@ -57,7 +57,6 @@ class OverlayJobsTest {
     @After
     fun tearDown() {
         Jobs14.premium(false)
-        Jobs14.dropWorkManager()
     }
 
     @Test
@@ -176,9 +175,6 @@ internal object Jobs14 {
     /** A premium state, set by the test alone; false restores the free user. */
     fun premium(on: Boolean) = UserSession.getInstance().savePremium(if (!on) null else
         GsonUtil.getGson().fromJson("{\"expireAt\":\"${DateTime.now().plusDays(30)}\"}", Premium::class.java))
-
-    /** The next test's app start must not meet this test's synchronous WorkManager (its SyncWorker would wait on itself). */
-    fun dropWorkManager() = androidx.work.impl.WorkManagerImpl.setDelegate(null)
 
     fun waitFor(condition: () -> Boolean) {
         repeat(100) {

@@ -67,7 +67,6 @@ class SettingsJobsTest {
     fun tearDown() {
         CountdownTextFormatter.countUp = false
         UserSession.setUser(null)
-        Jobs14.dropWorkManager()
     }
 
     private fun screen(type: Int) = Robolectric.buildActivity(CommonFragmentActivity::class.java,
@@ -154,6 +153,7 @@ class SettingsJobsTest {
         pref<Preference>(a, R.string.key_calendar).performClick()
         TestSupport.idle()
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.idle()
         assertEquals(listOf("Work"), Calendars.rows.map { it.second })
     }
 

@@ -63,6 +63,7 @@ class ShareJobsTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(),
             WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         UserSession.getInstance().savePremium(null)
+        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
@@ -72,7 +73,7 @@ class ShareJobsTest {
             if (cond()) return
             Thread.sleep(20)
         }
-        fail("timed out waiting for $what")
+        fail("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
     }
 
     private fun moment(name: String, note: String = "", image: String = "") = Moment().apply {
@@ -116,12 +117,11 @@ class ShareJobsTest {
     /** Taps the share icon on the moment's home card and opens the share screen it starts. */
     private fun openShare(): ShareMomentActivity {
         val main = home()
-        var share: View? = null
-        waitFor("share icon on the card") {
-            share = main.findViewById<View>(R.id.recycler_view)?.let { list -> views(list).firstOrNull { it.id == R.id.iv_share } }
-            share != null
-        }
-        share!!.performClick()
+        fun cardView(id: Int) = main.findViewById<View>(R.id.recycler_view)?.let { list -> views(list).firstOrNull { it.id == id } }
+        waitFor("the card") { cardView(R.id.tv_days) != null }
+        cardView(R.id.tv_days)!!.performClick() // expands the card, which shows its share icon
+        waitFor("share icon on the card") { cardView(R.id.iv_share) != null }
+        cardView(R.id.iv_share)!!.performClick()
         val intent = started(main)
         assertEquals(ShareMomentActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(ShareMomentActivity::class.java, intent).setup().get()
@@ -169,7 +169,7 @@ class ShareJobsTest {
         assertEquals("com.example.countdown.fileprovider", stream.authority)
         val shared = album.listFiles()!!.single { it.path != path }
         assertEquals(shared.name, stream.lastPathSegment)
-        assertEquals(shared.length(), app.contentResolver.openInputStream(stream)!!.use { it.readBytes().size.toLong() })
+        assertEquals(shared.length(), app.contentResolver.openInputStream(stream)!!.readBytes().size.toLong())
     }
 
     @Test
@@ -283,7 +283,7 @@ class ShareJobsTest {
         val send = chooserSend(started(main))
         assertEquals("image/*", send.type)
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val image = app.contentResolver.openInputStream(stream)!!.use { android.graphics.BitmapFactory.decodeStream(it) }
+        val image = android.graphics.BitmapFactory.decodeStream(app.contentResolver.openInputStream(stream))
         val pic = android.graphics.BitmapFactory.decodeResource(app.resources, R.drawable.share_pic)
         assertEquals(pic.width, image.width)
     }
@@ -305,6 +305,7 @@ class ShareJobsTest {
         val overlap = latestDialog() as PremiumDialog
         assertEquals(1, views(overlap.window!!.decorView).filterIsInstance<ViewPager>().single().adapter!!.count)
         overlap.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        TestSupport.idle()
         assertTrue(!overlap.isShowing)
         assertNull(shadowOf(premium).nextStartedActivity)
     }

@@ -2,6 +2,7 @@ package com.briverex.ticker
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
@@ -59,12 +60,22 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [WidgetJobsTest.LauncherHost::class])
 class WidgetJobsTest {
-    /** The launcher merges partial updates into the widget's views; Robolectric's host drops them. */
+    /** One launcher host for every context (Robolectric keeps one per context); it also merges partial updates. */
     @Implements(AppWidgetManager::class)
     class LauncherHost : ShadowAppWidgetManager() {
+        private val home: LauncherHost get() = Shadow.extract<LauncherHost>(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+
         @Implementation
-        protected fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews) =
-            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId))
+        override fun updateAppWidget(appWidgetId: Int, views: RemoteViews): Unit =
+            if (home === this) super.updateAppWidget(appWidgetId, views) else home.updateAppWidget(appWidgetId, views)
+
+        @Implementation
+        override fun getAppWidgetIds(provider: ComponentName): IntArray =
+            if (home === this) super.getAppWidgetIds(provider) else home.getAppWidgetIds(provider)
+
+        @Implementation
+        protected fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews): Unit =
+            views.reapply(RuntimeEnvironment.getApplication(), home.getViewFor(appWidgetId))
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -223,7 +234,8 @@ class WidgetJobsTest {
             override fun getCount() = factory.count
             override fun getItem(p: Int) = p
             override fun getItemId(p: Int) = factory.getItemId(p)
-            override fun getView(p: Int, c: View?, parent: ViewGroup) = factory.getViewAt(p).apply(app, parent)
+            override fun getView(p: Int, c: View?, parent: ViewGroup) = factory.getViewAt(p)
+                .apply { addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD) }.apply(app, parent)
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1200)

@@ -34,8 +34,9 @@ object MomentService2 {
     }
 
     /**
-     * Teardown order: notification, calendar event, display flags, overlay, widgets and label
-     * links are cleared before the moment is marked deleted, not removed from the box.
+     * Teardown order: notification, calendar event, display flags and overlay are cleared, then the
+     * moment is marked deleted (not removed from the box), so that widgets showing it move to
+     * another active moment; then label links and alerts are cleared.
      */
     fun deleteMoment(context: Context, removedMoment: Moment) {
         LogUtils.i("删除计时：" + removedMoment.name)
@@ -60,6 +61,8 @@ object MomentService2 {
         if (momentId == overlayMomentId) {
             OverlapCountdownWindow.getInstance(context.applicationContext).close(true)
         }
+        // 删除数据库Item
+        MomentDao.markDeleted(removedMoment)
         //删除Widget
         for (each in WidgetService.getAll()) {
             val m = each.moment.target
@@ -82,8 +85,6 @@ object MomentService2 {
         }
         NotificationUtils.cancelMomentNotifications(context)
         AlertService.deleteByMomentId(momentId)
-        // 删除数据库Item
-        MomentDao.markDeleted(removedMoment)
     }
 
     fun reloadMoments() {

@@ -1,7 +1,5 @@
 package com.briverex.ticker.overlay
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
@@ -41,13 +39,13 @@ class PopupBuilder private constructor(private val activity: Activity, private v
             val radius = hypot(root.width.toFloat(), root.height.toFloat())
             val reveal = ViewAnimationUtils.createCircularReveal(cover, cx, cy, 0f, radius)
             reveal.duration = 400
-            reveal.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    callback.onEnd()
-                    cover.postDelayed({ root.removeView(cover) }, 500)
-                }
-            })
             reveal.start()
+            // Timed rather than an end listener: a render-node animator may never report its end
+            // where nothing draws the window.
+            cover.postDelayed({
+                callback.onEnd()
+                cover.postDelayed({ root.removeView(cover) }, 500)
+            }, reveal.duration)
         }
     }
 

@@ -46,9 +46,8 @@ fun WebMoment.toMoment(): Moment {
     moment.type = type ?: MomentType.COUNTDOWN
     moment.solarDate = solarDate
     moment.sourceSolarDate = sourceSolarDate
-    // The id comes from the current time in milliseconds, so two moments built in the same
-    // millisecond get the same id.
-    moment.id = System.currentTimeMillis()
+    // 0: the store assigns a new id (a timestamp repeats within a millisecond and overwrote moments).
+    moment.id = 0L
 
     return moment
 }
