@@ -25,6 +25,8 @@ import com.briverex.ticker.bean.enumeration.CountdownFormatType
 import com.briverex.ticker.config.AlertDao
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
+import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.ui.dialog.LoginDialog
 import com.briverex.ticker.databinding.ActivityAddBinding
 import com.briverex.ticker.ui.adapter.MomentsListAdapter
 import com.briverex.ticker.ui.dialog.MomentTypeDialog
@@ -250,6 +252,37 @@ class MomentJobsTest {
         assertNull(LabelDao.findById(trip.id))
     }
 
+    /** The trash sits in the profile dialog, which opens for a signed-in user (sign-in as in AccountJobsTest). */
+    @Test
+    fun trashRestoresWithinTheLimitDeletesForeverAndClears() {
+        Accounts.backgroundWorkManager(); Accounts.resetSession()
+        val main = home()
+        waitFor("default labels") { LabelDao.count() > 0 }
+        Accounts.signIn("trash")
+        val (t1, t2, t3) = listOf("T1", "T2", "T3").map { stored(it).also { m -> MomentService2.deleteMoment(main, m) } }
+        val active = (1..5).map { stored("Active$it") }
+        main.findViewById<View>(R.id.iv_avatar).performClick()
+        val trash = (ShadowDialog.getLatestDialog() as LoginDialog).findViewById<View>(R.id.ll_recycle_bin)
+        trash.performClick()
+        clickItem(ShadowDialog.getLatestDialog(), 0)
+        press(Dialog.BUTTON_POSITIVE) // restore: a sixth active moment is refused
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.getString(R.string.premium_moments_limited)))
+        assertNotNull(MomentDao.findById(t1.id)!!.deleteAt)
+
+        MomentDao.delete(active[0])
+        trash.performClick()
+        clickItem(ShadowDialog.getLatestDialog(), 0)
+        press(Dialog.BUTTON_POSITIVE)
+        assertNull(MomentDao.findById(t1.id)!!.deleteAt)
+        clickItem(ShadowDialog.getLatestDialog(), 0) // the reopened trash: T2, T3
+        press(Dialog.BUTTON_NEUTRAL) // delete forever, on the server first
+        waitFor("T2 deleted") { MomentDao.findById(t2.id) == null }
+        press(Dialog.BUTTON_NEGATIVE) // clear
+        press(Dialog.BUTTON_POSITIVE)
+        waitFor("trash cleared") { MomentDao.findById(t3.id) == null }
+        assertEquals(5L, MomentDao.countActive())
+    }
+
     @Test
     fun periodicMomentsRollToTheirNextCycle() {
         val f = CountdownTextFormatter(app).apply { setUpdateEnabled(false) }
@@ -308,6 +341,11 @@ class MomentJobsTest {
     private fun clickItem(d: Dialog, which: Int) {
         (d as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, which, which.toLong())
         TestSupport.idle()
+    }
+
+    private fun press(button: Int) {
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(button).performClick()
+        later(100)
     }
 
     private fun homeList(main: MainActivity): List<Moment> =
