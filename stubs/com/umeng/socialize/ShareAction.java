@@ -133,7 +133,10 @@ public class ShareAction {
     /** The share sheet calls this back once the user picks an app; only then is the share reported done. */
     private IntentSender whenChosen(SHARE_MEDIA p) {
         Context app = activity.getApplicationContext();
-        if (pending != null) app.unregisterReceiver(pending);
+        try {
+            if (pending != null) app.unregisterReceiver(pending);
+        } catch (IllegalArgumentException registeredWithAnEarlierApplication) {
+        }
         String action = app.getPackageName() + ".SHARE_TARGET_CHOSEN";
         UMShareListener l = listener;
         pending = new BroadcastReceiver() {

@@ -304,6 +304,15 @@ class MomentJobsTest {
     }
 
     @Test
+    fun autoDeleteMomentGoesToTheTrashOnceItHasPassed() {
+        val past = stored("Past", LocalDate.now().minusDays(1)).apply { isAutoDelete = true; MomentDao.save(this) }
+        val kept = stored("Kept", LocalDate.now().minusDays(1))
+        listOf(past, kept).forEach { CountdownTextFormatter(app).setMoment(it).getMoment() }
+        assertNotNull(MomentDao.findById(past.id)!!.deleteAt)
+        assertNull(MomentDao.findById(kept.id)!!.deleteAt)
+    }
+
+    @Test
     fun countdownFormatsCycleAndShapeTheText() {
         assertEquals(listOf(1, 2, 3, 4, 5, 0), CountdownFormatType.values().map { CountdownFormatType.nextType(it).id })
         val m = Moment().apply { name = "X"; solarDate = LocalDate.now().plusYears(1).plusMonths(2).plusDays(3); time = LocalTime(12, 0) }

@@ -32,7 +32,6 @@ import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -147,7 +146,8 @@ class ShareJobsTest {
     fun shareImage_drawsCardSavesToAlbumAndSharesThroughShareSheet() {
         moment("Wedding day", "At the lake")
         val share = openShare()
-        waitFor("card drawn") { share.findViewById<TextView>(R.id.tv_days)?.text?.contains("12") == true }
+        // 12 days ahead at midnight: whole days left, truncated, are 11.
+        waitFor("card drawn") { share.findViewById<TextView>(R.id.tv_days)?.text?.contains("11") == true }
         assertEquals("Wedding day", share.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("At the lake", share.findViewById<TextView>(R.id.tv_note).text.toString())
 
@@ -231,6 +231,7 @@ class ShareJobsTest {
         main.findViewById<View>(R.id.ll_share_moment).performClick()
         latestDialog().findViewById<View>(R.id.linear_share).performClick()
         val choose = latestDialog() as AlertDialog
+        TestSupport.idle()
         (0..2).forEach { choose.listView.performItemClick(null, it, it.toLong()) }
         choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("share code") { latestDialog() !== choose && latestDialog().isShowing }
@@ -253,10 +254,12 @@ class ShareJobsTest {
         input.findViewById<View>(R.id.btn_right).performClick()
         waitFor("moments to import") { latestDialog() !== input }
         val pick = latestDialog() as AlertDialog
+        TestSupport.idle()
         (0..2).forEach { pick.listView.performItemClick(null, it, it.toLong()) }
         pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val limit = latestDialog()
-        assertNotEquals(pick, limit)
+        TestSupport.idle()
+        val limit = latestDialog() // six would pass the free limit of five: nothing is imported
+        assertTrue(limit !== pick && limit.isShowing && !pick.isShowing)
         assertEquals(3L, MomentDao.countActive())
         limit.findViewById<View>(R.id.btn_center).performClick()
         TestSupport.idle()
