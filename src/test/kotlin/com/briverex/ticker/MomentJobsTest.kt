@@ -255,7 +255,7 @@ class MomentJobsTest {
     /** The trash sits in the profile dialog, which opens for a signed-in user (sign-in as in AccountJobsTest). */
     @Test
     fun trashRestoresWithinTheLimitDeletesForeverAndClears() {
-        Accounts.backgroundWorkManager(); Accounts.resetSession()
+        TestSupport.server; Accounts.backgroundWorkManager(); Accounts.resetSession()
         val main = home()
         waitFor("default labels") { LabelDao.count() > 0 }
         Accounts.signIn("trash")

@@ -30,9 +30,8 @@ class MomentImportTask(context: BaseActivity, moments: List<Moment>) {
         // order.
         selected.add(moment)
       } else {
-        if (selected.contains(moment)) {
-          selected.remove(moment)
-        }
+        // By identity: these moments are not stored yet, so the ids that equals compares are alike.
+        selected.removeAll { it === moment }
       }
     }
   }
