@@ -55,13 +55,15 @@ class MomentJobsTest {
 
     @Before
     fun setUp() {
+        Accounts.resetSession() // a session left signed in by another test would make the upload workers wait on the server
         TestSupport.syncWorkManager(app)
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
     }
 
-    /** A synchronous WorkManager left behind deadlocks the next app start (its SyncWorker enqueues re-entrantly). */
+    /** A synchronous WorkManager or a signed-in session left behind deadlocks the next test's start or save. */
     @After
     fun tearDown() {
+        Accounts.resetSession()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
     }
 
@@ -255,7 +257,7 @@ class MomentJobsTest {
     /** The trash sits in the profile dialog, which opens for a signed-in user (sign-in as in AccountJobsTest). */
     @Test
     fun trashRestoresWithinTheLimitDeletesForeverAndClears() {
-        TestSupport.server; Accounts.backgroundWorkManager(); Accounts.resetSession()
+        TestSupport.server; Accounts.backgroundWorkManager()
         val main = home()
         waitFor("default labels") { LabelDao.count() > 0 }
         Accounts.signIn("trash")

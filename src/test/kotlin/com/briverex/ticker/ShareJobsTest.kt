@@ -62,12 +62,17 @@ class ShareJobsTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(),
             WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         UserSession.getInstance().savePremium(null)
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        // FileProvider keeps its roots in a static map: drop the earlier test's temporary folders
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as HashMap<*, *>).clear() }
+        // as on a device, the public Pictures folder lies in external storage (FileProvider's external-path)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath())
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (cond()) return
             Thread.sleep(20)
