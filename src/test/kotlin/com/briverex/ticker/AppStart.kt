@@ -42,9 +42,10 @@ class AppStart {
     fun run(): Pair<Activity, List<String>> {
         TestSupport.server
         val given = System.getProperty("moments", "Trip to Kyoto=2027-03-01,Mum:BIRTHDAY=1970-05-20,Started work:COUNT=2024-09-01")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
         given.split(',').filter { it.contains('=') }.forEachIndexed { i, spec ->
             val (head, date) = spec.split('=')
-            MomentDao.save(Moment().apply {
+            val moment = Moment().apply {
                 name = head.substringBefore(':')
                 type = MomentType.valueOf(head.substringAfter(':', "COUNTDOWN"))
                 solarDate = LocalDate.parse(date)
@@ -54,9 +55,11 @@ class AppStart {
                 uuid = StringUtils.randomUuid()
                 position = i
                 createAt = DateTime()
-            })
+            }
+            // as AddActivity stores them: a repeating moment is moved on to its next date
+            MomentDao.save(if (moment.isAnniversary || moment.periodType != 0)
+                com.briverex.ticker.util.CountdownTextFormatter(app).setMoment(moment).getMoment() else moment)
         }
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var intent: android.content.Intent? = launcher
         var n = 0
