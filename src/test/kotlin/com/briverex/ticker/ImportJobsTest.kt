@@ -218,5 +218,7 @@ class ImportJobsTest {
         // lunar 1990-08-15 (mid-autumn) is 3 October 1990
         assertEquals(LocalDate(1990, 10, 3), alice.solarDate)
         assertEquals(1, alice.dateType)
+        // lunar 1985-12-01 (la yue chu yi) is 10 January 1986, a month before that Spring Festival (9 February)
+        assertEquals(LocalDate(1986, 1, 10), birthday("Bob").solarDate)
     }
 }
