@@ -78,7 +78,7 @@ public class Api {
     }
 
     protected static <T> void enqueue(Context context, Request request, Class<T> clazz, ResultCallback<T> callback) {
-        enqueue(request, clazz, new ResultsCallback<T>() {
+        enqueue(context, request, clazz, new ResultsCallback<T>() {
             @Override
             public void onSuccess(List<T> result) {
                 callback.onSuccess(result.isEmpty() ? null : result.get(0));
@@ -91,12 +91,8 @@ public class Api {
         });
     }
 
-    protected static <T> void enqueue(Context context, Request request, Class<T> clazz, ResultsCallback<T> callback) {
-        enqueue(request, clazz, callback);
-    }
-
     /** Callbacks come back on the main thread when the call was made there, else on OkHttp's thread. */
-    private static <T> void enqueue(Request request, Class<T> clazz, ResultsCallback<T> callback) {
+    protected static <T> void enqueue(Context context, Request request, Class<T> clazz, ResultsCallback<T> callback) {
         boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -7,7 +7,7 @@ import com.briverex.ticker.db.DBBox
 
 object AlertDao {
     /**
-     * Resolved once, when AlertDao is first loaded, so DBBox.init must have run by then.
+     * Read from DBBox on every use, so it follows the current store; DBBox.init must have run first.
      */
     private val alertBox get() = DBBox.alertBox
     fun getAll(): List<Alert> = alertBox.all

@@ -44,7 +44,7 @@ class AppService : Service() {
         // The overlay action below writes a moment id under this key. If it is set to anything but
         // -1, the overlay is shown again whenever the service is created.
         if (prefs.getLong("Tei6iju9", -1L) != -1L) {
-           OverlapCountdownWindow.getInstance(applicationContext).showMoment()
+           OverlapCountdownWindow.factory.getInstance(applicationContext).showMoment()
 
         }
 
@@ -109,7 +109,7 @@ class AppService : Service() {
                             // at the same time.
                             PreferenceManager.getDefaultSharedPreferences(this).edit()
                                     .remove("Ay3lo0Eephok").putLong("Tei6iju9",it.id).apply()
-                            val f = OverlapCountdownWindow.getInstance(applicationContext)
+                            val f = OverlapCountdownWindow.factory.getInstance(applicationContext)
                             f.showMoment(it.id)
                         }
                     }

@@ -1,24 +1,15 @@
 package com.briverex.ticker.util
 
 import android.app.Activity
-import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
+import com.blankj.utilcode.util.BarUtils
 
 /**
  * Draws an activity behind a transparent status bar and moves chosen views below it.
  */
 object TimeHelper {
-    fun register(activity: Activity) {
-        activity.window.apply {
-            clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = Color.TRANSPARENT
-            decorView.systemUiVisibility = decorView.systemUiVisibility or
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        }
-    }
+    fun register(activity: Activity) = BarUtils.transparentStatusBar(activity)
 
     fun bind(activity: Activity, view: View) {
         val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")

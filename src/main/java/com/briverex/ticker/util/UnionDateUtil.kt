@@ -1,7 +1,7 @@
 package com.briverex.ticker.util
 
-import com.nlf.calendar.Lunar
 import com.nlf.calendar.LunarMonth
+import e.e.a.LunarConverter
 import e.e.a.LunarDate
 
 object UnionDateUtil {
@@ -11,10 +11,7 @@ object UnionDateUtil {
      * the following lunar months, leap months included.
      */
     fun checkLunar(year: Int, month: Int, day: Int, keepDay: Boolean): LunarDate {
-        if (!keepDay) {
-            val lunar = Lunar.fromYmd(year, month, 1).solar.next(day - 1).lunar
-            return LunarDate(lunar.year, Math.abs(lunar.month), lunar.day, lunar.month < 0)
-        }
+        if (!keepDay) return LunarConverter.toLunar(LunarConverter.toSolar(LunarDate(year, month, day, false)))
         val y = year + Math.floorDiv(month - 1, 12)
         val m = Math.floorMod(month - 1, 12) + 1
         return LunarDate(y, m, Math.min(day, LunarMonth.fromYm(y, m).dayCount), false)

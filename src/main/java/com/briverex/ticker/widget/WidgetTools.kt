@@ -44,6 +44,7 @@ import com.briverex.ticker.util.extensions.getSourceDateTimeString
 import com.briverex.ticker.util.extensions.withAlpha
 import com.briverex.ticker.util.transformation.BlurTransformation
 import com.briverex.ticker.util.transformation.ColorTintTransformation
+import com.briverex.ticker.util.transformation.CenterCropTransform
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.briverex.ticker.util.getImage
 
@@ -138,7 +139,7 @@ object WidgetTools {
     // tint is not blurred.
     if (widget.blurRadius == 0) {
       builder.transform(
-        RoundedCorners(15),
+        CenterCropTransform(15, 0),
         ColorTintTransformation(widget.bgColor.alphaOf())
       ).into(
         target
@@ -146,7 +147,7 @@ object WidgetTools {
     } else {
       builder.transform(
         BlurTransformation(widget.blurRadius),
-        RoundedCorners(15),
+        CenterCropTransform(15, 0),
         ColorTintTransformation(widget.bgColor.alphaOf())
       ).into(
         target

@@ -20,6 +20,7 @@ import com.briverex.ticker.util.extensions.getSourceDateTimeString
 import com.briverex.ticker.util.getImage
 import com.briverex.ticker.util.transformation.BlurTransformation
 import com.briverex.ticker.util.transformation.ColorTintTransformation
+import com.briverex.ticker.util.transformation.CenterCropTransform
 
 /**
  * Draws the in-app previews of the widget layouts, the way WidgetTools draws the home-screen widgets.
@@ -60,17 +61,16 @@ object WidgetViewHelper {
             .error(R.drawable.default_picture).placeholder(R.drawable.default_picture)
         val tint = ColorTintTransformation(widget.bgColor.alphaOf())
         val transformed = if (widget.blurRadius == 0) {
-            builder.transform(RoundedCorners(15), tint)
+            builder.transform(CenterCropTransform(15, 0), tint)
         } else {
-            builder.transform(BlurTransformation(widget.blurRadius), RoundedCorners(15), tint)
+            builder.transform(BlurTransformation(widget.blurRadius), CenterCropTransform(15, 0), tint)
         }
         transformed.into(binding.imgMoment)
         binding.tvName.text = moment.name
-        val days = binding.root.findViewById<TextView>(R.id.tv_days)
-        days.text = daysText(context, moment, R.string.count_list_since_inline, R.string.count_list_until_inline)
+        binding.tvDays.text = daysText(context, moment, R.string.count_list_since_inline, R.string.count_list_until_inline)
         binding.tvDate.text = moment.getSourceDateTimeString()
         setNote(binding.tvNote, moment.note)
-        listOf(binding.tvName, days, binding.tvDate, binding.tvNote).forEach {
+        listOf(binding.tvName, binding.tvDays, binding.tvDate, binding.tvNote).forEach {
             it.setTextColor(widget.textColor)
         }
     }

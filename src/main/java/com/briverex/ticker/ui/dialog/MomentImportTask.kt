@@ -82,8 +82,8 @@ class MomentImportTask(context: BaseActivity, moments: List<Moment>) {
             }
           }
           for (moment in selected) {
-            // Each imported moment gets a fresh id (0: ObjectBox assigns one; a timestamp repeats
-            // within a millisecond) and uuid and is marked needUpdate before it is stored.
+            // Each imported moment gets a fresh id (0: ObjectBox assigns one) and uuid and is marked
+            // needUpdate before it is stored.
             moment.id = 0
             moment.uuid = StringUtils.randomUuid()
             moment.isNeedUpdate = true

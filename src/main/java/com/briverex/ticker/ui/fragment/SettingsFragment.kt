@@ -356,11 +356,11 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                         .show2()
                       return@setPositiveButton
                     }
-                    selected.forEachIndexed { i, it ->
+                    selected.forEach {
                       // Each selected event becomes a new moment with a fresh uuid and a randomly
                       // chosen template background.
                       val momentTemplate = Moment()
-                      momentTemplate.id = System.currentTimeMillis() + i
+                      momentTemplate.id = 0L
                       momentTemplate.setNeedUpdate(true)
 
                       val backgrounds = resources.getStringArray(R.array.template_images)

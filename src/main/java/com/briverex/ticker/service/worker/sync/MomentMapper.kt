@@ -46,7 +46,7 @@ fun WebMoment.toMoment(): Moment {
     moment.type = type ?: MomentType.COUNTDOWN
     moment.solarDate = solarDate
     moment.sourceSolarDate = sourceSolarDate
-    // 0: the store assigns a new id (a timestamp repeats within a millisecond and overwrote moments).
+    // 0: the store assigns a new id.
     moment.id = 0L
 
     return moment
