@@ -1,24 +1,37 @@
+// STAND-IN for the app's account server, which can't be had: a small replacement with exactly the
+// routes the app's client (com.briverex.ticker.api) calls. Data lives in memory, per user (by the
+// "token" header). WeChat login is a sign-in stand-in: any code signs in the user kept for that code.
+// Premium is answered from stored data only (none unless set); no route marks an order paid.
+// Answers are the envelope {code, message, data: [...]} (code 0 = success), except GET /labels
+// (a bare array) and the /oss file store (PUT stores a file, GET serves it back). Sharing needs no sign-in.
+// It also serves the app's web pages in their plainest form: generated placeholder pages (/pages/*.html),
+// solid-colour images (/images/...), and each shared moment's page (/share/{id}, with the JS function
+// getSelectedIndex() the app calls) and event page (/share/{id}/event/{index}).
+// Run: java server.AccountServer [port]  (listens on 127.0.0.1, default port 8765).
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,18 +39,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-/**
- * STAND-IN for the app's account server, which can't be had: a small replacement with exactly the
- * routes the app's client (com.briverex.ticker.api) calls. Data lives in memory, per user (by the
- * "token" header). WeChat login is a sign-in stand-in: any code signs in the user kept for that code.
- * Premium is answered from stored data only (none unless set); no route marks an order paid.
- * Answers are the envelope {code, message, data: [...]} (code 0 = success), except GET /labels
- * (a bare array) and the /oss file store (PUT stores a file, GET serves it back). Sharing needs no sign-in.
- * It also serves the app's web pages in their plainest form: generated placeholder pages (/pages/*.html),
- * solid-colour images (/images/...), and each shared moment's page (/share/{id}, with the JS function
- * getSelectedIndex() the app calls) and event page (/share/{id}/event/{index}).
- * Run: java server.AccountServer [port]  (listens on 127.0.0.1, default port 8765).
- */
+import javax.imageio.ImageIO;
+
 public class AccountServer {
 
     public static final int DEFAULT_PORT = 8765;
@@ -84,10 +87,6 @@ public class AccountServer {
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     void plan(long id, int fee, String price, String originalPrice, String duration, String durationType) {
         JsonObject p = new JsonObject();
         p.addProperty("id", id);
@@ -113,20 +112,13 @@ public class AccountServer {
                 login(ex, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
                 return;
             }
-            if (path.equals("/moments/share/code") && method.equals("GET")) {
-                JsonArray shared = shareCodes.get(query(ex).get("code"));
-                if (shared == null) envelope(ex, 404, "share code not found", new JsonArray());
-                else ok(ex, shared);
-                return;
-            }
             if (method.equals("GET") && (path.startsWith("/pages/") || path.startsWith("/images/") || path.startsWith("/share/"))) {
                 web(ex, path);
                 return;
             }
             Account account = accountsByToken.get(ex.getRequestHeaders().getFirst("token"));
             if (account == null && !path.startsWith("/moments/share/")) {
-                JsonObject e = result(401, "not signed in", new JsonArray());
-                send(ex, 401, "application/json", gson.toJson(e).getBytes(StandardCharsets.UTF_8));
+                json(ex, 401, result(401, "not signed in", new JsonArray()));
                 return;
             }
             route(ex, account, method + " " + path, body);
@@ -189,10 +181,16 @@ public class AccountServer {
                 ok(ex, list(code));
                 break;
             }
+            case "GET /moments/share/code": {
+                JsonArray shared = shareCodes.get(query(ex).get("code"));
+                if (shared == null) envelope(ex, 404, "share code not found", new JsonArray());
+                else ok(ex, shared);
+                break;
+            }
             case "GET /labels": {
                 JsonArray labels = new JsonArray();
                 account.labels.forEach((name, uuids) -> labels.add(label(account, name, uuids)));
-                send(ex, 200, "application/json", gson.toJson(labels).getBytes(StandardCharsets.UTF_8));
+                json(ex, 200, labels);
                 break;
             }
             case "POST /labels":
@@ -231,13 +229,13 @@ public class AccountServer {
             String title = PAGES.get(p[2].substring(0, p[2].length() - 5));
             if (title != null) html = "<h1>" + title + "</h1><p>" + title + ".</p>";
         } else if (path.matches("/images/(screenshot\\.png|birthday\\.jpg|template/[1-6]\\.jpg)")) {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(480, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            BufferedImage img = new BufferedImage(480, 300, BufferedImage.TYPE_INT_RGB);
             int[] rgb = new int[480 * 300];
-            java.util.Arrays.fill(rgb, 0x808080 | (path.hashCode() & 0x7F7F7F));
+            Arrays.fill(rgb, 0x808080 | (path.hashCode() & 0x7F7F7F));
             img.setRGB(0, 0, 480, 300, rgb, 0, 480);
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             String format = path.endsWith(".png") ? "png" : "jpeg";
-            javax.imageio.ImageIO.write(img, format, out);
+            ImageIO.write(img, format, out);
             send(ex, 200, "image/" + format, out.toByteArray());
             return;
         } else if (p.length >= 3 && p[1].equals("share") && sharedWeb.containsKey(p[2])) {
@@ -263,15 +261,19 @@ public class AccountServer {
                 + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    static String text(JsonObject o, String key) {
+    /** The value at key as a string, "" when missing or null. */
+    static String string(JsonObject o, String key) {
         JsonElement e = o.get(key);
-        String s = e == null || e.isJsonNull() ? "" : e.getAsString();
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static String text(JsonObject o, String key) {
+        return string(o, key).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Any code signs in: the same code always gives the same user, each sign-in a new token. */
     void login(HttpExchange ex, JsonObject request) throws IOException {
-        String code = request.has("code") && !request.get("code").isJsonNull() ? request.get("code").getAsString() : "";
+        String code = string(request, "code");
         if (code.isEmpty()) {
             envelope(ex, 400, "missing code", new JsonArray());
             return;
@@ -384,7 +386,7 @@ public class AccountServer {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("message", message);
-        r.add("data", data == null ? JsonNull.INSTANCE : data);
+        r.add("data", data);
         return r;
     }
 
@@ -393,7 +395,11 @@ public class AccountServer {
     }
 
     void envelope(HttpExchange ex, int code, String message, JsonArray data) throws IOException {
-        send(ex, 200, "application/json", gson.toJson(result(code, message, data)).getBytes(StandardCharsets.UTF_8));
+        json(ex, 200, result(code, message, data));
+    }
+
+    void json(HttpExchange ex, int status, JsonElement element) throws IOException {
+        send(ex, status, "application/json", gson.toJson(element).getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
@@ -426,7 +432,7 @@ public class AccountServer {
                 hex.append(String.format("%02X", b));
             }
             return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -20,7 +20,6 @@ public class WheelView extends View {
     private static final int VISIBLE = 5;
     private WheelAdapter<?> adapter;
     private OnItemSelectedListener listener;
-    private boolean cyclic;
     private float scroll, downY, downScroll;
     private int selected;
     private final float itemHeight = 40 * getResources().getDisplayMetrics().density;
@@ -40,11 +39,6 @@ public class WheelView extends View {
     public void setAdapter(WheelAdapter<?> adapter) {
         this.adapter = adapter;
         setCurrentItem(Math.min(selected, Math.max(0, count() - 1)));
-    }
-
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidate();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -81,13 +75,12 @@ public class WheelView extends View {
         canvas.drawLine(0, center + itemHeight / 2, getWidth(), center + itemHeight / 2, paint);
         int first = (int) Math.floor(scroll / itemHeight) - VISIBLE / 2 - 1;
         for (int i = first; i <= first + VISIBLE + 2; i++) {
-            int index = cyclic ? Math.floorMod(i, n) : i;
-            if (index < 0 || index >= n) continue;
+            if (i < 0 || i >= n) continue;
             float y = center + i * itemHeight - scroll;
             float near = Math.max(0, 1 - Math.abs(y - center) / (itemHeight * (VISIBLE / 2f + 0.5f)));
             paint.setTextSize(itemHeight * (0.32f + 0.12f * near));
             paint.setColor(Math.abs(y - center) < itemHeight / 2 ? 0xFF333333 : 0xFFAAAAAA);
-            canvas.drawText(String.valueOf(adapter.getItem(index)), x, y - (paint.descent() + paint.ascent()) / 2, paint);
+            canvas.drawText(String.valueOf(adapter.getItem(i)), x, y - (paint.descent() + paint.ascent()) / 2, paint);
         }
     }
 
@@ -114,30 +107,29 @@ public class WheelView extends View {
                 float target = clampScroll(scroll - velocity.getYVelocity() * 0.25f, n);
                 velocity.recycle();
                 velocity = null;
-                settle(Math.round(target / itemHeight), n);
+                settle(Math.round(target / itemHeight));
                 break;
         }
         return true;
     }
 
     private float clampScroll(float s, int n) {
-        return cyclic ? s : Math.max(0, Math.min((n - 1) * itemHeight, s));
+        return Math.max(0, Math.min((n - 1) * itemHeight, s));
     }
 
-    private void settle(int index, int n) {
+    private void settle(int index) {
         settler = ValueAnimator.ofFloat(scroll, index * itemHeight).setDuration(200);
         settler.addUpdateListener(a -> {
             scroll = (float) a.getAnimatedValue();
             invalidate();
         });
-        int chosen = Math.floorMod(index, n);
         settler.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
-                scroll = chosen * itemHeight;
-                if (chosen != selected) {
-                    selected = chosen;
-                    if (listener != null) listener.onItemSelected(chosen);
+                scroll = index * itemHeight;
+                if (index != selected) {
+                    selected = index;
+                    if (listener != null) listener.onItemSelected(index);
                 }
                 invalidate();
             }

@@ -18,10 +18,6 @@ public class LabelTextView extends AppCompatTextView {
     private final Path path = new Path();
     private final float dp = getResources().getDisplayMetrics().density;
 
-    public LabelTextView(Context context) {
-        this(context, null);
-    }
-
     public LabelTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -34,10 +34,6 @@ public class TypedTextView extends AppCompatTextView {
         }
     };
 
-    public TypedTextView(Context context) {
-        this(context, null);
-    }
-
     public TypedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

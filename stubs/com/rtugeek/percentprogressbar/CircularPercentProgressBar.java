@@ -12,10 +12,6 @@ public class CircularPercentProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dp = getResources().getDisplayMetrics().density;
 
-    public CircularPercentProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircularPercentProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -17,10 +17,6 @@ public class PercentProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dp = getResources().getDisplayMetrics().density;
 
-    public PercentProgressBar(Context context) {
-        this(context, null);
-    }
-
     public PercentProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(12 * dp);

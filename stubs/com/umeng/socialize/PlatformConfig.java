@@ -1,12 +1,11 @@
-// Stand-in for the Umeng share SDK's PlatformConfig: keeps the platform keys and FileProvider authorities.
+// Stand-in for the Umeng share SDK's PlatformConfig: keeps the WeChat app id and the FileProvider authorities.
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    public static String wxAppId, wxAppSecret, wxFileProvider, qqAppId, qqAppKey, qqFileProvider;
+    public static String wxAppId, wxFileProvider, qqFileProvider;
 
     public static void setWeixin(String appId, String appSecret) {
         wxAppId = appId;
-        wxAppSecret = appSecret;
     }
 
     public static void setWXFileProvider(String authority) {
@@ -14,8 +13,6 @@ public class PlatformConfig {
     }
 
     public static void setQQZone(String appId, String appKey) {
-        qqAppId = appId;
-        qqAppKey = appKey;
     }
 
     public static void setQQFileProvider(String authority) {

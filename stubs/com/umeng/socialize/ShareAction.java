@@ -70,10 +70,6 @@ public class ShareAction {
 
     /** Shows the share board: the display list; picking an entry shares to it. */
     public void open(ShareBoardConfig config) {
-        if (displayList.length == 0) {
-            share();
-            return;
-        }
         String[] labels = new String[displayList.length];
         for (int i = 0; i < labels.length; i++) labels[i] = displayList[i].label;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)

@@ -33,7 +33,10 @@ public class TimePickerView {
     private boolean lunar;
     private AlertDialog dialog;
 
-    /** {@code type}: which of year, month, day are shown; {@code centered}: a centred dialog, else at the bottom. */
+    /**
+     * {@code type}: which of year, month, day are shown; {@code centered}: a centred dialog, else at the bottom.
+     * The month and day wheels are filled by setDate, which TimePickerBuilder calls next.
+     */
     public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type, boolean centered) {
         this.context = context;
         this.listener = listener;
@@ -53,9 +56,11 @@ public class TimePickerView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) (40 * dp);
         root.addView(wheels, lp);
+        List<String> years = new ArrayList<>();
+        for (int y = START_YEAR; y <= END_YEAR; y++) years.add(y + "年");
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));
         yearWheel.setOnItemSelectedListener(i -> fillMonths(monthWheel.getCurrentItem()));
         monthWheel.setOnItemSelectedListener(i -> fillDays(dayWheel.getCurrentItem()));
-        setDate(Calendar.getInstance());
     }
 
     public TimePickerView setDate(Calendar date) {
@@ -108,9 +113,6 @@ public class TimePickerView {
             day = l.getDay();
         }
         yearWheel.setCurrentItem(Math.max(0, Math.min(END_YEAR, year) - START_YEAR));
-        List<String> years = new ArrayList<>();
-        for (int y = START_YEAR; y <= END_YEAR; y++) years.add(y + "年");
-        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));
         fillMonths(0);
         monthWheel.setCurrentItem(Math.max(0, months.indexOf(month)));
         fillDays(day - 1);

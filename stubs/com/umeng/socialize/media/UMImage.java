@@ -47,7 +47,6 @@ public class UMImage {
         }
         if (file == null) return null;
         String authority = qq ? PlatformConfig.qqFileProvider : PlatformConfig.wxFileProvider;
-        if (authority == null) authority = context.getPackageName() + ".fileprovider";
         return FileProvider.getUriForFile(context, authority, file);
     }
 }

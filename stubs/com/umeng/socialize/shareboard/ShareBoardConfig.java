@@ -7,7 +7,6 @@ public class ShareBoardConfig {
     public static final int BG_SHAPE_CIRCULAR = 1;
 
     public int position = SHAREBOARD_POSITION_BOTTOM;
-    public int menuItemShape;
     public boolean cancelButtonVisible;
 
     public ShareBoardConfig setShareboardPostion(int position) {
@@ -16,7 +15,6 @@ public class ShareBoardConfig {
     }
 
     public ShareBoardConfig setMenuItemBackgroundShape(int shape) {
-        this.menuItemShape = shape;
         return this;
     }
 

@@ -19,7 +19,6 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private List<Direction> directions = Direction.FREEDOM;
     private int visibleCount = 3;
     private float scaleInterval = 0.95f, translationInterval = 8f;
-    private RewindAnimationSetting rewindAnimationSetting = new RewindAnimationSetting.Builder().build();
     private final ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeCallback());
     private boolean dragging, swiped;
     private View lastTop;
@@ -53,8 +52,8 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
+    /** Nothing here rewinds a card, so the setting has nothing to drive. */
     public void setRewindAnimationSetting(RewindAnimationSetting setting) {
-        this.rewindAnimationSetting = setting;
     }
 
     @Override

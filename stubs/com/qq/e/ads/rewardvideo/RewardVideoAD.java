@@ -22,6 +22,6 @@ public class RewardVideoAD {
 
     /** Nothing was loaded, so there is nothing to show. */
     public void showAD() {
-        listener.onError(new AdError(3, "no ad loaded"));
+        listener.onError(new AdError("no ad loaded"));
     }
 }

@@ -20,6 +20,6 @@ public class GDTADManager {
 
     /** Why a fetch found no ad: there is no ad service behind this stand-in. */
     public AdError noAdError() {
-        return appId != null ? new AdError(1, "no ad available") : new AdError(2, "ad SDK not initialised");
+        return appId != null ? new AdError("no ad available") : new AdError("ad SDK not initialised");
     }
 }

@@ -34,18 +34,6 @@ class UtilsTransActivity : AppCompatActivity(), RewardVideoADListener {
         rewardVideoAD.showAD()
     }
 
-    override fun onVideoCached() {}
-
-    override fun onADShow() {}
-
-    override fun onADExpose() {}
-
-    override fun onReward(map: Map<String, Any>?) {}
-
-    override fun onADClick() {}
-
-    override fun onVideoComplete() {}
-
     override fun onADClose() {
         callback?.onADClose()
         finish()
