@@ -11,21 +11,21 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.briverex.ticker.Accounts.app
-import com.briverex.ticker.Accounts.backgroundWorkManager
 import com.briverex.ticker.Accounts.resetSession
-import com.briverex.ticker.Accounts.await
 import com.briverex.ticker.Accounts.awaitWork
 import com.briverex.ticker.Accounts.startMain
 import com.briverex.ticker.Accounts.localMoment
 import com.briverex.ticker.Accounts.wechatAnswer
 import com.briverex.ticker.Accounts.signIn
 import com.briverex.ticker.Accounts.account
+import com.briverex.ticker.Accounts.profile
+import com.briverex.ticker.TestSupport.await
+import com.briverex.ticker.TestSupport.backgroundWorkManager
+import com.briverex.ticker.TestSupport.latestAlert
+import com.briverex.ticker.TestSupport.press
 import com.briverex.ticker.activity.MainActivity
 import com.briverex.ticker.activity.PremiumActivity
 import com.briverex.ticker.api.Api
@@ -67,13 +67,9 @@ import org.robolectric.shadows.ShadowToast
 import com.tencent.mm.opensdk.channel.a.a as WxChecksum
 import com.tencent.mm.opensdk.constants.Build as WxBuild
 
-/** Shared by the account and sync tests: sign-in as WeChat answers it, background WorkManager, waits. */
+/** Shared by the account and sync tests: sign-in as WeChat answers it, the profile dialog, waits for work. */
 internal object Accounts {
     val app: Application get() = RuntimeEnvironment.getApplication()
-
-    /** WorkManager on its own threads: the upload workers wait on a latch for an OkHttp callback. */
-    fun backgroundWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(
-        app, Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
 
     /** Session and EventBus live in statics across tests: a fresh bus, and the session bound to this test's app, signed out. */
     fun resetSession() {
@@ -81,11 +77,6 @@ internal object Accounts {
         UserSession.setLoggedIn(false)
         UserSession.getInstance().initialize(app)
         UserSession.logout2()
-    }
-
-    fun await(what: String, cond: () -> Boolean) {
-        repeat(300) { TestSupport.idle(); if (cond()) return; Thread.sleep(50) }
-        throw AssertionError("timed out: $what")
     }
 
     /** Waits until `runs` works of this worker class have finished and none is pending. */
@@ -122,6 +113,13 @@ internal object Accounts {
     }
 
     fun account(code: String) = TestSupport.server.accountsByCode[code]!!
+
+    /** Opens the profile dialog from the home screen's avatar. */
+    fun profile(main: MainActivity): LoginDialog {
+        TestSupport.idle()
+        main.findViewById<android.view.View>(R.id.iv_avatar).performClick()
+        return ShadowDialog.getShownDialogs().filterIsInstance<LoginDialog>().last()
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -136,13 +134,6 @@ class AccountJobsTest {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun profile(main: MainActivity): LoginDialog {
-        TestSupport.idle()
-        main.findViewById<android.view.View>(R.id.iv_avatar).performClick()
-        return ShadowDialog.getShownDialogs().filterIsInstance<LoginDialog>().last()
-    }
-    private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
-    private fun press(dialog: AlertDialog, which: Int) { dialog.getButton(which).performClick(); TestSupport.idle() }
 
     @Test
     fun wechatLoginSavesUserAndSyncsLocalData() {
@@ -181,11 +172,11 @@ class AccountJobsTest {
         dialog.findViewById<android.view.View>(R.id.img_edit_nick).performClick()
         val nickDialog = latestAlert()
         nickDialog.findViewById<EditText>(R.id.edit_nick)!!.setText("")
-        press(nickDialog, DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_POSITIVE, nickDialog)
         assertEquals(main.getString(R.string.error_nick_null), toast())
         dialog.findViewById<android.view.View>(R.id.img_edit_nick).performClick()
         nickDialog.findViewById<EditText>(R.id.edit_nick)!!.setText("Ann")
-        press(nickDialog, DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_POSITIVE, nickDialog)
         await("nick") { UserSession.getUser()!!.nick == "Ann" }
         assertEquals("Ann", account("nick-23").user.get("nick").asString)
         assertEquals("Ann", dialog.findViewById<TextView>(R.id.tv_nick).text.toString())
@@ -211,7 +202,7 @@ class AccountJobsTest {
         localMoment("Trip")
         val first = signIn("keep-23")
         profile(main).findViewById<android.view.View>(R.id.ll_sign_out).performClick()
-        press(latestAlert(), DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_POSITIVE)
         assertNull(UserSession.getUser())
         assertEquals("", Api.getAccessToken())
         assertEquals(2, MomentDao.countActive())
@@ -224,7 +215,7 @@ class AccountJobsTest {
         assertNotEquals(first.id, UserSession.getUser()!!.id)
 
         profile(main).findViewById<android.view.View>(R.id.ll_sign_out).performClick()
-        press(latestAlert(), DialogInterface.BUTTON_NEGATIVE)
+        press(DialogInterface.BUTTON_NEGATIVE)
         assertNull(UserSession.getUser())
         assertEquals(0, MomentDao.getAll().size)
         assertEquals(0L, LabelDao.count())

@@ -19,7 +19,6 @@ import com.briverex.ticker.service.core.text.StringUtils
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
@@ -30,7 +29,6 @@ import java.io.FileOutputStream
  * PNGs go to target/screens/ (surefire runs in target/).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
     @Test

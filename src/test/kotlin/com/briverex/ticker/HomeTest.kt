@@ -25,10 +25,7 @@ import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
-import androidx.work.Configuration
-import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,10 +46,6 @@ class HomeTest {
 
     @Before
     fun setUp() = TestSupport.syncWorkManager(app)
-
-    /** A synchronous WorkManager left behind deadlocks the next app start. */
-    @After
-    fun tearDown() = WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
 
     private fun moment(name: String, date: LocalDate, pos: Int, type: MomentType = MomentType.COUNTDOWN) = Moment().apply {
         this.name = name; this.type = type; solarDate = date; uuid = StringUtils.randomUuid(); position = pos; createAt = DateTime()

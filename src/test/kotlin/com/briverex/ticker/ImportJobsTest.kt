@@ -1,37 +1,27 @@
 package com.briverex.ticker
 
 import android.Manifest
-import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.net.Uri
 import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Event
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import com.bumptech.glide.Glide
 import com.briverex.ticker.Jobs11.app
 import com.briverex.ticker.Jobs11.freshHost
-import com.briverex.ticker.Jobs11.setPremium
-import com.briverex.ticker.Jobs11.waitUntil
 import com.briverex.ticker.Jobs11.saveMoment
-import com.briverex.ticker.Jobs11.latestDialog
-import com.briverex.ticker.Jobs11.pressButton
+import com.briverex.ticker.TestSupport.latestAlert
+import com.briverex.ticker.TestSupport.press
+import com.briverex.ticker.TestSupport.setPremium
+import com.briverex.ticker.TestSupport.texts
 import com.briverex.ticker.activity.CommonFragmentActivity
 import com.briverex.ticker.activity.FragmentType
-import com.briverex.ticker.api.result.Premium
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
-import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.ui.fragment.SettingsFragment
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -47,38 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Stands in for the system calendar / contacts provider that Robolectric lacks: one SQLite table per first path segment. */
-class TableProvider : ContentProvider() {
-    private val db: SQLiteDatabase by lazy { SQLiteDatabase.create(null) }
-
-    private fun table(uri: Uri, columns: Collection<String>, values: ContentValues? = null): String {
-        val t = uri.pathSegments[0]
-        db.execSQL("CREATE TABLE IF NOT EXISTS $t (_id INTEGER PRIMARY KEY AUTOINCREMENT)")
-        val have = db.rawQuery("PRAGMA table_info($t)", null).use { c -> List(c.count) { c.moveToNext(); c.getString(1) } }
-        columns.filter { it !in have }.forEach { db.execSQL("ALTER TABLE $t ADD COLUMN $it" + if (values?.get(it) is Number) " INTEGER" else "") }
-        return t
-    }
-
-    private fun where(uri: Uri, sel: String?) =
-        if (uri.pathSegments.size < 2) sel else "_id = ${ContentUris.parseId(uri)}" + (sel?.let { " AND ($it)" } ?: "")
-
-    override fun onCreate() = true
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val t = table(uri, values!!.keySet(), values)
-        return ContentUris.withAppendedId(Uri.parse("content://${uri.authority}/$t"), db.insert(t, null, values))
-    }
-
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-        db.query(table(uri, projection?.toList() ?: emptyList()), projection, where(uri, selection), args, null, null, sort)
-
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) =
-        db.update(table(uri, values!!.keySet(), values), values, where(uri, selection), args)
-
-    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) =
-        db.delete(table(uri, emptyList()), where(uri, selection), args)
-}
-
 /** Helpers shared by ImportJobsTest and ReminderJobsTest. */
 internal object Jobs11 {
     val app get() = RuntimeEnvironment.getApplication()
@@ -90,24 +48,10 @@ internal object Jobs11 {
         setPremium(null)
     }
 
-    /** Test code only: stores a premium that ends in [days] days, or none. */
-    fun setPremium(days: Int?) = UserSession.getInstance().savePremium(days?.let { d ->
-        Premium().also { Premium::class.java.getDeclaredField("expireAt").apply { isAccessible = true }.set(it, DateTime.now().plusDays(d)) }
-    })
-
-    fun waitUntil(what: String, ok: () -> Boolean) {
-        repeat(200) { if (ok()) return; TestSupport.idle(); Thread.sleep(50) }
-        throw AssertionError("timed out: $what")
-    }
-
     fun saveMoment(name: String, at: DateTime, edit: Moment.() -> Unit = {}): Moment = Moment().apply {
         this.name = name; uuid = "uuid-$name"; solarDate = at.toLocalDate(); time = at.toLocalTime(); edit()
         MomentDao.save(this)
     }
-
-    fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    fun pressButton(which: Int) { latestDialog().getButton(which).performClick(); TestSupport.idle() }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,14 +88,14 @@ class ImportJobsTest {
     /** Chooses calendar "Work", then ticks the first and last upcoming event and confirms. */
     private fun importTwoEvents() {
         clickSetting(R.string.key_import_from_calendar)
-        assertEquals("Work", latestDialog().listView.adapter.getItem(0))
-        latestDialog().listView.performItemClick(null, 0, 0)
+        assertEquals("Work", latestAlert().listView.adapter.getItem(0))
+        latestAlert().listView.performItemClick(null, 0, 0)
         TestSupport.idle()
-        val events = latestDialog().listView
+        val events = latestAlert().listView
         assertEquals("past events are not offered", 3, events.count)
         events.performItemClick(null, 0, 0)
         events.performItemClick(null, 2, 2)
-        pressButton(DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_POSITIVE)
     }
 
     @Test
@@ -174,12 +118,6 @@ class ImportJobsTest {
         assertEquals(4L, MomentDao.countActive())
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun contacts() {
         Robolectric.setupContentProvider(TableProvider::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -198,8 +136,8 @@ class ImportJobsTest {
     fun contactBirthdaysBecomeYearlyBirthdayMoments() {
         contacts()
         clickSetting(R.string.key_import_birthday)
-        assertEquals(2, latestDialog().listView.count)
-        pressButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(2, latestAlert().listView.count)
+        press(DialogInterface.BUTTON_POSITIVE)
         assertEquals(2, MomentDao.getAll().size)
         val alice = birthday("Alice")
         assertEquals(LocalDate(1990, 8, 15), alice.solarDate)
@@ -212,8 +150,8 @@ class ImportJobsTest {
     fun contactBirthdaysCanBeReadAsLunarDates() {
         contacts()
         clickSetting(R.string.key_import_birthday)
-        pressButton(DialogInterface.BUTTON_NEUTRAL)
-        pressButton(DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_NEUTRAL)
+        press(DialogInterface.BUTTON_POSITIVE)
         val alice = birthday("Alice")
         // lunar 1990-08-15 (mid-autumn) is 3 October 1990
         assertEquals(LocalDate(1990, 10, 3), alice.solarDate)

@@ -2,7 +2,6 @@ package com.briverex.ticker
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -10,8 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.testing.WorkManagerTestInitHelper
+import com.briverex.ticker.TestSupport.later
+import com.briverex.ticker.TestSupport.texts
+import com.briverex.ticker.TestSupport.views
 import com.briverex.ticker.activity.AddActivity
 import com.briverex.ticker.activity.MainActivity
 import com.briverex.ticker.activity.MomentActivity
@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Jobs 6, 7, 8, 14, 15 and 16: add, edit, view and delete moments, labels, and the date calculator. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,11 +59,10 @@ class MomentJobsTest {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
     }
 
-    /** A synchronous WorkManager or a signed-in session left behind deadlocks the next test's start or save. */
+    /** A signed-in session left behind deadlocks the next test's save. */
     @After
     fun tearDown() {
         Accounts.resetSession()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
     }
 
     @Test
@@ -122,7 +120,7 @@ class MomentJobsTest {
         binding(add).nameEdit.setText("Grandma")
         add.findViewById<View>(R.id.rlt_date).performClick()
         val picker = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        findAll(picker.window!!.decorView, CheckBox::class.java).single().performClick() // lunar
+        views(picker.window!!.decorView).filterIsInstance<CheckBox>().single().performClick() // lunar
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick()
         later(100)
         (ShadowDialog.getLatestDialog() as? android.app.TimePickerDialog)?.getButton(Dialog.BUTTON_NEGATIVE)?.performClick()
@@ -249,15 +247,14 @@ class MomentJobsTest {
         assertEquals("Journey", LabelDao.findById(trip.id)!!.name)
         waitFor("renamed row") { row(sheet, "Journey") != null }
         row(sheet, "Journey")!!.binding.imgDelete.performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
-        TestSupport.idle()
+        TestSupport.press(Dialog.BUTTON_POSITIVE)
         assertNull(LabelDao.findById(trip.id))
     }
 
     /** The trash sits in the profile dialog, which opens for a signed-in user (sign-in as in AccountJobsTest). */
     @Test
     fun trashRestoresWithinTheLimitDeletesForeverAndClears() {
-        TestSupport.server; Accounts.backgroundWorkManager()
+        TestSupport.server; TestSupport.backgroundWorkManager()
         val main = home()
         waitFor("default labels") { LabelDao.count() > 0 }
         Accounts.signIn("trash")
@@ -342,8 +339,6 @@ class MomentJobsTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(200) { later(20); if (cond()) return; Thread.sleep(20) }
         fail("timed out waiting for $what")
@@ -384,10 +379,5 @@ class MomentJobsTest {
     }
 
     private fun snackbar(main: MainActivity): View =
-        findAll(main.window.decorView, Snackbar.SnackbarLayout::class.java).single()
-
-    private fun <T> findAll(v: View, c: Class<T>): List<T> = (if (c.isInstance(v)) listOf(c.cast(v)) else emptyList()) +
-        ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it), c) } } ?: emptyList())
-
-    private fun texts(v: View) = findAll(v, TextView::class.java).map { it.text.toString() }
+        views(main.window.decorView).filterIsInstance<Snackbar.SnackbarLayout>().single()
 }

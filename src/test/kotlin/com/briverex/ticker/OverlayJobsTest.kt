@@ -13,16 +13,17 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import com.briverex.ticker.TestSupport.await
+import com.briverex.ticker.TestSupport.latestAlert
+import com.briverex.ticker.TestSupport.press
+import com.briverex.ticker.TestSupport.setPremium
 import com.briverex.ticker.activity.CommonFragmentActivity
 import com.briverex.ticker.activity.MainActivity
-import com.briverex.ticker.api.result.Premium
 import com.briverex.ticker.api.result.UnionDate
-import com.briverex.ticker.api.utils.GsonUtil
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.overlay.OverlapCountdownWindow
 import com.briverex.ticker.service.AppService
-import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.ui.dialog.PremiumDialog
 import com.briverex.ticker.ui.fragment.SettingsFragment
 import com.briverex.ticker.ui.lockscreen.LockScreenActivity
@@ -56,7 +57,7 @@ class OverlayJobsTest {
 
     @After
     fun tearDown() {
-        Jobs14.premium(false)
+        setPremium(null)
     }
 
     @Test
@@ -79,7 +80,7 @@ class OverlayJobsTest {
 
     @Test
     fun overlayAsksPermissionShowsHidesToNotificationAndComesBackThroughAppService() {
-        Jobs14.premium(true)
+        setPremium(30)
         val moment = Jobs14.moment("Exam")
         val main = Jobs14.openSettings()
         main.findViewById<View>(R.id.linear_overlap).performClick()
@@ -115,7 +116,7 @@ class OverlayJobsTest {
 
     @Test
     fun overlayWithoutMomentsTurnsItselfOff() {
-        Jobs14.premium(true)
+        setPremium(30)
         ShadowSettings.setCanDrawOverlays(true)
         val main = Jobs14.openSettings()
         main.findViewById<View>(R.id.linear_overlap).performClick()
@@ -127,7 +128,7 @@ class OverlayJobsTest {
 
     @Test
     fun lockScreenOpensOnScreenOffWithTheMomentsChosenInSettings() {
-        Jobs14.premium(true)
+        setPremium(30)
         Jobs14.moment("Trip")
         val hidden = Jobs14.moment("Exam")
         val prefsScreen = Robolectric.buildActivity(CommonFragmentActivity::class.java,
@@ -136,12 +137,11 @@ class OverlayJobsTest {
         val fragment = prefsScreen.supportFragmentManager.fragments.first { it is SettingsFragment } as SettingsFragment
         fragment.findPreference<Preference>(app.getString(R.string.key_lock_screen_moments))!!.performClick()
         TestSupport.idle()
-        val choose = ShadowDialog.getLatestDialog() as AlertDialog
+        val choose = latestAlert()
         val list = choose.listView
         assertEquals(2, list.adapter.count)
         list.performItemClick(list.adapter.getView(1, null, list), 1, list.adapter.getItemId(1))
-        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        TestSupport.idle()
+        press(AlertDialog.BUTTON_POSITIVE, choose)
         assertFalse(Jobs14.prefs.getBoolean("aXa2thegee7d", true))
         assertFalse(MomentDao.findById(hidden.id!!)!!.isShowInLockScreen)
 
@@ -154,7 +154,7 @@ class OverlayJobsTest {
         val open = Jobs14.started(LockScreenActivity::class.java)
         val lock = Robolectric.buildActivity(LockScreenActivity::class.java, open).setup().get()
         val cards = lock.findViewById<RecyclerView>(R.id.card)
-        Jobs14.waitFor { cards.adapter!!.itemCount == 1 }
+        await("lock-screen card", 60) { cards.adapter!!.itemCount == 1 }
         (app as MyApplication).unregisterLockScreenReceiver()
     }
 }
@@ -163,32 +163,17 @@ class OverlayJobsTest {
 internal object Jobs14 {
     private val app get() = RuntimeEnvironment.getApplication()
     val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
-    private var nextId = 1000L
 
     fun moment(name: String): Moment = Moment().apply {
-        id = nextId++
         this.name = name
         unionDate = UnionDate(DateTime.now().plusDays(9), 0)
         MomentDao.save(this)
     }
 
-    /** A premium state, set by the test alone; false restores the free user. */
-    fun premium(on: Boolean) = UserSession.getInstance().savePremium(if (!on) null else
-        GsonUtil.getGson().fromJson("{\"expireAt\":\"${DateTime.now().plusDays(30)}\"}", Premium::class.java))
-
-    fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            TestSupport.idle()
-            if (condition()) return
-            Thread.sleep(30)
-        }
-        assertTrue(condition())
-    }
-
     fun home(): MainActivity {
         prefs.edit().putBoolean("the2Kiec", false).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.findViewById<View>(R.id.iv_avatar) != null }
+        await("home screen", 60) { main.findViewById<View>(R.id.iv_avatar) != null }
         repeat(10) { TestSupport.idle(); Thread.sleep(30) }
         return main
     }

@@ -17,10 +17,10 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.briverex.ticker.Jobs11.app
 import com.briverex.ticker.Jobs11.freshHost
-import com.briverex.ticker.Jobs11.latestDialog
 import com.briverex.ticker.Jobs11.saveMoment
-import com.briverex.ticker.Jobs11.setPremium
-import com.briverex.ticker.Jobs11.waitUntil
+import com.briverex.ticker.TestSupport.await
+import com.briverex.ticker.TestSupport.latestAlert
+import com.briverex.ticker.TestSupport.setPremium
 import com.briverex.ticker.activity.AddActivity
 import com.briverex.ticker.activity.AlertActivity
 import com.briverex.ticker.activity.MomentActivity
@@ -77,7 +77,7 @@ class ReminderJobsTest {
 
     private fun openMoment(m: Moment): Activity {
         val act = Robolectric.buildActivity(MomentActivity::class.java, Intent(app, MomentActivity::class.java).putExtra("id", m.id)).setup().get()
-        waitUntil("${m.name} shown") { DataBindingUtil.findBinding<ActivityMomentBinding>(act.findViewById(R.id.linear_notification))?.moment?.id == m.id }
+        await("${m.name} shown", 200) { DataBindingUtil.findBinding<ActivityMomentBinding>(act.findViewById(R.id.linear_notification))?.moment?.id == m.id }
         return act
     }
 
@@ -91,11 +91,11 @@ class ReminderJobsTest {
         val exam = saveMoment("Exam", DateTime.now().plusDays(10))
         val trip = saveMoment("Trip", DateTime.now().plusDays(20))
         click(openMoment(exam), R.id.linear_notification)
-        waitUntil("exam pinned") { nm.getNotification(exam.id.toInt()) != null }
+        await("exam pinned", 200) { nm.getNotification(exam.id.toInt()) != null }
         assertNull("one pinned moment has no summary", nm.getNotification(99999))
         val act = openMoment(trip)
         click(act, R.id.linear_notification)
-        waitUntil("summary") { nm.getNotification(99999) != null && nm.getNotification(trip.id.toInt()) != null }
+        await("summary", 200) { nm.getNotification(99999) != null && nm.getNotification(trip.id.toInt()) != null }
         assertEquals(app.getString(R.string.notification_total_moment, 2), text(nm.getNotification(99999), Notification.EXTRA_TEXT))
         assertEquals(3, nm.size())
         click(act, R.id.linear_notification)
@@ -115,7 +115,7 @@ class ReminderJobsTest {
         assertEquals("Phiej9me", alert.channelId)
 
         val service = Robolectric.buildService(CountdownService::class.java, start).create().startCommand(0, 1).get()
-        waitUntil("countdown notifications") {
+        await("countdown notifications", 200) {
             shadowOf(service).lastForegroundNotificationId == launch.id.toInt() && nm.getNotification(call.id.toInt()) != null
         }
         assertNotNull("several approaching moments get a summary", nm.getNotification(999999))
@@ -135,7 +135,7 @@ class ReminderJobsTest {
         TestSupport.idle()
         add.findViewById<EditText>(R.id.mTvName).setText("Standup")
         click(add, R.id.layout_alert)
-        latestDialog().listView.performItemClick(null, 1, 1) // 30 minutes before
+        latestAlert().listView.performItemClick(null, 1, 1) // 30 minutes before
         val target = DateTime.now().plusMinutes(30).plusSeconds(10)
         DataBindingUtil.findBinding<ActivityAddBinding>(add.findViewById(R.id.layout_alert))!!.moment!!.apply {
             solarDate = target.toLocalDate(); time = target.toLocalTime()
@@ -223,7 +223,7 @@ class ReminderJobsTest {
 
         click(act, R.id.linear_shortcut)
         val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        waitUntil("dynamic shortcut") { shortcuts.dynamicShortcuts.isNotEmpty() }
+        await("dynamic shortcut", 200) { shortcuts.dynamicShortcuts.isNotEmpty() }
         val shortcut = shortcuts.dynamicShortcuts.single()
         assertEquals(race.uuid, shortcut.id)
         val opened = Robolectric.buildActivity(MomentActivity::class.java, shortcut.intent).setup().get()
@@ -237,7 +237,7 @@ class ReminderJobsTest {
         TestSupport.idle()
         val periodic = WorkManager.getInstance(app).getWorkInfosForUniqueWork(RefreshWorker::class.java.name).get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setPeriodDelayMet(periodic.id)
-        waitUntil("pinned moment posted by the chain") { nm.getNotification(pinned.id.toInt()) != null }
+        await("pinned moment posted by the chain", 200) { nm.getNotification(pinned.id.toInt()) != null }
 
         val appService = Robolectric.buildService(AppService::class.java, started(startedServices(), AppService::class.java))
             .create().startCommand(0, 1).get()

@@ -1,15 +1,12 @@
 package com.briverex.ticker
 
 import android.content.ClipboardManager
-import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CalendarContract
 import android.provider.Settings
@@ -26,6 +23,10 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.briverex.ticker.TestSupport.latestAlert
+import com.briverex.ticker.TestSupport.press
+import com.briverex.ticker.TestSupport.texts
+import com.briverex.ticker.TestSupport.views
 import com.briverex.ticker.activity.CommonFragmentActivity
 import com.briverex.ticker.activity.MainActivity
 import com.briverex.ticker.activity.WebActivity
@@ -84,8 +85,6 @@ class SettingsJobsTest {
         activityInfo = ActivityInfo().apply { packageName = "system"; name = "system.Screen"; applicationInfo = ApplicationInfo().apply { packageName = "system" } }
     })
 
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
     /** Picks an entry of a list dialog, as a tap on that row does. */
     private fun pick(d: AlertDialog, index: Int) {
         val list = d.listView
@@ -99,7 +98,7 @@ class SettingsJobsTest {
         val language = pref<ListPreference>(a, R.string.key_pref_languages)
         language.performClick()
         TestSupport.idle()
-        pick(dialog(), 1)
+        pick(latestAlert(), 1)
         assertEquals("zh", Jobs14.prefs.getString("key_pref_languages", null))
         assertEquals("中文", language.summary.toString())
         val restart = Jobs14.started(MainActivity::class.java)
@@ -118,7 +117,7 @@ class SettingsJobsTest {
         val showType = pref<ListPreference>(a, R.string.key_calendar_show_type)
         showType.performClick()
         TestSupport.idle()
-        pick(dialog(), 1)
+        pick(latestAlert(), 1)
         assertEquals("1", Jobs14.prefs.getString("key_calendar_show_type", null))
         assertEquals(showType.entries[1], showType.summary)
 
@@ -127,7 +126,7 @@ class SettingsJobsTest {
 
         pref<ListPreference>(a, R.string.key_pref_ui_mode).performClick()
         TestSupport.idle()
-        pick(dialog(), 2)
+        pick(latestAlert(), 2)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals("2", Jobs14.prefs.getString("key_pref_ui_mode", null))
         Jobs14.started(MainActivity::class.java)
@@ -146,15 +145,18 @@ class SettingsJobsTest {
         assertEquals("package:com.example.countdown", battery.dataString)
 
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR)
-        Calendars.rows.clear()
-        Calendars.rows += 5L to app.getString(R.string.app_name)
-        Calendars.rows += 6L to "Work"
-        Robolectric.setupContentProvider(Calendars::class.java, CalendarContract.AUTHORITY)
+        Robolectric.setupContentProvider(TableProvider::class.java, CalendarContract.AUTHORITY)
+        listOf(5L to app.getString(R.string.app_name), 6L to "Work").forEach { (id, name) ->
+            app.contentResolver.insert(CalendarContract.Calendars.CONTENT_URI, ContentValues().apply {
+                put(CalendarContract.Calendars._ID, id); put(CalendarContract.Calendars.NAME, name)
+            })
+        }
         pref<Preference>(a, R.string.key_calendar).performClick()
         TestSupport.idle()
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        TestSupport.idle()
-        assertEquals(listOf("Work"), Calendars.rows.map { it.second })
+        press(AlertDialog.BUTTON_POSITIVE)
+        val names = app.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, arrayOf(CalendarContract.Calendars.NAME), null, null, null)!!
+            .use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+        assertEquals(listOf("Work"), names)
     }
 
     @Test
@@ -163,7 +165,7 @@ class SettingsJobsTest {
         val start = AppConstants.DEFAULT_THEME_COLOR
         main.findViewById<View>(R.id.ll_theme_color).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        val picker = dialog()
+        val picker = latestAlert()
         val bar = views(picker.window!!.decorView).filterIsInstance<ColorSeekBar>().single()
         val x = bar.width * 0.9f
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0))
@@ -175,16 +177,14 @@ class SettingsJobsTest {
         assertEquals(picked, Jobs14.prefs.getInt("Eij3neis6ma9", 0))
         assertEquals(picked, main.findViewById<TextView>(R.id.tv_settings).currentTextColor)
 
-        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        TestSupport.idle()
+        press(AlertDialog.BUTTON_NEGATIVE, picker)
         assertEquals(start, AppConstants.DEFAULT_THEME_COLOR)
         assertEquals(start, Jobs14.prefs.getInt("Eij3neis6ma9", 0))
         assertEquals(start, main.findViewById<TextView>(R.id.tv_settings).currentTextColor)
 
         main.findViewById<View>(R.id.ll_theme_color).performClick()
         TestSupport.idle()
-        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
-        TestSupport.idle()
+        press(AlertDialog.BUTTON_NEUTRAL)
         val black = ContextCompat.getColor(app, R.color.black_space_shuttle)
         assertEquals(black, AppConstants.DEFAULT_THEME_COLOR)
         assertEquals(black, Jobs14.prefs.getInt("Eij3neis6ma9", 0))
@@ -254,31 +254,8 @@ class SettingsJobsTest {
         assertEquals(text, Jobs14.toast())
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(v: View) = views(v).filterIsInstance<TextView>().map { it.text.toString() }
-
     private fun click(v: View, text: String) {
         views(v).first { it is TextView && it.text.toString() == text }.performClick()
         TestSupport.idle()
-    }
-
-    /** The device's calendar store: rows of (_id, name). */
-    class Calendars : ContentProvider() {
-        companion object { val rows = mutableListOf<Pair<Long, String>>() }
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(CalendarContract.Calendars.NAME, CalendarContract.Calendars._ID)).apply {
-                rows.filter { args == null || it.second == args[0] }.forEach { addRow(arrayOf(it.second, it.first)) }
-            }
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
-            val before = rows.size
-            rows.removeAll { it.first.toString() == args?.get(0) }
-            return before - rows.size
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 }

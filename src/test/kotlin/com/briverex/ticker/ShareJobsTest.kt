@@ -6,15 +6,14 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.Configuration
-import androidx.work.testing.WorkManagerTestInitHelper
+import com.briverex.ticker.TestSupport.press
+import com.briverex.ticker.TestSupport.views
 import com.briverex.ticker.activity.MainActivity
 import com.briverex.ticker.activity.PremiumActivity
 import com.briverex.ticker.activity.ShareMomentActivity
@@ -57,10 +56,7 @@ class ShareJobsTest {
     @Before
     fun setUp() {
         TestSupport.server
-        // Workers on their own threads: with a synchronous WorkManager left from this test, the next
-        // Application's hourly SyncWorker waits for its own queue and start-up never ends.
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(),
-            WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+        TestSupport.backgroundWorkManager()
         UserSession.getInstance().savePremium(null)
         // FileProvider keeps its roots in a static map: drop the earlier test's temporary folders
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
@@ -92,9 +88,6 @@ class ShareJobsTest {
     private fun get(url: String): Pair<Int, String> = (URL(url).openConnection() as HttpURLConnection).run {
         Pair(responseCode, if (responseCode == 200) inputStream.readBytes().toString(Charsets.UTF_8) else "")
     }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
@@ -261,8 +254,7 @@ class ShareJobsTest {
         val pick = latestDialog() as AlertDialog
         TestSupport.idle()
         (0..2).forEach { pick.listView.performItemClick(null, it, it.toLong()) }
-        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        TestSupport.idle()
+        press(AlertDialog.BUTTON_POSITIVE, pick)
         val limit = latestDialog() // six would pass the free limit of five: nothing is imported
         assertTrue(limit !== pick && limit.isShowing && !pick.isShowing)
         assertEquals(3L, MomentDao.countActive())
@@ -271,8 +263,7 @@ class ShareJobsTest {
         assertTrue(pick.isShowing)
         pick.listView.performItemClick(null, 2, 2)
         val left = pick.listView.adapter.getItem(2).toString()
-        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        TestSupport.idle()
+        press(AlertDialog.BUTTON_POSITIVE, pick)
         val names = MomentDao.getActiveByCreateAt().map { it.name }.sorted()
         assertEquals((listOf("Anniversary", "Birthday", "Concert", "Exam", "Holiday", "Move") - left).sorted(), names)
         val shared = TestSupport.server.shareCodes[code]!!.map { it.asJsonObject.get("uuid").asString }

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Same sandbox as the other tests (a NATIVE graphics mode would load ObjectBox in a second class loader), so the PNGs here are blank: run AppStart for real ones.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp-xhdpi")
 class StartTest {

@@ -6,15 +6,16 @@ import androidx.preference.PreferenceManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.briverex.ticker.Accounts.app
-import com.briverex.ticker.Accounts.backgroundWorkManager
 import com.briverex.ticker.Accounts.resetSession
-import com.briverex.ticker.Accounts.await
 import com.briverex.ticker.Accounts.awaitWork
 import com.briverex.ticker.Accounts.startMain
 import com.briverex.ticker.Accounts.localMoment
 import com.briverex.ticker.Accounts.wechatAnswer
 import com.briverex.ticker.Accounts.signIn
 import com.briverex.ticker.Accounts.account
+import com.briverex.ticker.Accounts.profile
+import com.briverex.ticker.TestSupport.await
+import com.briverex.ticker.TestSupport.backgroundWorkManager
 import com.briverex.ticker.api.Api
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
@@ -22,7 +23,6 @@ import com.briverex.ticker.service.core.session.UserSession
 import com.briverex.ticker.service.worker.sync.DownloadLabelWorker
 import com.briverex.ticker.service.worker.sync.UploadLabelWorker
 import com.briverex.ticker.service.worker.sync.UploadScheduler
-import com.briverex.ticker.ui.dialog.LoginDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,7 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -98,9 +97,7 @@ class SyncJobsTest {
             acc.labels["Travel"] = mutableListOf(mine.uuid)
         }
 
-        TestSupport.idle()
-        main.findViewById<android.view.View>(R.id.iv_avatar).performClick()
-        val profile = ShadowDialog.getShownDialogs().filterIsInstance<LoginDialog>().last()
+        val profile = profile(main)
         profile.findViewById<android.view.View>(R.id.ll_sync).performClick()
         assertEquals(app.getString(R.string.syncing), ShadowToast.getTextOfLatestToast())
         awaitWork(DownloadLabelWorker::class.java, 2)

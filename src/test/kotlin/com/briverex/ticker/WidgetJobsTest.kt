@@ -15,8 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.Configuration
-import androidx.work.testing.WorkManagerTestInitHelper
+import com.briverex.ticker.TestSupport.later
 import com.briverex.ticker.activity.MainActivity
 import com.briverex.ticker.activity.MomentActivity
 import com.briverex.ticker.activity.WidgetSettingsActivity
@@ -39,7 +38,6 @@ import com.rtugeek.android.colorseekbar.ColorSeekBar
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.junit.Assert.*
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +52,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Jobs 29-32: home-screen widgets in Robolectric's app widget host, their settings, the list widget and the real-time widget. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,12 +84,6 @@ class WidgetJobsTest {
         TestSupport.syncWorkManager(app)
     }
 
-    /** A synchronous WorkManager left behind deadlocks the next app start. */
-    @After
-    fun tearDown() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-    }
-
     private fun moment(name: String, days: Int, note: String? = null) = Moment().apply {
         this.name = name
         this.note = note
@@ -107,8 +98,6 @@ class WidgetJobsTest {
     private fun widget(cls: Class<out AppWidgetProvider>, layout: Int) = host.createWidget(cls, layout).also { TestSupport.idle() }
 
     private fun text(widgetId: Int, viewId: Int) = host.getViewFor(widgetId).findViewById<TextView>(viewId).text.toString()
-
-    private fun later(ms: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Taps a widget view as the launcher does and runs the service its PendingIntent starts. */
     private fun tap(widgetId: Int, viewId: Int): String {
