@@ -260,6 +260,19 @@ class AccountJobsTest {
     }
 
     @Test
+    fun freeUserOpensPremiumAfterTheSettingsTab() {
+        val main = startMain()
+        signIn("free-25")
+        TestSupport.setPremium(30)
+        main.findViewById<android.view.View>(R.id.ll_preferences).performClick()
+        TestSupport.idle()
+        Robolectric.buildActivity(PremiumActivity::class.java).setup()
+        await("server says none") { !UserSession.getInstance().isPremiumActive() }
+        repeat(5) { TestSupport.idle() }
+        assertEquals(app.getString(R.string.unlock_now), main.findViewById<TextView>(R.id.tv_unlock_premium).text.toString())
+    }
+
+    @Test
     fun premiumStatusFollowsTheServer() {
         startMain()
         signIn("status-25")

@@ -54,7 +54,7 @@ import java.io.File
  * Profile dialog showing avatar, nick, last sync time, trash and sign-out. It listens to the user
  * LiveData and to preference changes; both are registered in onCreate and removed in dismiss.
  */
-class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>,
+class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?>,
     SharedPreferences.OnSharedPreferenceChangeListener,
     View.OnClickListener {
 
@@ -265,7 +265,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User>
         )
     }
 
-    override fun onChanged(user: User) {
+    override fun onChanged(user: User?) {
         user?.let {
             GlideApp.with(activity)
                 .load(it.avatar)

@@ -486,7 +486,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 getString(R.string.unlock_now)
         }
 
-        premiumModel.liveData.observe(viewLifecycleOwner, Observer<Premium> {
+        premiumModel.liveData.observe(viewLifecycleOwner, Observer<Premium?> {
             Logger.i("Premium Info updated")
             // A null Premium shows the unlock prompt.
             if (it != null && !it.expireAt.isBeforeNow()) {

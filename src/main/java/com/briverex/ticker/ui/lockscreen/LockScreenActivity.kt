@@ -109,8 +109,8 @@ class LockScreenActivity : AppCompatActivity() {
         registerReceiver(timeTickReceiver, filter)
 
         setupCardStack()
-        viewModel.momentBox.observe(this, object : Observer<List<Moment>> {
-            override fun onChanged(t: List<Moment>) {
+        viewModel.momentBox.observe(this, object : Observer<List<Moment>?> {
+            override fun onChanged(t: List<Moment>?) {
                 // The setting defaults to true when absent. When false, only moments with
                 // isShowInLockScreen are listed.
                 val showAll = preferences.getBoolean(
