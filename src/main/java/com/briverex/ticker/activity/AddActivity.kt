@@ -341,6 +341,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
     rlt_add_tag.setOnClickListener(this)
     rlt_auto_delete.setOnClickListener(this)
     layout_alert.setOnClickListener(this)
+    layout_start_time.setOnClickListener(this)
 
     mTvName.setSelection(mTvName.text.toString().length)
     onEventMainThread(ResultCode(40, AppConstants.DEFAULT_THEME_COLOR))
