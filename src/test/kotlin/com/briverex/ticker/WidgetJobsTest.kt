@@ -95,7 +95,10 @@ class WidgetJobsTest {
         MomentDao.save(this)
     }
 
-    private fun widget(cls: Class<out AppWidgetProvider>, layout: Int) = host.createWidget(cls, layout).also { TestSupport.idle() }
+    /** Widgets that load an image are pushed to the host when Glide, on its own threads, delivers the bitmap. */
+    private fun settle() = repeat(10) { Thread.sleep(30); TestSupport.idle() }
+
+    private fun widget(cls: Class<out AppWidgetProvider>, layout: Int) = host.createWidget(cls, layout).also { settle() }
 
     private fun text(widgetId: Int, viewId: Int) = host.getViewFor(widgetId).findViewById<TextView>(viewId).text.toString()
 
@@ -110,7 +113,7 @@ class WidgetJobsTest {
     private fun runAppService(intent: Intent): String {
         assertEquals(AppService::class.java.name, intent.component!!.className)
         Robolectric.buildService(AppService::class.java, intent).create().startCommand(0, 1)
-        TestSupport.idle()
+        settle()
         return intent.action!!
     }
 
