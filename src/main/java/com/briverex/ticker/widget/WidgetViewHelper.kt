@@ -56,6 +56,8 @@ object WidgetViewHelper {
 
     fun updateBlurWidget(context: Context, binding: WidgetBlurBinding, widget: Widget) {
         val moment = widget.realMoment
+        // The binding's own expressions colour the texts from its widget: without it they turn transparent.
+        binding.widget = widget
         val builder = GlideApp.with(context).asBitmap().load(moment.getImage(context))
             .override(widget.width, widget.height).centerCrop()
             .error(R.drawable.default_picture).placeholder(R.drawable.default_picture)
@@ -77,6 +79,7 @@ object WidgetViewHelper {
 
     fun updateNormalWidget(context: Context, binding: WidgetNormalBinding, widget: Widget) {
         val moment = widget.realMoment
+        binding.widget = widget
         val background = RoundedBackground(context).apply {
             setRadius(widget.bgRadius.toFloat())
             color = widget.bgColor
