@@ -174,7 +174,7 @@ internal object Jobs14 {
         prefs.edit().putBoolean("the2Kiec", false).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         await("home screen", 60) { main.findViewById<View>(R.id.iv_avatar) != null }
-        repeat(10) { TestSupport.idle(); Thread.sleep(30) }
+        TestSupport.settle()
         return main
     }
 

@@ -35,6 +35,9 @@ object TestSupport {
     /** Runs the main looper's tasks for [ms] of fake time. */
     fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Lets the app's own threads (Glide, ObjectBox, OkHttp) deliver: [times] rounds of 30 ms of real time, each then running the main looper. */
+    fun settle(times: Int = 10) = repeat(times) { Thread.sleep(30); idle() }
+
     /** Runs the main looper's due tasks until [cond] holds, [tries] times at most, 50 ms of real time apart. */
     fun await(what: String, tries: Int = 300, cond: () -> Boolean) {
         repeat(tries) { idle(); if (cond()) return; Thread.sleep(50) }

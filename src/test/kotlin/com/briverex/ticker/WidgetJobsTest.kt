@@ -96,9 +96,7 @@ class WidgetJobsTest {
     }
 
     /** Widgets that load an image are pushed to the host when Glide, on its own threads, delivers the bitmap. */
-    private fun settle() = repeat(10) { Thread.sleep(30); TestSupport.idle() }
-
-    private fun widget(cls: Class<out AppWidgetProvider>, layout: Int) = host.createWidget(cls, layout).also { settle() }
+    private fun widget(cls: Class<out AppWidgetProvider>, layout: Int) = host.createWidget(cls, layout).also { TestSupport.settle() }
 
     private fun text(widgetId: Int, viewId: Int) = host.getViewFor(widgetId).findViewById<TextView>(viewId).text.toString()
 
@@ -113,7 +111,7 @@ class WidgetJobsTest {
     private fun runAppService(intent: Intent): String {
         assertEquals(AppService::class.java.name, intent.component!!.className)
         Robolectric.buildService(AppService::class.java, intent).create().startCommand(0, 1)
-        settle()
+        TestSupport.settle()
         return intent.action!!
     }
 
@@ -162,7 +160,7 @@ class WidgetJobsTest {
     private fun openWidgetSettingsFromSettings(): WidgetSettingsActivity {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("the2Kiec", false).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(20) { TestSupport.idle(); Thread.sleep(30) }
+        TestSupport.settle(20)
         main.findViewById<View>(R.id.ll_preferences).performClick()
         TestSupport.idle()
         main.findViewById<View>(R.id.ll_widgets).performClick()

@@ -56,7 +56,7 @@ object WidgetViewHelper {
 
     fun updateBlurWidget(context: Context, binding: WidgetBlurBinding, widget: Widget) {
         val moment = widget.realMoment
-        // The binding's own expressions colour the texts from its widget: without it they turn transparent.
+        // The binding's own expressions fill the name, date and note and colour them from its widget.
         binding.widget = widget
         val builder = GlideApp.with(context).asBitmap().load(moment.getImage(context))
             .override(widget.width, widget.height).centerCrop()
@@ -68,17 +68,13 @@ object WidgetViewHelper {
             builder.transform(BlurTransformation(widget.blurRadius), CenterCropTransform(15, 0), tint)
         }
         transformed.into(binding.imgMoment)
-        binding.tvName.text = moment.name
         binding.tvDays.text = daysText(context, moment, R.string.count_list_since_inline, R.string.count_list_until_inline)
-        binding.tvDate.text = moment.getSourceDateTimeString()
-        setNote(binding.tvNote, moment.note)
-        listOf(binding.tvName, binding.tvDays, binding.tvDate, binding.tvNote).forEach {
-            it.setTextColor(widget.textColor)
-        }
+        binding.tvDays.setTextColor(widget.textColor)
     }
 
     fun updateNormalWidget(context: Context, binding: WidgetNormalBinding, widget: Widget) {
         val moment = widget.realMoment
+        // The binding colours the text from its widget.
         binding.widget = widget
         val background = RoundedBackground(context).apply {
             setRadius(widget.bgRadius.toFloat())
@@ -93,6 +89,5 @@ object WidgetViewHelper {
             .setTitleSize(widget.titleSize)
             .setDescriptionSize(widget.descriptionSize)
             .getText()
-        binding.tvName.setTextColor(widget.textColor)
     }
 }
