@@ -57,22 +57,28 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [WidgetJobsTest.LauncherHost::class])
 class WidgetJobsTest {
-    /** One launcher host for every context (Robolectric keeps one per context); it also merges partial updates. */
+    /**
+     * One launcher host for every context (Robolectric keeps one per context); it also merges partial updates.
+     * A manager made in an earlier test reaches no host: Glide may deliver that test's images after it has ended.
+     */
     @Implements(AppWidgetManager::class)
     class LauncherHost : ShadowAppWidgetManager() {
-        private val home: LauncherHost get() = Shadow.extract<LauncherHost>(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+        private val testApp = RuntimeEnvironment.getApplication()
+        private val home: LauncherHost? get() =
+            if (testApp === RuntimeEnvironment.getApplication()) Shadow.extract<LauncherHost>(AppWidgetManager.getInstance(testApp)) else null
 
         @Implementation
         override fun updateAppWidget(appWidgetId: Int, views: RemoteViews): Unit =
-            if (home === this) super.updateAppWidget(appWidgetId, views) else home.updateAppWidget(appWidgetId, views)
+            if (home === this) super.updateAppWidget(appWidgetId, views) else home?.updateAppWidget(appWidgetId, views) ?: Unit
 
         @Implementation
         override fun getAppWidgetIds(provider: ComponentName): IntArray =
-            if (home === this) super.getAppWidgetIds(provider) else home.getAppWidgetIds(provider)
+            if (home === this) super.getAppWidgetIds(provider) else home?.getAppWidgetIds(provider) ?: IntArray(0)
 
         @Implementation
-        protected fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews): Unit =
-            views.reapply(RuntimeEnvironment.getApplication(), home.getViewFor(appWidgetId))
+        protected fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews) {
+            home?.let { views.reapply(testApp, it.getViewFor(appWidgetId)) }
+        }
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
