@@ -26,6 +26,7 @@ import com.briverex.ticker.service.core.text.StringUtils
 import com.briverex.ticker.ui.adapter.ShareButtonAdapter
 import com.briverex.ticker.ui.dialog.AgreeLicenseDialog
 import com.briverex.ticker.ui.dialog.PremiumDialog
+import com.briverex.ticker.util.CountdownTextFormatter
 import com.google.android.material.tabs.TabLayout
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -320,5 +321,12 @@ class ShareJobsTest {
         }
         assertEquals(404, get(app.getString(R.string.url_share_template, "nope")).first)
         assertEquals(404, get(app.getString(R.string.url_help).replace("help", "nope")).first)
+    }
+
+    // Countdown text formatter
+    @Test
+    fun shareTextKeepsADollarSignAndBackslashOfTheName() {
+        val text = CountdownTextFormatter(app).setMoment(moment("Save \$5 \\o/")).setUtilTemplateRes(R.string.count_share_until).getTimingText2()
+        assertTrue(text, text.startsWith("Save \$5 \\o/: "))
     }
 }

@@ -444,10 +444,10 @@ class CountdownTextFormatter(val context: Context) {
         if(days < 31 && days > -1){
             template = Regex(resources.getString(R.string.still)).replace(template, resources.getString(R.string.only))
         }
-        template = Regex("@name").replace(template, moment.name)
+        template = Regex("@name").replace(template, Regex.escapeReplacement(moment.name))
         // A null or empty note is substituted as "".
         val noteSize = if (moment.note == null || moment.note.isEmpty()) "" else moment.note
-        template = Regex("@note").replace(template, noteSize)
+        template = Regex("@note").replace(template, Regex.escapeReplacement(noteSize))
         template = Regex("@countdown").replace(template, time)
         template = Regex("@titleSize").replace(template, titleSize.toString())
         template = Regex("@descriptionSize").replace(template, descriptionSize.toString())
