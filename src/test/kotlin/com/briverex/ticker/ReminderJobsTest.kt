@@ -40,6 +40,7 @@ import com.briverex.ticker.service.CountdownService
 import com.briverex.ticker.service.RefreshTileService
 import com.briverex.ticker.service.worker.RefreshWorker
 import com.briverex.ticker.ui.dialog.PremiumDialog
+import com.briverex.ticker.util.NotificationUtils
 import com.briverex.ticker.util.TaskScheduler
 import com.briverex.ticker.util.startup.ThirdPartySdkInitTask
 import org.joda.time.DateTime
@@ -266,5 +267,16 @@ class ReminderJobsTest {
         assertTrue(shortcut.isFinishing)
         val runs = WorkManager.getInstance(app).getWorkInfosByTag(RefreshWorker::class.java.name).get()
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.SUCCEEDED), runs.map { it.state })
+    }
+
+    // Notification helpers
+    @Test
+    fun momentNotificationsShareOneMediaSession() {
+        val exam = saveMoment("Exam", DateTime.now().plusDays(10))
+        val icon = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+        val session = { n: Notification -> n.extras.getParcelable<android.media.session.MediaSession.Token>(Notification.EXTRA_MEDIA_SESSION) }
+        val first = session(NotificationUtils.buildMomentNotification(app, exam, icon))
+        assertNotNull(first)
+        assertEquals(first, session(NotificationUtils.buildMomentNotification(app, exam, icon)))
     }
 }

@@ -44,6 +44,9 @@ class NotificationUtils {
         const val notificationGroup: String = "com.example.countdown.notification"
         const val countdownGroup: String = "com.example.countdown.notification.countdown"
 
+        // Made on the first moment notification and kept, so every later one reuses it.
+        private var mediaSession: MediaSessionCompat? = null
+
         /**
          * Calculate notification title, message, icon and so on from the moment
          */
@@ -106,9 +109,9 @@ class NotificationUtils {
                 groupKey = countdownGroup
             }
 
-            // MediaStyle below needs a session token. The session's metadata carries only a
-            // duration of -1.
-            val mMediaSession = MediaSessionCompat(context, "iTime")
+            // MediaStyle below needs a session token. One session serves every moment
+            // notification; its metadata carries only a duration of -1.
+            val mMediaSession = mediaSession ?: MediaSessionCompat(context.applicationContext, "iTime").also { mediaSession = it }
 
             val metadataCompat = MediaMetadataCompat.fromMediaMetadata(
                 MediaMetadata.Builder()
