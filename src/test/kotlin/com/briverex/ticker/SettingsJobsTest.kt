@@ -258,4 +258,14 @@ class SettingsJobsTest {
         views(v).first { it is TextView && it.text.toString() == text }.performClick()
         TestSupport.idle()
     }
+
+    // Battery optimization
+    @Test
+    fun batteryRequestThatCannotOpenFallsBackToTheSettingsList() {
+        val a = screen(3)
+        shadowOf(app).checkActivities(true)
+        handles(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+        pref<Preference>(a, R.string.key_ignore_battery_optimize).performClick()
+        Jobs14.started { it.action == Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS }
+    }
 }

@@ -17,9 +17,9 @@ object BatteryOptimizationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 val intent = Intent()
-                // The settings list opens only when the package is already exempt. Otherwise
+                // The settings list opens only when the package is not yet exempt. Otherwise
                 // nothing is launched. 100 is the request code returned in onActivityResult.
-                if (isIgnoringBatteryOptimizations2(activity)) {
+                if (!isIgnoringBatteryOptimizations2(activity)) {
                     intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
                     activity.startActivityForResult(intent, 100)
                 }
