@@ -208,4 +208,16 @@ class HomeTest {
         }
         expected.zip(bars).forEach { (e, b) -> assertEquals(e, b, 0.01) }
     }
+
+    // Binding adapters
+    @Test
+    fun noteShowsAgainWhenItsRowIsReboundToAMomentWithANote() {
+        moment("Exam", today.plusDays(10), 0)
+        moment("Trip", today.plusDays(100), 1).apply { note = "At the lake"; MomentDao.save(this) }
+        val main = home()
+        main.findViewById<View>(R.id.btn_sort).performClick(); settle()
+        val note = main.row(0).itemView.findViewById<TextView>(R.id.tv_note)
+        assertEquals("At the lake", note.text.toString())
+        assertEquals(View.VISIBLE, note.visibility)
+    }
 }

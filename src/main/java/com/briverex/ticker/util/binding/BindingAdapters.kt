@@ -122,6 +122,7 @@ object BindingAdapters {
         if (text.isNullOrEmpty()) {
             view.gone()
         } else {
+            view.visible()
             view.text = text
         }
     }
