@@ -159,4 +159,12 @@ class ImportJobsTest {
         // lunar 1985-12-01 (la yue chu yi) is 10 January 1986, a month before that Spring Festival (9 February)
         assertEquals(LocalDate(1986, 1, 10), birthday("Bob").solarDate)
     }
+
+    // Contact birthdays
+    @Test
+    fun contactBirthdayImportClosesTheContactsCursor() {
+        contacts()
+        clickSetting(R.string.key_import_birthday)
+        assertTrue(TableProvider.cursors.last().isClosed)
+    }
 }

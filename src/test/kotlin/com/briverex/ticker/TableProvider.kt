@@ -24,6 +24,11 @@ class TableProvider : ContentProvider() {
         if (uri.pathSegments.size < 2) sel to args
         else ("_id = ?" + (sel?.let { " AND ($it)" } ?: "")) to arrayOf(ContentUris.parseId(uri).toString(), *(args ?: emptyArray()))
 
+    companion object {
+        /** Every cursor handed out, so a test can tell whether its reader closed it. */
+        val cursors = mutableListOf<Cursor>()
+    }
+
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri {
@@ -33,7 +38,7 @@ class TableProvider : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
         val (w, a) = where(uri, selection, args)
-        return db.query(table(uri, projection?.toList() ?: emptyList()), projection, w, a, null, null, sort)
+        return db.query(table(uri, projection?.toList() ?: emptyList()), projection, w, a, null, null, sort).also { cursors += it }
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {

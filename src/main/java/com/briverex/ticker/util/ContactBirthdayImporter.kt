@@ -186,6 +186,7 @@ object ContactBirthdayImporter {
                 }
             }
         }
+        res.close()
         return simpleContacts
     }
 
