@@ -2,10 +2,12 @@ package com.briverex.ticker
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -27,6 +29,8 @@ import com.briverex.ticker.service.AppService
 import com.briverex.ticker.ui.dialog.PremiumDialog
 import com.briverex.ticker.ui.fragment.SettingsFragment
 import com.briverex.ticker.ui.lockscreen.LockScreenActivity
+import com.briverex.ticker.ui.lockscreen.LockScreenService
+import com.briverex.ticker.ui.overlap.FloatingViewManager
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -156,6 +160,47 @@ class OverlayJobsTest {
         val cards = lock.findViewById<RecyclerView>(R.id.card)
         await("lock-screen card", 60) { cards.adapter!!.itemCount == 1 }
         (app as MyApplication).unregisterLockScreenReceiver()
+    }
+
+    // Issue 30: overlay window, floating view manager, lock-screen service
+    @Test
+    fun temporarilyClosedOverlayRemembersTheDefaultFirstMoment() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val moment = Jobs14.moment("Exam")
+        val window = OverlapCountdownWindow(app)
+        Jobs14.prefs.edit().putLong("Tei6iju9", moment.id!!).commit()
+        window.showMoment()
+        TestSupport.idle()
+        Jobs14.overlay()!!.findViewById<View>(R.id.linear_temporarily_closed).performClick()
+        assertEquals(moment.id, Jobs14.prefs.getLong("Ay3lo0Eephok", -1))
+    }
+
+    @Test
+    fun overlayKeepsClearOfTheSavedInsets() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val moment = Jobs14.moment("Exam")
+        Jobs14.prefs.edit().putString("Quu7ooth", "{\"left\":0,\"top\":120,\"right\":0,\"bottom\":0}").putInt("aibo0Uiy", 0).commit()
+        val window = OverlapCountdownWindow(app)
+        window.showMoment(moment.id!!)
+        TestSupport.later(1000)
+        assertEquals(120, (Jobs14.overlay()!!.layoutParams as WindowManager.LayoutParams).y)
+        window.close()
+    }
+
+    @Test
+    fun floatingViewManagerAddsASecondViewWhileTheFirstIsShown() {
+        val manager = FloatingViewManager(app, null)
+        manager.addView(View(app), FloatingViewManager.Options())
+        manager.addView(View(app), FloatingViewManager.Options())
+        assertEquals(1, WindowManagerGlobal.getInstance().windowViews.count { it === manager.overlayView })
+        manager.removeAllViews()
+    }
+
+    @Test
+    fun lockScreenServiceRestartedWithoutIntent() {
+        val controller = Robolectric.buildService(LockScreenService::class.java).create()
+        assertEquals(Service.START_STICKY, (controller.get() as Service).onStartCommand(null, 0, 1))
+        controller.destroy()
     }
 }
 

@@ -156,15 +156,14 @@ class OverlapCountdownWindow(val context: Context) :
                         Toast.LENGTH_LONG
                     )
                         .show()
-                    // close(true) resets the saved id to -1. The momentId field still holds the id
-                    // read at construction, so it is stored under its own key and carried by the
-                    // notification. The fixed id 999998 means repeated taps replace the
-                    // notification instead of stacking.
+                    // close(true) resets the saved id to -1. The id of the moment shown is stored
+                    // under its own key and carried by the notification. The fixed id 999998
+                    // means repeated taps replace the notification instead of stacking.
                     close(true)
                     expanded = false
                     NotificationManagerCompat.from(this@OverlapCountdownWindow.context)
-                        .notify(999998, buildNotification(this@OverlapCountdownWindow.context, momentId))
-                    preferences.edit().putLong("Ay3lo0Eephok", momentId).apply()
+                        .notify(999998, buildNotification(this@OverlapCountdownWindow.context, moment.id))
+                    preferences.edit().putLong("Ay3lo0Eephok", moment.id).apply()
                 }
 
             })
@@ -232,7 +231,7 @@ class OverlapCountdownWindow(val context: Context) :
             }
         })
         val rect = ScreenUtils.getSavedWindowRect(context)
-        if (rect == null) {
+        if (rect != null) {
             viewManager.setSafeInsetRect2(rect)
         }
         // The view is added and configured only once. Later calls only rebind the moment and

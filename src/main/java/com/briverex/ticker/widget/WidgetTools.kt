@@ -259,7 +259,7 @@ object WidgetTools {
     val itemIntent = Intent(context, MomentActivity::class.java)
     itemIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
     itemIntent.action = "ACTION_LIST_WIDGET_ITEM_CLICK"
-    val itemPendingIntent = PendingIntent.getActivity(context, 0, itemIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+    val itemPendingIntent = PendingIntent.getActivity(context, widgetId, itemIntent, PendingIntent.FLAG_UPDATE_CURRENT)
     remoteViews.setPendingIntentTemplate(R.id.list_widget_moment, itemPendingIntent)
 
     val labelIntent = Intent(context, ListWidgetLabelActivity::class.java)
@@ -271,7 +271,7 @@ object WidgetTools {
     remoteViews.setOnClickPendingIntent(
       R.id.list_widget_btn_tag,
       PendingIntent.getActivity(
-        context, 0, labelIntent,
+        context, widgetId, labelIntent,
         PendingIntent.FLAG_UPDATE_CURRENT
       )
     )
@@ -282,7 +282,7 @@ object WidgetTools {
     clickIntent.putExtra("from", "widget")
     val clickPending =
       PendingIntent.getService(
-        context, 0, clickIntent,
+        context, widgetId, clickIntent,
         PendingIntent.FLAG_UPDATE_CURRENT
       )
     remoteViews.setOnClickPendingIntent(R.id.list_widget_btn_sort, clickPending)
@@ -509,9 +509,10 @@ object WidgetTools {
     val mAppWidgetId = extras?.getInt(
       AppWidgetManager.EXTRA_APPWIDGET_ID,
       AppWidgetManager.INVALID_APPWIDGET_ID
-    ) ?: -1
+    ) ?: AppWidgetManager.INVALID_APPWIDGET_ID
     if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
       activity.finish()
+      return
     }
     AnalyticsEvents.trackAddWidget(activity, type)
 

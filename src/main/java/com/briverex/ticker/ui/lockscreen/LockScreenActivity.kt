@@ -179,7 +179,7 @@ class LockScreenActivity : AppCompatActivity() {
                     MotionEvent.ACTION_DOWN -> {
                         sliderInterface.lock()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         sliderInterface.unlock()
                     }
                 }

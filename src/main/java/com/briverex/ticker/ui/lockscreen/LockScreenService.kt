@@ -68,9 +68,10 @@ class LockScreenService : Service() {
         super.onDestroy()
         // true also removes the foreground notification.
         stopForeground(true)
+        screenReceiver?.let { unregisterReceiver(it) }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Actions are added to the filter on every start command. The receiver itself is
         // registered only once, while screenReceiver is null.
         filter.addAction(Intent.ACTION_BOOT_COMPLETED)

@@ -271,7 +271,9 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
         // Creates the overlay on first use. showOverlay and hideOverlay work only after the
         // overlay exists.
         View view = getOverlayView();
-        windowManager.addView(view, view.getLayoutParams());
+        if (view.getParent() == null) {
+            windowManager.addView(view, view.getLayoutParams());
+        }
 
     }
 

@@ -169,6 +169,7 @@ class CountdownView @JvmOverloads constructor(
             .apply {
                 // Reads index 0 of the CountdownView styleable and falls back to white.
                 countdownTextColor = getColor(0, Color.WHITE)
+                recycle()
             }
 
         addView(contentView)
@@ -302,7 +303,7 @@ class CountdownView @JvmOverloads constructor(
     fun setUnitMargins(left: Int, top: Int, right: Int, bottom: Int) {
         unitViews.forEach { textView ->
             (textView.layoutParams as LayoutParams)
-                .setMargins(left, top, 10, bottom)
+                .setMargins(left, top, right, bottom)
         }
     }
 
