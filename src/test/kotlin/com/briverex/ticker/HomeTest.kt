@@ -208,4 +208,13 @@ class HomeTest {
         }
         expected.zip(bars).forEach { (e, b) -> assertEquals(e, b, 0.01) }
     }
+
+    // Issue 29: the home list's cards
+    @Test
+    fun timeProgressCardWithoutStartDateExpands() {
+        moment("Plan", today.plusDays(20), 0, MomentType.TIME_PROGRESS)
+        val main = home()
+        main.row(0).itemView.findViewById<View>(R.id.progress_circular).performClick(); settle()
+        assertEquals(MomentsListAdapter.TYPE_MOMENT_EXPEND, main.row(0).itemViewType)
+    }
 }

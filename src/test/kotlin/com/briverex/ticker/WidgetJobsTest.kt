@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.PaintDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -302,5 +303,24 @@ class WidgetJobsTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         later(1000)
         assertNotEquals(s2, secs())
+    }
+
+    // Issue 29: the widget list
+    @Test
+    fun widgetListDrawsAnOpaqueMiniWidgetsDaysStripOpaque() {
+        moment("Exam", 10)
+        val mini = widget(MiniWidgetProvider::class.java, R.layout.widget_mini)
+        widget(NormalWidgetProvider::class.java, R.layout.widget_normal)
+        WidgetService.put(WidgetService.get(mini).apply { bgColor = 0xFF2196F3.toInt() })
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("the2Kiec", false).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestSupport.settle(20)
+        main.findViewById<View>(R.id.ll_preferences).performClick()
+        TestSupport.idle()
+        main.findViewById<View>(R.id.ll_widgets).performClick()
+        TestSupport.idle()
+        val days = TestSupport.views(ShadowDialog.getLatestDialog().window!!.decorView)
+            .single { it.id == R.id.tv_days && it.background is PaintDrawable }
+        assertEquals(255, Color.alpha((days.background as PaintDrawable).paint.color))
     }
 }

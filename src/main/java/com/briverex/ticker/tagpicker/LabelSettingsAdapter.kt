@@ -177,6 +177,8 @@ class LabelSettingsAdapter(
          * Listeners are set on every bind because holders are reused for other rows.
          */
         if (editMode) {
+            // A row bound before edit mode keeps its selection listener unless it is removed.
+            holder.itemView.setOnClickListener(null)
             binding.imgDelete.setOnClickListener {
                 // The label is read from the view tag at click time, so the click acts on the row
                 // currently shown.

@@ -21,7 +21,7 @@ class MainPagerAdapter(fm: FragmentManager, lifeclycle: Lifecycle) :
     override fun getItemCount() = 2
 
     /**
-     * Returns the same instances that createFragment hands out, so callers reach the fragment held
+     * Returns the instances that createFragment last handed out, so callers reach the fragment held
      * for that page.
      */
     fun getFragment(position: Int): Fragment =
@@ -32,8 +32,8 @@ class MainPagerAdapter(fm: FragmentManager, lifeclycle: Lifecycle) :
 
     override fun createFragment(position: Int): Fragment {
         return if (position == 0)
-            firstPageFragment
+            MomentListFragment.newInstance().also { firstPageFragment = it }
         else
-            secondPageFragment
+            SettingsFragment2.newInstance().also { secondPageFragment = it }
     }
 }

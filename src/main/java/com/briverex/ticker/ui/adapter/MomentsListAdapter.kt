@@ -138,7 +138,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
                 setMargin(ScreenUtils.dpToPx(10f))
                 setPadding(ScreenUtils.dpToPx(5f))
             }
-            if (item.type == MomentType.TIME_PROGRESS) {
+            if (item.type == MomentType.TIME_PROGRESS && item.startDate != null) {
                 setProgress(item, dataBinding.progressCircular)
             }
         }

@@ -16,6 +16,7 @@ import com.briverex.ticker.R
 import com.briverex.ticker.activity.BaseActivity
 import com.briverex.ticker.api.result.PremiumPlan
 import com.briverex.ticker.util.extensions.gone
+import com.briverex.ticker.util.extensions.visible
 
 class PremiumPlanAdapter(
 	private val context: BaseActivity,
@@ -92,6 +93,8 @@ class PremiumPlanAdapter(
 		// Only the last row hides its background view.
 		if (position == premiumPlans.size - 1) {
 			holder.backgroundView.gone()
+		} else {
+			holder.backgroundView.visible()
 		}
 	}
 

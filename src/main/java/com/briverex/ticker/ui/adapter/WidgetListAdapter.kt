@@ -17,6 +17,7 @@ import com.briverex.ticker.databinding.WidgetNormalBinding
 import com.briverex.ticker.overlay.RoundedBackground
 import com.briverex.ticker.util.CountdownTextFormatter
 import com.briverex.ticker.util.ScreenUtils
+import com.briverex.ticker.util.extensions.alphaOf
 import com.briverex.ticker.util.extensions.withAlpha
 import com.briverex.ticker.widget.WidgetViewHelper
 
@@ -96,7 +97,7 @@ class WidgetListAdapter(
 				bottomBackground.bottomLeftRadius = cornerRadius
 				bottomBackground.width = widget.width
 				bottomBackground.height = widget.height
-				bottomBackground.color = Color.WHITE.withAlpha(255 - widget.bgColor)
+				bottomBackground.color = Color.WHITE.withAlpha(widget.bgColor.alphaOf())
 
 				binding.tvTitle.background = topBackground.toDrawable()
 				binding.tvDays.background = bottomBackground.toDrawable()

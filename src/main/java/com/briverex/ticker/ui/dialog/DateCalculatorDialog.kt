@@ -111,9 +111,9 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
       override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
       override fun afterTextChanged(s: Editable) {
         val daysString = s.toString()
-        // An empty field counts as 0 days. Any other text goes through toInt, which throws unless
-        // it is a whole number within Int range.
-        val days = if (!TextUtils.isEmpty(daysString)) daysString.toInt() else 0
+        // An empty field counts as 0 days. A number too long for an Int leaves the result as it
+        // was.
+        val days = if (!TextUtils.isEmpty(daysString)) daysString.toIntOrNull() ?: return else 0
         // dateAfterPlus is first assigned the first time this watcher runs.
         dateAfterPlus = selectedDate.plusDays(days)
         val showWhat = String.format(
@@ -129,7 +129,7 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
       override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
       override fun afterTextChanged(s: Editable) {
         val daysString = s.toString()
-        val days = if (!TextUtils.isEmpty(daysString)) daysString.toInt() else 0
+        val days = if (!TextUtils.isEmpty(daysString)) daysString.toIntOrNull() ?: return else 0
         // dateAfterMinus is first assigned the first time this watcher runs.
         dateAfterMinus = selectedDate.minusDays(days)
         val showWhat = String.format(

@@ -82,6 +82,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
                     activity.showLoading()
                     UserApi.getInstance().updateNick(activity, nick, object : Api.ResultsCallback<Any> {
                         override fun onFailure(error: ResultError) {
+                            activity.showToast(error.message)
                             activity.dismissLoading()
                         }
 
