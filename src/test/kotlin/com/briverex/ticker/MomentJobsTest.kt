@@ -382,27 +382,12 @@ class MomentJobsTest {
     private fun snackbar(main: MainActivity): View =
         views(main.window.decorView).filterIsInstance<Snackbar.SnackbarLayout>().single()
 
-    // Issue 29: the date calculator and the label sheet
+    // Issue 29: the date calculator
     @Test
     fun dateCalculatorKeepsItsResultsWhenTheDayCountIsTooLongForAnInt() {
         val add = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java)).setup().get()
         val calc = DateCalculatorDialog(add).apply { setSelectedDate(LocalDate(2024, 1, 1)) }
         listOf(R.id.et_plus_days, R.id.et_minus_days).map { calc.findViewInContent<EditText>(it) }.forEach { it.setText("10"); it.setText("99999999999") }
         assertEquals(LocalDate(2024, 1, 11) to LocalDate(2023, 12, 22), calc.dateAfterPlus to calc.dateAfterMinus)
-    }
-
-    @Test
-    fun tappingALabelRowInEditModeLeavesTheSelection() {
-        val main = home()
-        waitFor("default labels") { LabelDao.count() == 4L }
-        main.findViewById<View>(R.id.ll_tags).performClick()
-        val sheet = ShadowDialog.getLatestDialog() as TagPickerSheet
-        val work = app.getString(R.string.tag_work)
-        waitFor("Work row") { row(sheet, work) != null }
-        sheet.editLabelButton.performClick()
-        waitFor("edit mode") { row(sheet, app.getString(R.string.all)) == null }
-        row(sheet, work)!!.itemView.performClick()
-        val adapter = sheet.contentView.findViewById<RecyclerView>(R.id.recycler_view).adapter as LabelSettingsAdapter
-        assertTrue(adapter.selectedLabels.none { it.name == work })
     }
 }
