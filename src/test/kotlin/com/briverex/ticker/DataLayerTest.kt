@@ -8,6 +8,8 @@ import com.briverex.ticker.config.AlertDao
 import com.briverex.ticker.config.CalendarEventDao
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
+import com.briverex.ticker.db.MomentService
+import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -38,5 +40,20 @@ class DataLayerTest {
         val event = CalendarEventDao.findById(eventId)!!
         assertEquals(42L, event.eventId)
         assertEquals(moment.id, event.moment.targetId)
+    }
+
+    // Issue 27: moment store
+    @Test
+    fun clearAllRemovesTheAlertsOfTheWipedMoments() {
+        val moment = Moment().apply { name = "Exam" }.also { MomentDao.save(it) }
+        AlertDao.save(Alert(Duration.standardMinutes(30), "soon").apply { this.moment.target = moment })
+        MomentDao.clearAll()
+        assertEquals(0, AlertDao.getAll().size)
+    }
+
+    @Test
+    fun shortcutCountLeavesOutSoftDeletedMoments() {
+        MomentDao.save(Moment().apply { name = "Gone"; isShowShortcut = true; deleteAt = DateTime.now() })
+        assertEquals(MomentService.getShowShortcutMoments().size.toLong(), MomentService.countShowShortcutMoments())
     }
 }

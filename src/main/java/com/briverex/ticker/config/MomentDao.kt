@@ -152,7 +152,7 @@ object MomentDao {
     }
 
     fun clearAll() {
-        AlertService.getAlerts()
+        AlertService.removeAll()
         DBBox.momentBox.removeAll()
     }
 

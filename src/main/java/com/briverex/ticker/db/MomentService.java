@@ -60,13 +60,13 @@ public class MomentService {
     }
 
     /**
-     * Does not pass Moment_.deleteAt, unlike getShowShortcutMoments, so the two are not kept in
-     * step automatically.
+     * Counts what getShowShortcutMoments lists: soft-deleted moments are left out.
      */
     public static long countShowShortcutMoments() {
         return DBBox.INSTANCE.getMomentBox()
                 .query()
                 .equal(Moment_.showShortcut, true)
+                .isNull(Moment_.deleteAt)
                 .order(Moment_.updateAt)
                 .build()
                 .count();
