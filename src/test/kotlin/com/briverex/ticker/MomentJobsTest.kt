@@ -380,4 +380,10 @@ class MomentJobsTest {
 
     private fun snackbar(main: MainActivity): View =
         views(main.window.decorView).filterIsInstance<Snackbar.SnackbarLayout>().single()
+
+    // Issue 27: format types
+    @Test
+    fun formatTypeReadsBackAsItself() {
+        CountdownFormatType.values().forEach { assertEquals(it, CountdownFormatType.valueOf(CountdownFormatType.intValueOf(it))) }
+    }
 }

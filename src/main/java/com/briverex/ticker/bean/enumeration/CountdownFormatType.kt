@@ -14,10 +14,10 @@ enum class CountdownFormatType(val id: Int) {
         fun intValueOf(countdownFormatType: CountdownFormatType): Int {
             return when (countdownFormatType) {
                 YDHms -> {
-                    1
+                    0
                 }
                 DHms -> {
-                    2
+                    1
                 }
                 Hms -> {
                     3
@@ -29,7 +29,7 @@ enum class CountdownFormatType(val id: Int) {
                     5
                 }
                 else -> {
-                    0
+                    2
                 }
             }
         }
