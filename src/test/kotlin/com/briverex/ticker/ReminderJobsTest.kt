@@ -11,6 +11,8 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.databinding.DataBindingUtil
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -27,6 +29,7 @@ import com.briverex.ticker.activity.MomentActivity
 import com.briverex.ticker.activity.ShortcutActivity
 import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Alert
+import com.briverex.ticker.bean.CalendarEvent
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.AlertService
 import com.briverex.ticker.config.ApproachingTaskDao
@@ -38,6 +41,8 @@ import com.briverex.ticker.service.AlertCountdownService
 import com.briverex.ticker.service.AppService
 import com.briverex.ticker.service.CountdownService
 import com.briverex.ticker.service.RefreshTileService
+import com.briverex.ticker.service.worker.CalenderWorker
+import com.briverex.ticker.service.worker.NotificationWorker
 import com.briverex.ticker.service.worker.RefreshWorker
 import com.briverex.ticker.ui.dialog.PremiumDialog
 import com.briverex.ticker.util.TaskScheduler
@@ -266,5 +271,37 @@ class ReminderJobsTest {
         assertTrue(shortcut.isFinishing)
         val runs = WorkManager.getInstance(app).getWorkInfosByTag(RefreshWorker::class.java.name).get()
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.SUCCEEDED), runs.map { it.state })
+    }
+
+    // Issue 27: ignore, summary and calendar sync
+    @Test
+    fun ignoreForAMomentDeletedMeanwhileStillClearsItsNotification() {
+        NotificationManagerCompat.from(app).notify(424242, NotificationCompat.Builder(app, "Phiej9me").setSmallIcon(R.drawable.ic_stat_notify).build())
+        val ignore = Intent(app, AppService::class.java).setAction("ACTION_IGNORE_COUNTDOWN").putExtra("id", 424242L)
+        Robolectric.buildService(AppService::class.java, ignore).create().startCommand(0, 1)
+        assertNull(nm.getNotification(424242))
+    }
+
+    @Test
+    fun summaryGoesWhenOnePinnedMomentIsLeft() {
+        saveMoment("Exam", DateTime.now().plusDays(10)) { isShowNotification = true }
+        val trip = saveMoment("Trip", DateTime.now().plusDays(20)) { isShowNotification = true }
+        TaskScheduler.enqueueOneTimeWork(app, NotificationWorker::class.java)
+        await("summary", 200) { nm.getNotification(99999) != null }
+        MomentDao.save(trip.apply { isShowNotification = false })
+        TaskScheduler.enqueueOneTimeWork(app, NotificationWorker::class.java)
+        await("summary cancelled", 200) { nm.getNotification(99999) == null }
+    }
+
+    @Test
+    fun calendarSyncDropsTheFailedEventOfADeletedMomentAndGoesOn() {
+        Robolectric.setupContentProvider(TableProvider::class.java, CalendarContract.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val gone = saveMoment("Gone", DateTime.now().plusDays(3)) { deleteAt = DateTime.now() }
+        val kept = saveMoment("Kept", DateTime.now().plusDays(5))
+        listOf(gone, kept).forEach { m -> CalendarEventDao.save(CalendarEvent().apply { id = m.id; moment.target = m }) }
+        TaskScheduler.enqueueOneTimeWork(app, CalenderWorker::class.java)
+        assertFalse(CalendarEventDao.exists(gone.id))
+        assertNotNull(CalendarEventDao.findById(kept.id)!!.eventId)
     }
 }

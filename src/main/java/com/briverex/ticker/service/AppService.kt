@@ -86,10 +86,11 @@ class AppService : Service() {
                         val aLong = intent.getLongExtra("id", -1)
                         // An id of -1 means no id was sent, and the action is skipped.
                         if (aLong != -1L) {
-                            // The id must exist in MomentDao, or the !! throws.
-                            val moment = MomentDao.findById(aLong)!!
-                            Log.i(logTag, "Ignore event:$aLong-${moment.name}")
-                            ApproachingAlerter.ignoreTask(moment)
+                            // A moment deleted meanwhile reads null and is skipped; its
+                            // notification is still cancelled.
+                            val moment = MomentDao.findById(aLong)
+                            Log.i(logTag, "Ignore event:$aLong-${moment?.name}")
+                            moment?.let { ApproachingAlerter.ignoreTask(it) }
                             // Cancels the notification whose id is the moment id narrowed to Int.
                             NotificationManagerCompat.from(this).cancel(aLong.toInt())
                             stopService(Intent(this, CountdownService::class.java))

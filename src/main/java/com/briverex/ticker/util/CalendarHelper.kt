@@ -286,8 +286,8 @@ object CalendarHelper {
                     event.note = stringBuilder.toString()
                     event.startTime = DateTime(startTime)
                     eventList.add(event)
-                    moveToNext()
                 }
+                moveToNext()
             }
             close()
 
@@ -339,6 +339,7 @@ object CalendarHelper {
 
         var eventID: Long? = null
         val calendarId = getOrCreateCalendarId(context)
+        if (calendarId < 1) return null
         val values = buildEventValues(context, value, calendarId)
 
         if (hasWritePermission(context)) {
@@ -362,7 +363,7 @@ object CalendarHelper {
         // Only events recorded in CalendarEventService are deleted, not every event in the
         // calendar.
         CalendarEventService.getAll().forEach {
-            deleteEvent(context, it.eventId!!)
+            deleteEvent(context, it.eventId)
         }
     }
 

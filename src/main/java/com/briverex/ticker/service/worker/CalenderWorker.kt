@@ -77,7 +77,7 @@ class CalenderWorker(val context: Context, workerParameters: WorkerParameters) :
                     }
                 }
             } else {
-                CalendarHelper.deleteEvent(context, it.eventId!!)
+                CalendarHelper.deleteEvent(context, it.eventId)
                 CalendarEventService.remove(it)
             }
         }

@@ -65,6 +65,8 @@ class NotificationWorker(val context: Context, workerParameters: WorkerParameter
             // A single moment is shown alone, without a summary, under its Long "id" extra
             // narrowed to Int.
             if (notifications.size == 1) {
+                // A summary left from a run with several moments would keep an outdated count.
+                NotificationManagerCompat.from(context).cancel(99999)
                 NotificationManagerCompat.from(context)
                     .notify(
                         (notifications[0].extras.getLong(
@@ -82,8 +84,8 @@ class NotificationWorker(val context: Context, workerParameters: WorkerParameter
                 notifications.forEach {
                     inboxStyle.addLine(it.extras.getString("summary"))
                 }
-                // Ongoing and not auto-cancelled, so the summary stays until doWork cancels id
-                // 99999 when no moments remain.
+                // Ongoing and not auto-cancelled, so the summary stays until a run with fewer than
+                // two moments cancels id 99999.
                 val summaryNotification: Notification =
                     NotificationCompat.Builder(context, "CHANNEL_NOTIFICATION_ID")
                         .setContentTitle(context.getString(R.string.app_name))
@@ -98,7 +100,8 @@ class NotificationWorker(val context: Context, workerParameters: WorkerParameter
                         .build()
                 // show all notifications
                 val managerCompat = NotificationManagerCompat.from(context)
-                // 99999 must match the id cancelled in doWork, or a stale summary would remain.
+                // 99999 must match the ids cancelled above and in doWork, or a stale summary would
+                // remain.
                 managerCompat.notify(
                     99999,
                     summaryNotification
