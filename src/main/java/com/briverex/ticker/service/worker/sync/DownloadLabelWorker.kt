@@ -60,6 +60,7 @@ class DownloadLabelWorker(val context: Context,
                         LabelDao.save(label)
                     }
         }
+        response.close()
 
         return Result.success()
     }

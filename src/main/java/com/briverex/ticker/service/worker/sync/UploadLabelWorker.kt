@@ -36,6 +36,7 @@ class UploadLabelWorker(val context: Context, workerParameters: WorkerParameters
                 LabelDao.save(it)
             }
         }
+        response.close()
         return Result.success()
     }
 
