@@ -390,4 +390,10 @@ class MomentJobsTest {
         listOf(R.id.et_plus_days, R.id.et_minus_days).map { calc.findViewInContent<EditText>(it) }.forEach { it.setText("10"); it.setText("99999999999") }
         assertEquals(LocalDate(2024, 1, 11) to LocalDate(2023, 12, 22), calc.dateAfterPlus to calc.dateAfterMinus)
     }
+
+    // Issue 27: format types
+    @Test
+    fun formatTypeReadsBackAsItself() {
+        CountdownFormatType.values().forEach { assertEquals(it, CountdownFormatType.valueOf(CountdownFormatType.intValueOf(it))) }
+    }
 }
