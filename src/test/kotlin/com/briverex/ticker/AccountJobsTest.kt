@@ -287,4 +287,23 @@ class AccountJobsTest {
         await("activated") { description.text == app.getString(R.string.activated) }
         assertTrue(UserSession.getInstance().isPremiumActive())
     }
+
+    // ---- issue 26: account screens
+    @Test
+    fun avatarUploadEndingAfterSignOutBreaksNoHandler() {
+        val main = startMain()
+        signIn("gone-26")
+        val errors = mutableListOf<Throwable>()
+        EventBus.getDefault().register(object {
+            @org.greenrobot.eventbus.Subscribe fun on(e: org.greenrobot.eventbus.SubscriberExceptionEvent) { errors += e.throwable }
+        })
+        ImageFiles.getAvatarFile(main).also { ImageFiles.prepareFile(it) }.writeBytes(byteArrayOf(1, 2))
+        val files = server.files.size
+        shadowOf(main).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, Intent())
+        repeat(300) { if (server.files.size == files) Thread.sleep(50) } // stored; the answer waits for the main looper
+        UserSession.logout2()
+        TestSupport.settle()
+        assertEquals(emptyList<Throwable>(), errors)
+        assertNull(UserSession.getUser())
+    }
 }

@@ -380,4 +380,26 @@ class MomentJobsTest {
 
     private fun snackbar(main: MainActivity): View =
         views(main.window.decorView).filterIsInstance<Snackbar.SnackbarLayout>().single()
+
+    // ---- issue 26: add/edit and detail screens
+    @Test
+    fun choosingNoAlertDeletesTheStoredOne() {
+        val m = stored("Alarm")
+        com.briverex.ticker.config.AlertService.scheduleAlert(com.briverex.ticker.bean.Alert(org.joda.time.Duration(0L), "now").apply { moment.target = m })
+        val add = edit(m)
+        add.findViewById<View>(R.id.layout_alert).performClick()
+        clickItem(ShadowDialog.getLatestDialog(), 3) // no reminder
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertNull(AlertDao.findByMomentId(m.id))
+    }
+
+    @Test
+    fun detailSwitchFollowsTheRequestedMoment() {
+        stored("First")
+        val m = stored("Second").apply { isShowNotification = true; MomentDao.save(this) }
+        val detail = Robolectric.buildActivity(MomentActivity::class.java, Intent(app, MomentActivity::class.java).putExtra("id", m.id)).setup().get()
+        assertTrue(detail.findViewById<com.google.android.material.switchmaterial.SwitchMaterial>(R.id.mSwitchNotification).isChecked)
+    }
+
+    private fun edit(m: Moment) = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java).putExtra("id", m.id)).setup().get()
 }

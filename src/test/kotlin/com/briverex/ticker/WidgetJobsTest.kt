@@ -303,4 +303,15 @@ class WidgetJobsTest {
         later(1000)
         assertNotEquals(s2, secs())
     }
+
+    // ---- issue 26: widget settings
+    @Test
+    fun widgetSettingsShowTheWidgetOfANewIntent() {
+        moment("Exam", 10)
+        val id = widget(MiniWidgetProvider::class.java, R.layout.widget_mini)
+        val controller = Robolectric.buildActivity(WidgetSettingsActivity::class.java).setup()
+        controller.newIntent(Intent(app, WidgetSettingsActivity::class.java).putExtra("action", 500).putExtra("id", id.toLong()))
+        TestSupport.idle()
+        assertTrue(controller.get().miniFragment.isAdded)
+    }
 }

@@ -687,7 +687,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         it.moment.setTarget(moment)
         AlertService.deleteByMomentId(moment.id)
         AlertService.scheduleAlert(it)
-      }
+      } ?: AlertService.deleteByMomentId(moment.id) // no alert chosen: the stored one goes
       AnalyticsEvents.trackAlertContent(this, alert)
 
       val scheduler = UploadScheduler(this)

@@ -220,17 +220,16 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                         Logger.d(result.url)
                         val user = currentUser
 
-                        // The avatar is set only when a user is signed in. The save and the event
-                        // below run in either case.
+                        // The avatar is set, saved and announced only when a user is signed in.
                         user?.also {
                             it.avatar = result.url
+
+                            UserSession.login(this@MainActivity, it)
+
+                            EventBus.getDefault().post(
+                                ResultCode(ResultCode.USER_UPDATED, it)
+                            )
                         }
-
-                        UserSession.login(this@MainActivity, user)
-
-                        EventBus.getDefault().post(
-                            ResultCode(ResultCode.USER_UPDATED, user)
-                        )
                         runOnUiThread { dismissLoading() }
                     }
                 })

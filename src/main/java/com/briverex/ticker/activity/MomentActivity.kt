@@ -476,7 +476,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
         }
         // Gives the lateinit field a value before the observer delivers one. That object is
         // replaced by list[0] on the first emission.
-        moment = MomentDao.getFirstActive() ?: Moment()
+        moment = MomentDao.findById(momentId) ?: Moment()
         momentLiveData = ViewModelProvider(this)[MomentModel::class.java].getMomentLiveData(
             intent.getLongExtra(idExtraKey, -1)
         )
@@ -564,8 +564,9 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                         super.onTargetDismissed(view, fromTargetClick)
                         // Clearing the flag on dismissal keeps the tip from showing on later
                         // launches.
+                        val showShareTip = preferences.getBoolean("we5Gaegh", true)
                         preferences.edit().putBoolean("we5Gaegh", false).apply()
-                        if (preferences.getBoolean("we5Gaegh", true)) {
+                        if (showShareTip) {
                             TapTargetView.showFor(
                                 this@MomentActivity,
                                 TapTarget.forView(

@@ -24,9 +24,9 @@ class WidgetSettingsActivity : CommonFragmentActivity() {
     val normalFragment = WidgetSettingsFragment()
 
     private fun handleIntent(intent: Intent) {
-        val widgetId = intent.getIntExtra("id", -1)
+        val widgetId = intent.getLongExtra("id", -1)
 
-        if (widgetId != -1) {
+        if (widgetId != -1L) {
             WidgetRepo.findWidgetById(widgetId)?.let {
                 showWidget(it)
             }

@@ -91,8 +91,9 @@ public class WXEntryActivity extends WXCallbackActivity {
                     @Override
                     public void onSuccess(List<User> user) {
 
-                        // An empty result posts nothing and leaves the activity open.
+                        // An empty result posts nothing and closes the activity.
                         if (user.size() == 0) {
+                            finish();
                             return;
                         }
 
