@@ -26,6 +26,7 @@ import com.briverex.ticker.overlay.OverlapCountdownWindow
 import com.briverex.ticker.service.AppService
 import com.briverex.ticker.ui.dialog.PremiumDialog
 import com.briverex.ticker.ui.fragment.SettingsFragment
+import com.briverex.ticker.ui.fragment.SettingsFragment2
 import com.briverex.ticker.ui.lockscreen.LockScreenActivity
 import org.joda.time.DateTime
 import org.junit.After
@@ -156,6 +157,34 @@ class OverlayJobsTest {
         val cards = lock.findViewById<RecyclerView>(R.id.card)
         await("lock-screen card", 60) { cards.adapter!!.itemCount == 1 }
         (app as MyApplication).unregisterLockScreenReceiver()
+    }
+
+    // Issue 28: overlap switch
+    @Test
+    fun overlayPermissionGrantedOnTheSystemScreenShowsTheMoment() {
+        setPremium(30)
+        val moment = Jobs14.moment("Exam")
+        val main = Jobs14.openSettings()
+        main.findViewById<View>(R.id.linear_overlap).performClick()
+        TestSupport.idle()
+        val asked = shadowOf(main).nextStartedActivityForResult
+        ShadowSettings.setCanDrawOverlays(true)
+        // the system's overlay screen sets no result code
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
+        TestSupport.idle()
+        assertEquals(moment.id, Jobs14.prefs.getLong("Tei6iju9", -1))
+        assertNotNull(Jobs14.overlay())
+        OverlapCountdownWindow.getInstance(app).close()
+    }
+
+    @Test
+    fun overlapMomentClearedWhileTheSettingsViewIsGone() {
+        val main = Jobs14.openSettings()
+        val settings = main.supportFragmentManager.findFragmentByTag(SettingsFragment2::class.java.simpleName)!!
+        main.supportFragmentManager.beginTransaction().detach(settings).commitNow()
+        Jobs14.prefs.edit().putLong("Tei6iju9", -1).apply()
+        TestSupport.idle()
+        assertNull(settings.view)
     }
 }
 

@@ -202,13 +202,13 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        // This pairs with the registration at the end of onViewCreated.
-        lazyPrefs.unregisterOnSharedPreferenceChangeListener(this)
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // This pairs with the registration at the end of onViewCreated.
+        lazyPrefs.unregisterOnSharedPreferenceChangeListener(this)
     }
 
 
@@ -280,9 +280,10 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // result of the overlay permission screen
+        // result of the overlay permission screen, which sets no result code, so the permission
+        // itself is checked
         if (requestCode == 807) {
-            if (resultCode == Activity.RESULT_CANCELED) {
+            if (!Settings.canDrawOverlays(activity)) {
                 return
             }
 
