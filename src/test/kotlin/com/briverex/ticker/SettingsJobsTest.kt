@@ -258,4 +258,14 @@ class SettingsJobsTest {
         views(v).first { it is TextView && it.text.toString() == text }.performClick()
         TestSupport.idle()
     }
+
+    // Issue 28: numerals typeface screen
+    @Test
+    fun fontListKeepsTwentyRowsWhenItsViewIsMadeAgain() {
+        val a = screen(4)
+        val fonts = fragment(a)
+        a.supportFragmentManager.beginTransaction().detach(fonts).commitNow()
+        a.supportFragmentManager.beginTransaction().attach(fonts).commitNow()
+        assertEquals(20, fonts.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
 }

@@ -103,7 +103,7 @@ class FontFragment : BaseFragment() {
 
         mBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         mBinding.recyclerView.adapter = adapter
-        adapter.addData(items)
+        adapter.setList(items)
 
         adapter.setOnItemClickListener { _, view, position ->
             val item = items[position]
