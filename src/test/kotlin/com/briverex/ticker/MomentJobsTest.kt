@@ -380,4 +380,24 @@ class MomentJobsTest {
 
     private fun snackbar(main: MainActivity): View =
         views(main.window.decorView).filterIsInstance<Snackbar.SnackbarLayout>().single()
+
+    // Issue 28: the tag picker
+    @Test
+    fun deletingTheChosenLabelShowsAllMomentsAgain() {
+        val main = home()
+        waitFor("default labels") { LabelDao.count() == 4L }
+        val a = stored("A"); stored("B")
+        val trip = LabelDao.findById(LabelDao.save(Label().apply { name = "Trip" }))!!
+        trip.moments.add(a); LabelDao.save(trip)
+        main.findViewById<View>(R.id.ll_tags).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as TagPickerSheet
+        waitFor("Trip row") { row(sheet, "Trip") != null }
+        row(sheet, "Trip")!!.itemView.performClick()
+        waitFor("list filtered by Trip") { homeList(main).map { it.name } == listOf("A") }
+        sheet.editLabelButton.performClick()
+        waitFor("edit mode") { row(sheet, app.getString(R.string.all)) == null }
+        row(sheet, "Trip")!!.binding.imgDelete.performClick()
+        TestSupport.press(Dialog.BUTTON_POSITIVE)
+        waitFor("both moments shown") { homeList(main).size == 2 }
+    }
 }

@@ -180,6 +180,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                             })
                     } else {
                         LabelDao.delete(label)
+                        labelModel.loadSelectedLabels()
                     }
                 }
             })
