@@ -303,4 +303,29 @@ class WidgetJobsTest {
         later(1000)
         assertNotEquals(s2, secs())
     }
+
+    // Issue 28: normal widget settings
+    @Test
+    fun swipingToTheImageLayoutHidesItsOptionRows() {
+        moment("Exam", 10)
+        widget(NormalWidgetProvider::class.java, R.layout.widget_normal)
+        val v = openWidgetSettingsFromSettings().normalFragment.requireView()
+        v.findViewById<ViewPager2>(R.id.widget_type_pager).currentItem = WidgetTypeAdapter.viewTypes.indexOf(2)
+        TestSupport.idle()
+        assertEquals(View.GONE, v.findViewById<View>(R.id.linear_bg_color).visibility)
+    }
+
+    @Test
+    fun blurLayoutAfterTheImageLayoutShowsTextAndBackgroundRows() {
+        moment("Exam", 10)
+        widget(NormalWidgetProvider::class.java, R.layout.widget_normal)
+        val v = openWidgetSettingsFromSettings().normalFragment.requireView()
+        listOf(2, 1).forEach {
+            v.findViewById<ViewPager2>(R.id.widget_type_pager).currentItem = WidgetTypeAdapter.viewTypes.indexOf(it)
+            v.findViewById<ColorSeekBar>(R.id.blur_seeker).colorBarPosition = it
+            TestSupport.idle()
+        }
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.linear_text_color).visibility)
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.linear_bg_color).visibility)
+    }
 }

@@ -228,6 +228,8 @@ class WidgetSettingsFragment : BaseFragment() {
                 }
                 1 -> {
                     requireView().findViewById<LinearLayout>(R.id.linear_blur).visible()
+                    requireView().findViewById<LinearLayout>(R.id.linear_text_color).visible()
+                    requireView().findViewById<LinearLayout>(R.id.linear_bg_color).visible()
                     requireView().findViewById<LinearLayout>(R.id.linear_font_size).gone()
                     requireView().findViewById<LinearLayout>(R.id.linear_font_size).gone()
                     requireView().findViewById<LinearLayout>(R.id.linear_radius).gone()
@@ -393,14 +395,14 @@ class WidgetSettingsFragment : BaseFragment() {
         requireView().findViewById<ViewPager2>(R.id.widget_type_pager)
                 .setPageTransformer(CardPageTransformer())
 
-        // This is registered after the initial currentItem is set. It changes only
-        // widget.layoutType and does not call updateWidget, so the option rows follow the next
-        // updateWidget call.
+        // This is registered after the initial currentItem is set. It changes widget.layoutType
+        // and calls updateWidget, so the option rows follow the selected layout.
         requireView().findViewById<ViewPager2>(R.id.widget_type_pager).registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     widget.layoutType = WidgetTypeAdapter.viewTypes[position]
+                    settingsModel.updateWidget(widget)
                 }
             })
     }
