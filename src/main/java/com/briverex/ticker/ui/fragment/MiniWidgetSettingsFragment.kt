@@ -179,12 +179,11 @@ class MiniWidgetSettingsFragment : BaseFragment() {
     /**
      * Setup Widget Id
      *
-     * @param widgetId app widget id; values below 1 are raised to 1
+     * @param widgetId app widget id; values below 1 become -1
      */
     fun setWidgetId(widgetId: Int) {
-        // Ids below 1 become 1, so after this call widgetId is never -1 and the new-widget branch
-        // in initWidgetState is skipped.
-        this.widgetId = if (widgetId < 1) 1 else widgetId
+        // Ids below 1 become -1, so initWidgetState takes its new-widget branch for them.
+        this.widgetId = if (widgetId < 1) -1 else widgetId
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
