@@ -58,6 +58,7 @@ class PremiumIconsFragment : BaseFragment(), Runnable {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewList.clear()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -72,7 +73,8 @@ class PremiumIconsFragment : BaseFragment(), Runnable {
     override fun onResume() {
         super.onResume()
         // The first run waits one second after each resume. onStop removes the pending callback,
-        // so the loop restarts here.
+        // so the loop restarts here; a resume after a pause alone drops the pending one first.
+        handler.removeCallbacks(this)
         handler.postDelayed(this, 1000)
     }
 
