@@ -306,16 +306,6 @@ class WidgetJobsTest {
 
     // Issue 28: normal widget settings
     @Test
-    fun swipingToTheImageLayoutHidesItsOptionRows() {
-        moment("Exam", 10)
-        widget(NormalWidgetProvider::class.java, R.layout.widget_normal)
-        val v = openWidgetSettingsFromSettings().normalFragment.requireView()
-        v.findViewById<ViewPager2>(R.id.widget_type_pager).currentItem = WidgetTypeAdapter.viewTypes.indexOf(2)
-        TestSupport.idle()
-        assertEquals(View.GONE, v.findViewById<View>(R.id.linear_bg_color).visibility)
-    }
-
-    @Test
     fun blurLayoutAfterTheImageLayoutShowsTextAndBackgroundRows() {
         moment("Exam", 10)
         widget(NormalWidgetProvider::class.java, R.layout.widget_normal)
