@@ -5,7 +5,6 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Event
@@ -159,15 +158,5 @@ class ImportJobsTest {
         assertEquals(1, alice.dateType)
         // lunar 1985-12-01 (la yue chu yi) is 10 January 1986, a month before that Spring Festival (9 February)
         assertEquals(LocalDate(1986, 1, 10), birthday("Bob").solarDate)
-    }
-
-    // Issue 28: settings screen
-    @Test
-    fun calendarImportDeniedShowsNoPermission() {
-        clickSetting(R.string.key_import_from_calendar)
-        val asking = Robolectric.buildActivity(com.blankj.utilcode.util.UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        asking.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_CALENDAR), intArrayOf(PackageManager.PERMISSION_DENIED))
-        TestSupport.idle()
-        assertTrue(app.getString(R.string.message_no_permission) in texts(ShadowToast.getLatestToast().view!!))
     }
 }

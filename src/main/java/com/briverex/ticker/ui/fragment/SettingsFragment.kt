@@ -445,7 +445,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
       }
 
       override fun onDenied() {
-        onDenied.invoke()
+        onDenied()
       }
 
     }).request()
