@@ -268,4 +268,14 @@ class SettingsJobsTest {
         pref<Preference>(a, R.string.key_ignore_battery_optimize).performClick()
         Jobs14.started { it.action == Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS }
     }
+
+    // Issue 28: numerals typeface screen
+    @Test
+    fun fontListKeepsTwentyRowsWhenItsViewIsMadeAgain() {
+        val a = screen(4)
+        val fonts = fragment(a)
+        a.supportFragmentManager.beginTransaction().detach(fonts).commitNow()
+        a.supportFragmentManager.beginTransaction().attach(fonts).commitNow()
+        assertEquals(20, fonts.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
 }
