@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
@@ -320,5 +321,74 @@ class ShareJobsTest {
         }
         assertEquals(404, get(app.getString(R.string.url_share_template, "nope")).first)
         assertEquals(404, get(app.getString(R.string.url_help).replace("help", "nope")).first)
+    }
+
+    // Share screen: thumbnail, upload, web tab, recreation and card colours (issues 26, 28)
+    private fun ShareMomentActivity.uploadedUrl() = (findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).adapter
+        as ShareMomentActivity.SharePagerAdapter).webFragment.requireArguments().getString("url")!!
+
+    /** A second share screen for the moment openShare() opens, not yet created. */
+    private fun shareScreen() = Robolectric.buildActivity(ShareMomentActivity::class.java, openShare().intent)
+
+    /** Opens the web tab and returns its shown WebView. */
+    private fun ShareMomentActivity.webTab(): WebView {
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        var web: WebView? = null
+        waitFor("web page shown") { views(window.decorView).filterIsInstance<WebView>().firstOrNull { it.isShown }?.also { web = it } != null }
+        return web!!
+    }
+
+    @Test
+    fun shareWebPage_imageThatFailsToLoadIsStillUploaded() {
+        moment("Reunion", image = File(app.filesDir, "gone.jpg").path)
+        val share = openShare()
+        waitFor("share page uploaded") { share.uploadedUrl().isNotEmpty() }
+    }
+
+    @Test
+    fun shareWebPage_tabOpenedBeforeTheUploadShowsThePageOnceUploaded() {
+        moment("Exam")
+        val screen = shareScreen()
+        val share = screen.get()
+        val web = synchronized(TestSupport.server) { screen.setup(); share.webTab() } // the server answers the upload after this
+        waitFor("share page uploaded") { share.uploadedUrl().isNotEmpty() }
+        assertEquals(share.uploadedUrl(), shadowOf(web).lastLoadedUrl)
+        share.click(SHARE_MEDIA.MORE)
+        assertEquals("javascript:getSelectedIndex()", shadowOf(web).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun shareWebPage_beforeTheUploadSharesNoLink() {
+        moment("Exam")
+        val screen = shareScreen()
+        synchronized(TestSupport.server) { // the upload is still waiting for the server
+            val share = screen.setup().get()
+            val web = share.webTab()
+            share.click(SHARE_MEDIA.MORE)
+            shadowOf(web).lastEvaluatedJavascriptCallback?.onReceiveValue("0")
+            assertNull(shadowOf(share).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun shareImage_afterRecreationSavesTheShownCard() {
+        moment("Wedding day")
+        val share = shareScreen().setup().recreate().get()
+        waitFor("card drawn") { share.findViewById<TextView>(R.id.tv_days)?.text?.contains("11") == true }
+        share.click(null)
+        val album = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Ticker")
+        waitFor("card saved") { album.listFiles()?.size == 1 }
+    }
+
+    @Test
+    fun shareImage_closedBeforeTheCardColoursArrive() {
+        moment("Trip")
+        val palettes = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { palettes.add(it) }
+        val share = shareScreen().setup()
+        waitFor("card image") { share.get().findViewById<android.widget.ImageView>(R.id.img_moment).drawable != null }
+        share.pause().stop().destroy()
+        palettes.forEach { it.run() }
+        TestSupport.settle()
     }
 }

@@ -117,9 +117,12 @@ class ShareMomentActivity : BaseActivity() {
         // is earlier; a target two and a half days ahead gives 2.
         val duration = Days.daysBetween(org.joda.time.DateTime.now(), targetTime)
         val deltaDays = duration.days
-        shareImageFragment = ShareMomentFragment.newInstance(
+        // After a recreation the pager restores its pages itself (tagged "f" + position), so the
+        // fields take those rather than new fragments that would never be shown.
+        shareImageFragment = supportFragmentManager.findFragmentByTag("f0") as ShareMomentFragment? ?: ShareMomentFragment.newInstance(
             moment.getImage(this), deltaDays, moment.name, moment.note
         )
+        webFragment = supportFragmentManager.findFragmentByTag("f1") as WebFragment? ?: webFragment
 
 
         val tabTitles = arrayListOf(
@@ -254,6 +257,9 @@ class ShareMomentActivity : BaseActivity() {
                         shareImageFragment.shareImage(shareMedia, shareImageFile)
                     }
                 }
+            } else if (sharedWebId == null) {
+                // Until the upload has given the page an id there is no link to share.
+                ToastUtils.showShort(R.string.syncing)
             } else {
                 // The page's selected index becomes the second argument of the share URL, after
                 // sharedWebId.
@@ -321,6 +327,11 @@ class ShareMomentActivity : BaseActivity() {
     }
 
     private fun launchWeChatMiniProgram() {
+        // Until the upload has given the page an id there is no page to open.
+        if (sharedWebId == null) {
+            ToastUtils.showShort(R.string.syncing)
+            return
+        }
         val api: IWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
 
         val req = WXLaunchMiniProgram.Req()
@@ -371,13 +382,13 @@ class ShareMomentActivity : BaseActivity() {
                         // page.
                         if (result.code == 0) {
                             sharedWebId = result.data[0]
-                            // Fragments must be created and the adapter changed on the main
-                            // thread. Only pages created after this see the new fragment.
+                            // The page may already show webFragment, so it takes the url itself,
+                            // on the main thread: its arguments for a view made later, and its
+                            // WebView if it has one.
                             withContext(Dispatchers.Main) {
-                                val color = 0xFFF5F4F9.toInt()
                                 var url = getString(R.string.url_share_template, sharedWebId)
-                                webFragment = WebFragment.create(url, color)
-                                (binding.viewPager.adapter as SharePagerAdapter).webFragment = webFragment
+                                webFragment.requireArguments().putString("url", url)
+                                webFragment.url = url
                             }
                         } else {
                             ToastUtils.showLong(result.message)
@@ -396,13 +407,18 @@ class ShareMomentActivity : BaseActivity() {
     private suspend fun loadThumbnail() {
         withContext(Dispatchers.IO) {
             val glide = GlideApp.with(this@ShareMomentActivity).asBitmap()
-            // get() blocks until the bitmap is ready, which is why this runs on IO.
-            thumbnail = glide
-                .withMoment(moment)
-                .error(R.drawable.default_picture)
-                .placeholder(R.drawable.default_picture)
-                .submit(100, 100)
-                .get()
+            // get() blocks until the bitmap is ready, which is why this runs on IO. It throws when
+            // the image fails to load; the thumbnail then stays null and the default image is used.
+            try {
+                thumbnail = glide
+                    .withMoment(moment)
+                    .error(R.drawable.default_picture)
+                    .placeholder(R.drawable.default_picture)
+                    .submit(100, 100)
+                    .get()
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

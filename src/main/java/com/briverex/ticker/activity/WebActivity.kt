@@ -99,8 +99,8 @@ class WebActivity : BaseActivity() {
             val webView = findViewById<WebView>(R.id.mWebView)
 
             // Uses the page currently shown, which can differ from the launch url after in-page
-            // navigation.
-            val uri = Uri.parse(webView.url)
+            // navigation; before the first page has loaded there is none, so the launch url.
+            val uri = Uri.parse(webView.url ?: url)
             intent.data = uri
             startActivity(intent)
         }

@@ -107,10 +107,11 @@ class ShareMomentFragment : BaseFragment() {
                     try {
                         val bitmap = createLayoutBitmap()
                         // PNG is lossless, so the quality value of 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                        val written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                        os.close()
                         // The action only receives the file after the bitmap has been written to
                         // it.
-                        action.invoke(file)
+                        if (written) action.invoke(file) else showToastRes(R.string.generate_image_fail)
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -215,6 +216,8 @@ class ShareMomentFragment : BaseFragment() {
 
         inner class PaletteListener(private val bitmap: Bitmap) : Palette.PaletteAsyncListener {
             override fun onGenerated(palette: Palette?) {
+                // The palette can arrive after the view is gone, with nothing left to colour.
+                if (view == null) return
                 palette?.let { palette_ ->
                     val dominantColor = palette_.getDominantColor(Color.WHITE)
                     val spaceShuttle = palette_.getDarkMutedColor(resources.getColor(R.color.black_space_shuttle))
