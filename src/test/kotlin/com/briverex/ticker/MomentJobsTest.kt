@@ -417,6 +417,21 @@ class MomentJobsTest {
         assertTrue(detail.findViewById<com.google.android.material.switchmaterial.SwitchMaterial>(R.id.mSwitchNotification).isChecked)
     }
 
+    @Test
+    fun editingAMomentCanDeselectItsLabel() {
+        val m = stored("Exam")
+        val work = LabelDao.findById(LabelDao.save(Label().apply { name = "Work" }))!!
+        work.moments.add(m); LabelDao.save(work)
+        val add = edit(MomentDao.findById(m.id)!!)
+        add.findViewById<View>(R.id.rlt_add_tag).performClick()
+        later(200)
+        val tags = ShadowDialog.getLatestDialog()
+        tags.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tags.findViewById<View>(R.id.btn_edit_label).performClick()
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertEquals(emptyList<String>(), MomentDao.findById(m.id)!!.labels.map { it.name })
+    }
+
     private fun edit(m: Moment) = Robolectric.buildActivity(AddActivity::class.java, Intent(app, AddActivity::class.java).putExtra("id", m.id)).setup().get()
 
     // Issue 28: the tag picker

@@ -75,8 +75,9 @@ class TagAdapter(val mContext: BaseActivity, var labels: MutableList<Label>,
             }
             holder.itemView.setOnClickListener {
                 val tag = it.tag as Label
-                if (selectedLabels.contains(tag)) {
-                    selectedLabels.remove(tag)
+                // By id, as containsLabel: a preselected label is another object than its row's.
+                if (containsLabel(tag)) {
+                    selectedLabels.removeAll { it.id == tag.id }
                 } else {
                     selectedLabels.add(tag)
                 }
