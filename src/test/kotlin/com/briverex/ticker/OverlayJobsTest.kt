@@ -95,7 +95,8 @@ class OverlayJobsTest {
         assertNull(Jobs14.overlay())
 
         ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        // the system's overlay screen sets no result code
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
         TestSupport.idle()
         assertEquals(moment.id, Jobs14.prefs.getLong("Tei6iju9", -1))
         val shown = Jobs14.overlay()!!
@@ -205,23 +206,6 @@ class OverlayJobsTest {
     }
 
     // Issue 28: overlap switch
-    @Test
-    fun overlayPermissionGrantedOnTheSystemScreenShowsTheMoment() {
-        setPremium(30)
-        val moment = Jobs14.moment("Exam")
-        val main = Jobs14.openSettings()
-        main.findViewById<View>(R.id.linear_overlap).performClick()
-        TestSupport.idle()
-        val asked = shadowOf(main).nextStartedActivityForResult
-        ShadowSettings.setCanDrawOverlays(true)
-        // the system's overlay screen sets no result code
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
-        TestSupport.idle()
-        assertEquals(moment.id, Jobs14.prefs.getLong("Tei6iju9", -1))
-        assertNotNull(Jobs14.overlay())
-        OverlapCountdownWindow.getInstance(app).close()
-    }
-
     @Test
     fun overlapMomentClearedWhileTheSettingsViewIsGone() {
         val main = Jobs14.openSettings()

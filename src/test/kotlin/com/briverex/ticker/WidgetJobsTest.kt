@@ -164,13 +164,18 @@ class WidgetJobsTest {
         assertFalse(text(id, R.id.tv_name).contains("Exam"))
     }
 
-    private fun openWidgetSettingsFromSettings(): WidgetSettingsActivity {
+    private fun openWidgetsFromSettings(): MainActivity {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("the2Kiec", false).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestSupport.settle(20)
         main.findViewById<View>(R.id.ll_preferences).performClick()
         TestSupport.idle()
         main.findViewById<View>(R.id.ll_widgets).performClick()
+        return main
+    }
+
+    private fun openWidgetSettingsFromSettings(): WidgetSettingsActivity {
+        val main = openWidgetsFromSettings()
         val intent = generateSequence { shadowOf(main).nextStartedActivity }
             .first { it.component?.className == WidgetSettingsActivity::class.java.name }
         return Robolectric.buildActivity(WidgetSettingsActivity::class.java, intent).setup().get().also { TestSupport.idle() }
@@ -312,12 +317,7 @@ class WidgetJobsTest {
         val mini = widget(MiniWidgetProvider::class.java, R.layout.widget_mini)
         widget(NormalWidgetProvider::class.java, R.layout.widget_normal)
         WidgetService.put(WidgetService.get(mini).apply { bgColor = 0xFF2196F3.toInt() })
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("the2Kiec", false).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestSupport.settle(20)
-        main.findViewById<View>(R.id.ll_preferences).performClick()
-        TestSupport.idle()
-        main.findViewById<View>(R.id.ll_widgets).performClick()
+        openWidgetsFromSettings()
         TestSupport.idle()
         val days = TestSupport.views(ShadowDialog.getLatestDialog().window!!.decorView)
             .single { it.id == R.id.tv_days && it.background is PaintDrawable }
