@@ -232,7 +232,7 @@ class OverlapCountdownWindow(val context: Context) :
         })
         val rect = ScreenUtils.getSavedWindowRect(context)
         if (rect != null) {
-            viewManager.setSafeInsetRect2(rect)
+            viewManager.setSafeInsetRect(rect)
         }
         // The view is added and configured only once. Later calls only rebind the moment and
         // restart updates.

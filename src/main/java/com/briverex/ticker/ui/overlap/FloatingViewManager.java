@@ -562,7 +562,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
         draggedView.setLocked(locked);
     }
 
-    public void setSafeInsetRect2(Rect rect) {
+    public void setSafeInsetRect(Rect rect) {
         // Null clears the insets instead of failing.
         if (rect == null) {
             safeInsetRect.setEmpty();
