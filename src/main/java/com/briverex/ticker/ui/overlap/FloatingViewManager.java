@@ -158,8 +158,8 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
     public void onTrashAnimationStarted(int trashAnimCode) {
         // Only codes 2 and 3 lock dragging. Other codes change nothing here.
         switch (trashAnimCode) {
-            case 2:
-            case 3: {
+            case TrashView.ANIMATION_CLOSE:
+            case TrashView.ANIMATION_FORCE_CLOSE: {
                 // disable drag of floating views while the TrashView is animating
                 int childCount = floatingViews.size();
                 for (int i = 0; i < childCount; i++) {
@@ -175,7 +175,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
     @Override
     public void onTrashAnimationEnd(int trashAnimCode) {
         // draggedView must be set, which holds once any view has been added.
-        if (draggedView.getState() == 2) {
+        if (draggedView.getState() == FloatingView.STATE_FINISHING) {
             // the view was dropped on the trash, remove it
             removeFloatingView(draggedView);
         }
@@ -239,7 +239,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
         // ACTION_DOWN.
         touching = false;
         switch (draggedView.getState()) {
-            case 0: {
+            case FloatingView.STATE_NORMAL: {
                 int childCount = floatingViews.size();
                 for (int i = 0; i < childCount; i++) {
                     floatingViews.get(i).setVisibility(behindStatusBar ? View.GONE : View.VISIBLE);
@@ -247,7 +247,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
                 trashView.dismiss();
                 break;
             }
-            case 1: {
+            case FloatingView.STATE_INTERSECTING: {
                 draggedView.setFinishing();
                 trashView.dismiss();
                 break;
@@ -435,20 +435,20 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
 
 
             case MotionEvent.ACTION_MOVE: {
-                // isOverTrash is the current position, while overTrash comes from the state read
+                // isOverTrash is the current position, while wasOverTrash comes from the state read
                 // before this event. Haptic feedback and icon scaling therefore fire only when the
                 // view crosses into or out of the trash.
                 boolean isOverTrash = isOverTrash();
-                boolean overTrash = draggedViewState == 1;
+                boolean wasOverTrash = draggedViewState == FloatingView.STATE_INTERSECTING;
                 if (isOverTrash) {
                     // Put icon in the center
                     draggedView.setIntersecting((int) trashView.getTrashIconCenterX(), (int) trashView.getTrashIconCenterY());
                 }
 
-                if (isOverTrash && !overTrash) {
+                if (isOverTrash && !wasOverTrash) {
                     draggedView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     trashView.setScaleTrashIcon(true);
-                } else if (!isOverTrash && overTrash) {
+                } else if (!isOverTrash && wasOverTrash) {
                     draggedView.setNormal();
                     trashView.setScaleTrashIcon(false);
                 }
@@ -458,7 +458,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 switch (draggedViewState) {
-                    case 1: {
+                    case FloatingView.STATE_INTERSECTING: {
                         draggedView.setFinishing();
                         trashView.setScaleTrashIcon(false);
                         break;
@@ -469,7 +469,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
                 if (listener != null) {
                     // State 2 is reported to the listener as stashed, together with the window
                     // position at release.
-                    boolean stashed = draggedView.getState() == 2;
+                    boolean stashed = draggedView.getState() == FloatingView.STATE_FINISHING;
                     WindowManager.LayoutParams layoutParams = draggedView.getWindowLayoutParams();
                     listener.onPositionChanged(stashed, layoutParams.x, layoutParams.y);
                 }
@@ -481,7 +481,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
 
         // In state 1 the trash gets the viewRect origin; otherwise it gets the window layout
         // position.
-        if (draggedViewState == 1) {
+        if (draggedViewState == FloatingView.STATE_INTERSECTING) {
             trashView.onTouchFloatingView(event, viewRect.left, viewRect.top);
         } else {
             WindowManager.LayoutParams layoutParams = draggedView.getWindowLayoutParams();

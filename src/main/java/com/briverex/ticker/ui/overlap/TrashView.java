@@ -19,8 +19,8 @@ import androidx.annotation.DrawableRes;
  */
 class TrashView extends FrameLayout {
     private static final int ANIMATION_OPEN = 1;
-    private static final int ANIMATION_CLOSE = 2;
-    private static final int ANIMATION_FORCE_CLOSE = 3;
+    static final int ANIMATION_CLOSE = 2;
+    static final int ANIMATION_FORCE_CLOSE = 3;
 
     private final WindowManager.LayoutParams params;
     private final FrameLayout iconContainer;
