@@ -119,7 +119,7 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
     }
 
     /**
-     * @return true ifi the currently dragged item is over the trash
+     * @return true if the currently dragged item is over the trash
      */
     private boolean isOverTrash() {
         // With the trash disabled, nothing counts as over it, so no haptic feedback or icon
@@ -257,9 +257,8 @@ public class FloatingViewManager implements OverlapStateCallback, View.OnTouchLi
 
     @Override
     public void onUpdateActionTrashIcon() {
-        ScreenUtils screenUtils = ScreenUtils.INSTANCE;
         // The icon area is 80 dp square, converted to pixels at call time.
-        trashView.updateActionTrashIcon(screenUtils.dpToPx(80.0F), screenUtils.dpToPx(80.0F),
+        trashView.updateActionTrashIcon(ScreenUtils.INSTANCE.dpToPx(80.0F), ScreenUtils.INSTANCE.dpToPx(80.0F),
                 draggedView.getShape());
 
     }
