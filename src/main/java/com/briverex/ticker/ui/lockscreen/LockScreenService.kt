@@ -26,7 +26,7 @@ class LockScreenService : Service() {
      */
     private fun startForegroundNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2()
+            createNotificationChannel()
         }
         val notification =
             NotificationCompat.Builder(this, channelId)
@@ -42,7 +42,7 @@ class LockScreenService : Service() {
      * 8.0以上必须要添加channel
      */
     @RequiresApi(Build.VERSION_CODES.O)
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         val name = "锁屏"
         val importance = NotificationManager.IMPORTANCE_DEFAULT
         val mChannel = NotificationChannel(channelId, name, importance)
