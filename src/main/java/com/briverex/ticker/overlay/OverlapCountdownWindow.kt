@@ -433,7 +433,7 @@ class OverlapCountdownWindow(val context: Context) :
             val intent = Intent(context, AppService::class.java)
             intent.action = "woach3eew5Ee"
             intent.putExtra("id", momentId)
-            val intent3 = AppIntentHelper.createServicePendingIntent(
+            val pendingIntent = AppIntentHelper.createServicePendingIntent(
                 context,
                 804,
                 intent,
@@ -445,7 +445,7 @@ class OverlapCountdownWindow(val context: Context) :
                 ).setSmallIcon(R.drawable.ic_stat_notify).setOngoing(true).setAutoCancel(true)
                 .setSilent(true)
                 .setShowWhen(true)
-                .setContentIntent(intent3)
+                .setContentIntent(pendingIntent)
                 .build()
         }
     }
