@@ -300,8 +300,8 @@ class OverlapCountdownWindow(val context: Context) :
     override fun onOverlapStateChanged() {
     }
 
-    fun close(applyPreferences: Boolean = false) {
-        if (applyPreferences) {
+    fun close(clearSavedMoment: Boolean = false) {
+        if (clearSavedMoment) {
             preferences.edit().putLong("Tei6iju9", -1).apply()
         }
         countdownView.stopUpdates()
