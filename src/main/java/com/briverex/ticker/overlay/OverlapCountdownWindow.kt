@@ -109,7 +109,7 @@ class OverlapCountdownWindow(val context: Context) :
      * instance.
      */
     private val paramsLazy = lazy {
-        val options = FloatingViewManager.Options();
+        val options = FloatingViewManager.Options()
         options.snapToEdge = true
         options.width = ScreenUtils.getScreenWidth()
         offsetX = preferences.getInt("thae8Zuo", ScreenUtils.getScreenWidth() / 2)
@@ -146,7 +146,7 @@ class OverlapCountdownWindow(val context: Context) :
         } else if (MomentDao.existsActive(momentId)) {
             moment = MomentDao.findById(momentId)!!
         }
-        gestureDetector.setOnDoubleTapListener(this);
+        gestureDetector.setOnDoubleTapListener(this)
         overlapView.findViewById<View>(R.id.linear_temporarily_closed).apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
