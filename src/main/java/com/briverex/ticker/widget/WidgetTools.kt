@@ -518,11 +518,11 @@ object WidgetTools {
 
     if (type == WidgetType.NORMAL || type == WidgetType.MINI) {
       // 直接跳转到编辑页面
-      val intent2 = Intent(activity, WidgetSettingsActivity::class.java)
-      intent2.putExtra("action", 500)
+      val settingsIntent = Intent(activity, WidgetSettingsActivity::class.java)
+      settingsIntent.putExtra("action", 500)
       // Widget records are keyed by Long ids, so the id is passed as Long.
-      intent2.putExtra("id", mAppWidgetId.toLong())
-      activity.startActivity(intent2)
+      settingsIntent.putExtra("id", mAppWidgetId.toLong())
+      activity.startActivity(settingsIntent)
     } else {
       // Types without a settings screen are drawn straight away.
       update(activity, mAppWidgetId)
