@@ -485,14 +485,14 @@ object WidgetTools {
   fun getAllAppWidgetIds(context: Context): MutableList<Int> {
     val list = mutableListOf<Int>()
     val appWidgetManager = AppWidgetManager.getInstance(context)
-    val minWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, MiniWidgetProvider::class.java))
+    val miniWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, MiniWidgetProvider::class.java))
     val normalWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, NormalWidgetProvider::class.java))
     val imageWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, ImageWidgetProvider::class.java))
     val listWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, ListWidgetProvider::class.java))
     val realTimeWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, RealTimeWidgetProvider::class.java))
 
     normalWidgetIds.forEach { list.add(it) }
-    minWidgetIds.forEach { list.add(it) }
+    miniWidgetIds.forEach { list.add(it) }
     listWidgetIds.forEach { list.add(it) }
     imageWidgetIds.forEach { list.add(it) }
 
