@@ -398,14 +398,13 @@ object WidgetTools {
       }
     }
     val widgetId = widget.id.toInt()
-    val tag = context.packageName
-    val widgetView = RemoteViews(tag, R.layout.widget_normal)
+    val widgetView = RemoteViews(context.packageName, R.layout.widget_normal)
 
-    val rectF = RoundedBackground(context).apply {
+    val background = RoundedBackground(context).apply {
       setRadius(widget.bgRadius.toFloat())
       color = widget.bgColor
     }
-    widgetView.setImageViewBitmap(R.id.img_moment, rectF.render())
+    widgetView.setImageViewBitmap(R.id.img_moment, background.render())
 
     // The text size spans come from the formatter. The two template sets differ only in whether
     // the note is included.
