@@ -20,12 +20,12 @@ class CardPageTransformer : ViewPager2.PageTransformer {
             position <= 1 -> {
                 // Alpha peaks at position 1/7 and floors at 0.7: position 0 gives about 0.857,
                 // position 1 gives 0.7.
-                val scaleFactor = max(
+                val alpha = max(
                     0.7f,
                     1 - abs(position - 1f / 7)
                 )
                 page.translationX = offset
-                page.alpha = scaleFactor
+                page.alpha = alpha
             }
             else -> { // (1,+Infinity]
                 // Cards beyond position 1 are fully hidden.
