@@ -67,9 +67,9 @@ class ListWidgetService : RemoteViewsService() {
 
             // The fill-in intent only carries the moment id; it is merged into the collection's
             // click template.
-            val extras = Intent()
-            extras.putExtra("id", moment.id)
-            view.setOnClickFillInIntent(R.id.rlt_moment, extras)
+            val fillInIntent = Intent()
+            fillInIntent.putExtra("id", moment.id)
+            view.setOnClickFillInIntent(R.id.rlt_moment, fillInIntent)
             return view
         }
 
