@@ -44,7 +44,7 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
   public final ImageView imgChkCalendar;
 
   @NonNull
-  public final ImageView imgSecondary;
+  public final ImageView imgChkNotification;
 
   @NonNull
   public final ImageView imgChkShortcut;
@@ -136,7 +136,7 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
    */
   protected ActivityMomentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CountdownView countdownView, View fullscreenContent, Group groupMomentInfo,
-      ImageView imgCalendarPremium, ImageView imgChkCalendar, ImageView imgSecondary,
+      ImageView imgCalendarPremium, ImageView imgChkCalendar, ImageView imgChkNotification,
       ImageView imgChkShortcut, ImageView imgClock, ImageView imgIconShortcut, ImageView imgMoment,
       ImageView imgPlayPause, ImageView imgShare, ImageView imgSwapMode,
       LinearLayout layoutLogo, View lineLeft, View lineRight,
@@ -152,7 +152,7 @@ public abstract class ActivityMomentBinding extends ViewDataBinding {
     this.groupMomentInfo = groupMomentInfo;
     this.imgCalendarPremium = imgCalendarPremium;
     this.imgChkCalendar = imgChkCalendar;
-    this.imgSecondary = imgSecondary;
+    this.imgChkNotification = imgChkNotification;
     this.imgChkShortcut = imgChkShortcut;
     this.imgClock = imgClock;
     this.imgIconShortcut = imgIconShortcut;

@@ -112,7 +112,7 @@ public class ActivityMomentBindingImpl extends ActivityMomentBinding {
             );
         // Clears the lookup tags on the tagged views once they have been mapped.
         this.imgChkCalendar.setTag(null);
-        this.imgSecondary.setTag(null);
+        this.imgChkNotification.setTag(null);
         this.imgChkShortcut.setTag(null);
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -290,7 +290,7 @@ public class ActivityMomentBindingImpl extends ActivityMomentBinding {
         // rather than taken from placeholders.
         if ((dirtyFlags & 0x5L) != 0) {
             this.imgChkCalendar.setVisibility(calendarEventVisibility);
-            this.imgSecondary.setVisibility(momentShowNotificationVisibleGone);
+            this.imgChkNotification.setVisibility(momentShowNotificationVisibleGone);
             this.imgChkShortcut.setVisibility(momentShowShortcutVisibleGone);
             TextViewBindingAdapter.setText(this.tvStatus, pauseText);
         }

@@ -94,7 +94,7 @@ super(bindingComponent, root, 1
         );
 this.fullscreenContent.setTag(null);
 this.imgChkCalendar.setTag(null);
-this.imgSecondary.setTag(null);
+this.imgChkNotification.setTag(null);
 this.imgChkShortcut.setTag(null);
 // The pause/count label at index 2 has no field in the base class, so this class keeps its own
 // reference.
@@ -292,7 +292,7 @@ protected void executeBindings() {
     if ((dirtyFlags & 0x5L) != 0) {
 
         this.imgChkCalendar.setVisibility(imgPrimaryViewVISIBLEViewGONE);
-        this.imgSecondary.setVisibility(imgSecondaryViewVISIBLEViewGONE);
+        this.imgChkNotification.setVisibility(imgSecondaryViewVISIBLEViewGONE);
         this.imgChkShortcut.setVisibility(imgTertiaryViewVISIBLEViewGONE);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, mboundView2AndroidStringPauseCount);
     }
