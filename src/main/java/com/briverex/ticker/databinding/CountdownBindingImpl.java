@@ -185,7 +185,7 @@ protected void executeBindings() {
         mDirtyFlags = 0;
     }
     com.briverex.ticker.bean.Moment moment = mMoment;
-    int imgTertiaryViewVISIBLEViewGONE = 0;
+    int momentShowShortcutVisibleGone = 0;
     java.lang.String mboundView2AndroidStringPauseCount = null;
     java.lang.Object mMomentPauseAt = null;
     boolean momentPauseAtNull = false;
@@ -194,8 +194,8 @@ protected void executeBindings() {
     java.lang.Long momentIdValue = null;
     long momentId = 0;
     boolean momentCalendarEventExists = false;
-    int imgPrimaryViewVISIBLEViewGONE = 0;
-    int imgSecondaryViewVISIBLEViewGONE = 0;
+    int calendarEventVisibility = 0;
+    int momentShowNotificationVisibleGone = 0;
     java.lang.String momentName = null;
 
     if ((dirtyFlags & 0x7L) != 0) {
@@ -236,9 +236,9 @@ protected void executeBindings() {
 
 
                 // read moment.isShowShortcut() ? View.VISIBLE : View.GONE
-                imgTertiaryViewVISIBLEViewGONE = (showShortcut) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                momentShowShortcutVisibleGone = (showShortcut) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
                 // read moment.isShowNotification() ? View.VISIBLE : View.GONE
-                imgSecondaryViewVISIBLEViewGONE = (showNotification) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                momentShowNotificationVisibleGone = (showNotification) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
 
 
                 // read ViewDataBinding.safeUnbox(moment.id)
@@ -277,7 +277,7 @@ protected void executeBindings() {
 
 
                 // read CalendarEventDao.INSTANCE.exists(id) ? View.VISIBLE : View.GONE
-                imgPrimaryViewVISIBLEViewGONE = (momentCalendarEventExists) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                calendarEventVisibility = (momentCalendarEventExists) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
 
         }
 
@@ -291,9 +291,9 @@ protected void executeBindings() {
     // this block.
     if ((dirtyFlags & 0x5L) != 0) {
 
-        this.imgChkCalendar.setVisibility(imgPrimaryViewVISIBLEViewGONE);
-        this.imgChkNotification.setVisibility(imgSecondaryViewVISIBLEViewGONE);
-        this.imgChkShortcut.setVisibility(imgTertiaryViewVISIBLEViewGONE);
+        this.imgChkCalendar.setVisibility(calendarEventVisibility);
+        this.imgChkNotification.setVisibility(momentShowNotificationVisibleGone);
+        this.imgChkShortcut.setVisibility(momentShowShortcutVisibleGone);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, mboundView2AndroidStringPauseCount);
     }
     if ((dirtyFlags & 0x7L) != 0) {
