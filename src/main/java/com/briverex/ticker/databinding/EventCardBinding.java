@@ -52,7 +52,7 @@ public class EventCardBinding extends OverlapWindowBinding  {
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.TextView) bindings[4]
             );
-        this.listContainer.setTag(null);
+        this.rootView.setTag(null);
         setRootTag(root);
         // Schedules the first binding pass.
         invalidateAll();

@@ -20,23 +20,23 @@ import com.briverex.ticker.ui.text.CountdownView;
 public abstract class OverlapWindowBinding extends ViewDataBinding {
 
     @NonNull
-    public final androidx.cardview.widget.CardView deleteCard;
+    public final androidx.cardview.widget.CardView cardView;
     @NonNull
     public final CountdownView countdownView;
     @NonNull
-    public final ImageView sortImage;
+    public final ImageView imgEvent;
     @NonNull
-    public final LinearLayout tagsContainer;
+    public final LinearLayout linearClose;
     @NonNull
-    public final LinearLayout timeProgressContainer;
+    public final LinearLayout linearContainer;
     @NonNull
-    public final LinearLayout headerContainer;
+    public final LinearLayout linearTemporarilyClosed;
     @NonNull
-    public final LinearLayout footerContainer;
+    public final LinearLayout list;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @NonNull
-    public final LinearLayout listContainer;
+    public final LinearLayout rootView;
     @NonNull
     public final android.widget.TextView titleText;
 
@@ -45,27 +45,27 @@ public abstract class OverlapWindowBinding extends ViewDataBinding {
      * ViewDataBinding for observable slots.
      */
     protected OverlapWindowBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.cardview.widget.CardView deleteCard
+        , androidx.cardview.widget.CardView cardView
         , com.briverex.ticker.ui.text.CountdownView countdownView
-        , android.widget.ImageView sortImage
-        , android.widget.LinearLayout tagsContainer
-        , android.widget.LinearLayout timeProgressContainer
-        , android.widget.LinearLayout headerContainer
-        , android.widget.LinearLayout footerContainer
+        , android.widget.ImageView imgEvent
+        , android.widget.LinearLayout linearClose
+        , android.widget.LinearLayout linearContainer
+        , android.widget.LinearLayout linearTemporarilyClosed
+        , android.widget.LinearLayout list
         , androidx.recyclerview.widget.RecyclerView recyclerView
-        , android.widget.LinearLayout listContainer
+        , android.widget.LinearLayout rootView
         , android.widget.TextView titleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.deleteCard = deleteCard;
+        this.cardView = cardView;
         this.countdownView = countdownView;
-        this.sortImage = sortImage;
-        this.tagsContainer = tagsContainer;
-        this.timeProgressContainer = timeProgressContainer;
-        this.headerContainer = headerContainer;
-        this.footerContainer = footerContainer;
+        this.imgEvent = imgEvent;
+        this.linearClose = linearClose;
+        this.linearContainer = linearContainer;
+        this.linearTemporarilyClosed = linearTemporarilyClosed;
+        this.list = list;
         this.recyclerView = recyclerView;
-        this.listContainer = listContainer;
+        this.rootView = rootView;
         this.titleText = titleText;
     }
 
