@@ -22,15 +22,15 @@ public abstract class FragmentShareMomentBinding extends androidx.databinding.Vi
     @NonNull
     public final android.view.View divider;
     @NonNull
-    public final android.widget.ImageView avatarImage;
+    public final android.widget.ImageView imgLogo;
     @NonNull
-    public final android.widget.ImageView tagImage;
+    public final android.widget.ImageView imgMoment;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout timeContainer;
+    public final androidx.constraintlayout.widget.ConstraintLayout innerCard;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout layoutShare;
     @NonNull
-    public final android.widget.TextView nickText;
+    public final android.widget.TextView tvAppName;
     @NonNull
     public final android.widget.TextView tvDate;
     @NonNull
@@ -49,11 +49,11 @@ public abstract class FragmentShareMomentBinding extends androidx.databinding.Vi
     protected FragmentShareMomentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.Constraints constraintsRoot
         , android.view.View divider
-        , android.widget.ImageView avatarImage
-        , android.widget.ImageView tagImage
-        , androidx.constraintlayout.widget.ConstraintLayout timeContainer
+        , android.widget.ImageView imgLogo
+        , android.widget.ImageView imgMoment
+        , androidx.constraintlayout.widget.ConstraintLayout innerCard
         , androidx.constraintlayout.widget.ConstraintLayout layoutShare
-        , android.widget.TextView nickText
+        , android.widget.TextView tvAppName
         , android.widget.TextView tvDate
         , android.widget.TextView tvDayOfWeek
         , android.widget.TextView tvDays
@@ -63,11 +63,11 @@ public abstract class FragmentShareMomentBinding extends androidx.databinding.Vi
         super(_bindingComponent, _root, _localFieldCount);
         this.constraintsRoot = constraintsRoot;
         this.divider = divider;
-        this.avatarImage = avatarImage;
-        this.tagImage = tagImage;
-        this.timeContainer = timeContainer;
+        this.imgLogo = imgLogo;
+        this.imgMoment = imgMoment;
+        this.innerCard = innerCard;
         this.layoutShare = layoutShare;
-        this.nickText = nickText;
+        this.tvAppName = tvAppName;
         this.tvDate = tvDate;
         this.tvDayOfWeek = tvDayOfWeek;
         this.tvDays = tvDays;

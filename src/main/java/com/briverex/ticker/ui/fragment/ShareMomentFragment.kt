@@ -147,7 +147,7 @@ class ShareMomentFragment : BaseFragment() {
                 .load(imageUrl)
         }
 
-        load.listener(ImageLoadListener(days)).into(mBinding.tagImage)
+        load.listener(ImageLoadListener(days)).into(mBinding.imgMoment)
 
         mBinding.tvTitle.text = title
         val now = DateTime.now()
@@ -228,7 +228,7 @@ class ShareMomentFragment : BaseFragment() {
                         val divider = requireView().findViewById<View>(R.id.divider)
                         divider.setBackgroundColor(swatch.titleTextColor)
                         mBinding.tvNote.setTextColor(swatch.titleTextColor)
-                        mBinding.nickText.setTextColor(swatch.titleTextColor)
+                        mBinding.tvAppName.setTextColor(swatch.titleTextColor)
                     }
 
                     val builder = SpanUtils.with(mBinding.tvDays)
