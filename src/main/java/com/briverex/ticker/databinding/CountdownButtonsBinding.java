@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.briverex.ticker.R;
 
 /**
- * Binding for the countdown buttons layout. It has no variables, so a rebind only clears the dirty
+ * Binding for the dialog_moment_type layout. It has no variables, so a rebind only clears the dirty
  * flag.
  */
 public class CountdownButtonsBinding extends DialogMomentTypeBinding {
@@ -54,7 +54,7 @@ public class CountdownButtonsBinding extends DialogMomentTypeBinding {
 
   private CountdownButtonsBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Arguments follow the CountdownBaseBinding parameter order, not slot order, so slot 5 comes
+    // Arguments follow the DialogMomentTypeBinding parameter order, not slot order, so slot 5 comes
     // first.
     super(bindingComponent, root, 0, (LinearLayout) bindings[5], (LinearLayout) bindings[4], (ImageView) bindings[8], (LinearLayout) bindings[3], (LinearLayout) bindings[2], (LinearLayout) bindings[6], (ImageView) bindings[7], (LinearLayout) bindings[1]);
     this.mboundView0 = (ConstraintLayout) bindings[0];
