@@ -15,7 +15,7 @@ import com.briverex.ticker.R;
 import com.briverex.ticker.bean.Widget;
 
 /**
- * Binding that sets tvContent's text colour from a Widget. The widget is watched, so changes to it
+ * Binding that sets tvName's text colour from a Widget. The widget is watched, so changes to it
  * mark the binding dirty.
  */
 public class WidgetItemBinding extends WidgetNormalBinding {
@@ -28,7 +28,7 @@ public class WidgetItemBinding extends WidgetNormalBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    // Only img_moment is found by id. Slot 1, tvContent, is found by its tag, which is why its tag
+    // Only img_moment is found by id. Slot 1, tvName, is found by its tag, which is why its tag
     // is cleared below.
     sViewsWithIds.put(R.id.img_moment, 2);
   }
@@ -121,15 +121,15 @@ public class WidgetItemBinding extends WidgetNormalBinding {
       dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    int tvContentTextColor = 0;
+    int tvNameTextColor = 0;
     Widget widget = this.mWidget;
     Integer widgetGetTextColor = null;
     if ((dirtyFlags & 0x3L) != 0L) {
       widgetGetTextColor = (widget != null) ? widget.getTextColor() : null;
       // A null widget or a null colour unboxes to 0, which sets the text to fully transparent.
-      tvContentTextColor = ViewDataBinding.safeUnbox(widgetGetTextColor);
+      tvNameTextColor = ViewDataBinding.safeUnbox(widgetGetTextColor);
     } 
     if ((dirtyFlags & 0x3L) != 0L)
-      this.tvName.setTextColor(tvContentTextColor); 
+      this.tvName.setTextColor(tvNameTextColor); 
   }
 }
