@@ -15,8 +15,8 @@ import com.briverex.ticker.R;
 import com.briverex.ticker.util.ScreenUtils;
 
 /**
- * Binding for the check prefix layout. Its one variable, visible, sets the visibility of the
- * foreground and background images.
+ * Binding for the item_label layout. Its one variable, editMode, sets the visibility of the
+ * edit and delete images.
  */
 public class CheckPrefixBinding extends ItemLabelBinding {
   @Nullable
@@ -39,7 +39,7 @@ public class CheckPrefixBinding extends ItemLabelBinding {
   private final RelativeLayout mboundView0;
 
   /**
-   * Bit 0x1 marks that visible changed; 0x2 marks a full invalidation.
+   * Bit 0x1 marks that editMode changed; 0x2 marks a full invalidation.
    */
   private long mDirtyFlags = -1L;
 
@@ -77,8 +77,8 @@ public class CheckPrefixBinding extends ItemLabelBinding {
   }
 
   @Override
-  public void setEditMode(@Nullable Boolean visible) {
-    this.mEditMode = visible;
+  public void setEditMode(@Nullable Boolean editMode) {
+    this.mEditMode = editMode;
     synchronized (this) {
       // The bit is OR-ed in so a pending invalidate bit is kept.
       this.mDirtyFlags |= 0x1L;
