@@ -23,12 +23,12 @@ public class ActivityAddBindingImpl extends ActivityAddBinding {
         @Override
         public void onChange() {
             // Inverse of moment.autoDelete
-            boolean momentautoDeleteCheckChek = autoDeleteCheck.isChecked();
+            boolean autoDeleteCheckChecked = autoDeleteCheck.isChecked();
             Moment moment = mMoment;
             boolean momentJavaLangObjectNull = (moment) != (null);
             
             if(momentJavaLangObjectNull) {
-                moment.setAutoDelete(((boolean) momentautoDeleteCheckChek));
+                moment.setAutoDelete(((boolean) autoDeleteCheckChecked));
             }
         }
     };
