@@ -164,7 +164,7 @@ protected void executeBindings() {
     com.briverex.ticker.bean.Moment momentWidgetValue = null;
     java.lang.String momentWidgetNoteString = null;
     java.lang.String momentWidgetName = null;
-    java.lang.String momentWidgetSelfString = null;
+    java.lang.String momentWidgetTargetTimeString = null;
     int momentNoteViewVISIBLEViewGONE = 0;
     boolean momentWidgetNoteEmptyMomentWidgetValueNote = false;
 
@@ -223,12 +223,12 @@ protected void executeBindings() {
         if ((dirtyFlags & 0x13L) != 0) {
 
                 // read com.briverex.ticker.util.extensions.MomentKt.getTargetTimeString(widget.realMoment, false, false, true)
-                momentWidgetSelfString = momentWidgetValue == null ? null : com.briverex.ticker.util.extensions.MomentKt.getTargetTimeString(momentWidgetValue, false, false, true);
+                momentWidgetTargetTimeString = momentWidgetValue == null ? null : com.briverex.ticker.util.extensions.MomentKt.getTargetTimeString(momentWidgetValue, false, false, true);
         }
     }
     if ((dirtyFlags & 0x13L) != 0) {
 
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDate, momentWidgetSelfString);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDate, momentWidgetTargetTimeString);
     }
     if ((dirtyFlags & 0x11L) != 0) {
 
