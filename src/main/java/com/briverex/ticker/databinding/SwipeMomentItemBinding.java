@@ -156,12 +156,12 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
     } 
     boolean isNotTimeProgress = false;
     Moment moment = this.mMoment;
-    boolean moment_type_string_timeProgress = false;
+    boolean isTimeProgress = false;
     String progressTimeString = null;
     String momentNote = null;
     String momentName = null;
     String targetTimeString = null;
-    String tvTimeTextJavaLangObjectNullMomentProgressTimeStringMomentTARGET_TIMETargetTimeStringMoment = null;
+    String tvTimeText = null;
     // 0xF covers any of the four stored bits.
     if ((dirtyFlags & 0xFL) != 0L) {
       String momentName1, momentNote1;
@@ -183,11 +183,11 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
         MomentType momentType = (moment != null) ? moment.getType() : null;
         // A null moment has a null type, so it counts as not time progress: the tag is shown and
         // the target-time text is requested.
-        moment_type_string_timeProgress = (momentType == MomentType.TIME_PROGRESS);
+        isTimeProgress = (momentType == MomentType.TIME_PROGRESS);
         isNotTimeProgress = (momentType != MomentType.TIME_PROGRESS);
         // 0x20 requests the progress text, 0x10 the target time text
         if ((dirtyFlags & 0x9L) != 0L)
-          if (moment_type_string_timeProgress) {
+          if (isTimeProgress) {
             dirtyFlags |= 0x20L;
           } else {
             dirtyFlags |= 0x10L;
@@ -204,13 +204,13 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
     if ((dirtyFlags & 0x9L) != 0L) {
       // For example, a TIME_PROGRESS moment shows its progress text, and any other type shows its
       // target time.
-      tvTimeTextJavaLangObjectNullMomentProgressTimeStringMomentTARGET_TIMETargetTimeStringMoment = moment_type_string_timeProgress ? progressTimeString : targetTimeString;
+      tvTimeText = isTimeProgress ? progressTimeString : targetTimeString;
     } 
     if ((dirtyFlags & 0x9L) != 0L) {
       BindingAdapters.bindBlurMomentImage(this.breathingView, moment);
       // The progress bar and the tag are opposites: exactly one of them is marked visible.
-      BindingAdapters.bindBooleanVisibility(this.progressCircular, moment_type_string_timeProgress);
-      TextViewBindingAdapter.setText(this.tvTime, tvTimeTextJavaLangObjectNullMomentProgressTimeStringMomentTARGET_TIMETargetTimeStringMoment);
+      BindingAdapters.bindBooleanVisibility(this.progressCircular, isTimeProgress);
+      TextViewBindingAdapter.setText(this.tvTime, tvTimeText);
       BindingAdapters.bindBooleanVisibility(this.tvTag, isNotTimeProgress);
       BindingAdapters.bindMomentDays(this.tvTag, moment);
     } 
