@@ -109,7 +109,7 @@ class MyApplication : Application() {
         @Deprecated("使用PreferenceManager替代,保留目前已经在使用的")
         lateinit var sp: SharedPreferences
 
-        var initialized: Boolean = false
+        var isChineseLocale: Boolean = false
         var executor: ThreadPoolExecutor? = null
         lateinit var userLoginProvider: AppLauncher
         lateinit var billProvider: PaymentService
@@ -157,8 +157,7 @@ class MyApplication : Application() {
                 TimeUnit.MILLISECONDS,
                 LinkedBlockingQueue()) { r -> Thread(r, "APPLICATION_THREAD") }
 
-        // The value comes from the locale check, not from startup progress.
-        initialized = AppIntentHelper.isChineseLocale(this)
+        isChineseLocale = AppIntentHelper.isChineseLocale(this)
 
         LanguageManager.wrapWithSavedLanguage(this)
 

@@ -61,7 +61,7 @@ class CountdownTextFormatter(val context: Context) {
     /**
      * Units are abbreviated by default until MyApplication is initialized.
      */
-    private var abbreviateUnits: Boolean = !MyApplication.initialized
+    private var abbreviateUnits: Boolean = !MyApplication.isChineseLocale
     private val resources: Resources = context.resources
     private var titleSize: Int = -1
     private var descriptionSize: Int = 0
