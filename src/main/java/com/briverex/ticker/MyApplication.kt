@@ -78,7 +78,7 @@ class MyApplication : Application() {
 
 
     // 提供依赖使用的Module
-    val koin: Module = module {
+    val appModule: Module = module {
         viewModel { MomentModel() }
         viewModel { LabelModel(androidApplication()) }
         // PremiumModel and UserModel are app-wide singletons, while the two view models are
@@ -168,17 +168,16 @@ class MyApplication : Application() {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-        val dateTextFormat = defaultSharedPreferences.getBoolean("xou4EiCh", true)
-        CountdownTextFormatter.countUp = dateTextFormat
+        CountdownTextFormatter.countUp = defaultSharedPreferences.getBoolean("xou4EiCh", true)
 
 
 
-        val root =
+        val formatStrategy =
                 PrettyFormatStrategy
                         .newBuilder()
                         .tag("PRETTY_LOGGER")
                         .build()
-        Logger.addLogAdapter(object : com.orhanobut.logger.AndroidLogAdapter(root) {
+        Logger.addLogAdapter(object : com.orhanobut.logger.AndroidLogAdapter(formatStrategy) {
             override fun isLoggable(priority: Int, tag: String?): Boolean {
                 return false
             }
@@ -224,7 +223,7 @@ class MyApplication : Application() {
         pool.await()
         startKoin{
             androidContext(this@MyApplication)
-            modules(this@MyApplication.koin)
+            modules(this@MyApplication.appModule)
         }
         val loadTime = Seconds.secondsBetween(startAt, org.joda.time.DateTime.now())
         Logger.i("启动耗时:${loadTime.seconds}s")
