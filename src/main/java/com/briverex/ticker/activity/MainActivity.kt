@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
     private val premiumModel: PremiumModel by inject()
     private val userModel: UserModel by inject()
 
-    private fun runMigration() {
+    private fun fetchOaid() {
         GlobalScope.launch {
             OaidHelper(this@MainActivity).fetch(this@MainActivity)
         }
@@ -487,7 +487,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             "the2Kiec" -> {
                 // The OAID fetch runs in a coroutine, and the result comes back through
                 // onOaidReceived.
-                runMigration()
+                fetchOaid()
             }
         }
     }
