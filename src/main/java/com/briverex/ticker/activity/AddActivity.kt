@@ -36,6 +36,7 @@ import com.briverex.ticker.config.AlertService
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.databinding.ActivityAddBinding
+import com.briverex.ticker.db.BR
 import com.briverex.ticker.tagpicker.AddTagDialog
 import com.briverex.ticker.tagpicker.TagPickerDialog
 import com.briverex.ticker.ui.dialog.DateCalculatorDialog
@@ -230,7 +231,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   private val momentChangeCallback = object : Observable.OnPropertyChangedCallback() {
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
       when (propertyId) {
-        1 -> {
+        BR.autoDelete -> {
           if (moment.isAutoDelete) {
             MobclickAgent.onEvent(this@AddActivity, "USE_AUTO_DELETE")
             rlt_period.gone()
@@ -239,10 +240,10 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
           }
           binding.imgAutoDelete.animateVectorDrawable()
         }
-        8 -> {
+        BR.periodType -> {
           refreshVisibilities()
         }
-        10 -> {
+        BR.solarDate -> {
           mIconDate.animateVectorDrawable()
           val time = moment.time ?: LocalTime.now()
           timePickerDialog.updateTime(time.hourOfDay, time.minuteOfHour)
@@ -250,7 +251,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
           updateDateTimeText()
           refreshVisibilities()
         }
-        13 -> {
+        BR.time -> {
           refreshVisibilities()
           updateDateTimeText()
         }
