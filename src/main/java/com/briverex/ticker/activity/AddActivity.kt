@@ -138,8 +138,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   private val customAlarmDialog: ReminderDialog by lazy {
     ReminderDialog(this, object : ReminderDialog.OnDurationSelectedListener {
       override fun onDurationSelected(duration: Duration, content: String) {
-        val view = icon_alarm as ImageView
-        view.animateVectorDrawable()
+        icon_alarm.animateVectorDrawable()
         setAlert(Alert(duration, content))
       }
     })
@@ -162,8 +161,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
           2 -> customAlarmDialog.show()
           else -> setAlert(null)
         }
-        val view = icon_alarm as ImageView
-        view.animateVectorDrawable()
+        icon_alarm.animateVectorDrawable()
       }
       .setNegativeButton(getString(R.string.user_guide)) { _, _ ->
         run {
@@ -296,8 +294,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       updateDateTimeText()
     }
 
-    val view = mIconImage as ImageView
-    view.animateVectorDrawable()
+    mIconImage.animateVectorDrawable()
 
     setLabels(moment.labels)
 
@@ -434,8 +431,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
       if (requestCode == UCrop.REQUEST_CROP) {
         moment.image = imageFile.path
-        val view = mIconImage as ImageView
-        view.animateVectorDrawable()
+        mIconImage.animateVectorDrawable()
       }
     } else if (resultCode == UCrop.RESULT_ERROR) {
       ImageFiles.handleCropError(this, data!!)
@@ -444,11 +440,11 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
   /**
    * The auto-delete row only applies to a one-off, non-anniversary moment whose combined date and
-   * time pass d(). The alert row appears for repeating moments, anniversaries, or when d() holds.
+   * time lie ahead. The alert row appears for repeating moments, anniversaries, or a future date.
    */
   private fun refreshVisibilities() {
-    val solarDate = moment.targetDate.toDateTime(moment.time)
-    if (solarDate.isAfterNow()
+    val targetDateTime = moment.targetDate.toDateTime(moment.time)
+    if (targetDateTime.isAfterNow()
       && moment.periodType == 0
       && !moment.isAnniversary
     ) {
@@ -457,7 +453,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       rlt_auto_delete.gone()
     }
 
-    if (moment.isAnniversary || moment.periodType != 0 || solarDate.isAfterNow()) {
+    if (moment.isAnniversary || moment.periodType != 0 || targetDateTime.isAfterNow()) {
       layout_alert.visible()
     } else {
       layout_alert.gone()
@@ -482,8 +478,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
       com.example.countdown.R.id.rlt_date -> {
         KeyboardUtils.hideSoftInput(this)
-        val picker = datePicker
-        picker.show()
+        datePicker.show()
       }
 
       com.example.countdown.R.id.layout_start_time -> {
