@@ -16,11 +16,11 @@ import com.briverex.ticker.ui.fragment.SettingsFragment
  */
 open class CommonFragmentActivity : BaseActivity() {
 
-    private val defaultFragment by lazy {
+    private val aboutFragment by lazy {
         AboutFragment()
     }
 
-    private val thirdFragment by lazy {
+    private val settingsFragment by lazy {
         SettingsFragment()
     }
 
@@ -58,11 +58,11 @@ open class CommonFragmentActivity : BaseActivity() {
         // A missing extra falls back to ABOUT; a value outside FragmentType matches no branch and
         // leaves the container empty.
         when (intent.getIntExtra(EXTRA_TYPE_KEY, FragmentType.ABOUT)) {
-            FragmentType.ABOUT -> if (fragment.contains(defaultFragment.javaClass.name).not()) {
-                replaceFragment(defaultFragment)
+            FragmentType.ABOUT -> if (fragment.contains(aboutFragment.javaClass.name).not()) {
+                replaceFragment(aboutFragment)
             }
-            FragmentType.SETTING -> if (fragment.contains(thirdFragment.javaClass.name).not()) {
-                replaceFragment(thirdFragment)
+            FragmentType.SETTING -> if (fragment.contains(settingsFragment.javaClass.name).not()) {
+                replaceFragment(settingsFragment)
             }
             FragmentType.NUMERALS -> {
                 setTitle(getString(R.string.change_numerals_typeface))
