@@ -254,8 +254,8 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
     private fun showServiceTipDialog(): Boolean {
         // The key defaults to true, so the tip shows on every call until the user picks "don't
         // show again". Returns whether it was shown.
-        val notShow = sp.getBoolean("lh8LdWr6eveO", true)
-        if (notShow) {
+        val showTip = sp.getBoolean("lh8LdWr6eveO", true)
+        if (showTip) {
             AlertDialog.Builder(activity).setMessage(R.string.tip_app_service)
                 .setNegativeButton(
                     R.string.dont_show_again,
@@ -266,7 +266,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                     }).setPositiveButton(R.string.confirm, null)
                 .show()
         }
-        return notShow
+        return showTip
     }
 
     private fun toggleFullscreen() {
@@ -707,9 +707,9 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
         /**
          * The extra key "id" matches idExtraKey, which onCreate reads.
          */
-        fun start(moment: Long, context: Context) {
+        fun start(momentId: Long, context: Context) {
             val intent = Intent(context, MomentActivity::class.java)
-            intent.putExtra("id", moment)
+            intent.putExtra("id", momentId)
             context.startActivity(intent)
         }
     }
