@@ -238,7 +238,7 @@ class ShareMomentActivity : BaseActivity() {
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.list_share).adapter = shareButtonAdapter
         shareButtonAdapter.setOnItemClickListener { adapter, view, position ->
-            val shareItem = shareButtonAdapter.data[position] as ShareItem
+            val shareItem = shareButtonAdapter.data[position]
             val shareMedia = shareItem.shareMedia
             val tab = findViewById<TabLayout>(R.id.tabLayout)
             // Tab 0 shares the rendered image file. Any other tab shares a web link built from the

@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         // Only pay responses are handled here. Anything else closes the activity at once.
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
-            switch (((BaseResp) baseResp).errCode) {
+            switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
 
                     user = UserSession.Companion.getUser();
