@@ -68,7 +68,7 @@ class ShareMomentActivity : BaseActivity() {
 
     private var sharedWebId: String? = null
     var thumbnail: Bitmap? = null
-    private var shareSummary: String? = null
+    private var momentImage: String? = null
     private lateinit var moment: Moment
     private lateinit var webMoment: WebMoment
     private lateinit var binding: ActivityShareMomentBinding
@@ -100,7 +100,7 @@ class ShareMomentActivity : BaseActivity() {
         // A missing "id" extra falls back to 1; if no moment has that id, the !! throws and the
         // activity fails to open.
         moment = MomentDao.findById(intent.getLongExtra("id", 1L))!!
-        shareSummary = moment.getImage(this)
+        momentImage = moment.getImage(this)
         webMoment = moment.toWebMoment()
 
         val countdownTextFormatter =
