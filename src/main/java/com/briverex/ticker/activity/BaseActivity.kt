@@ -222,8 +222,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun showToast(@StringRes id: Int) {
-        val tip = getString(id)
-        showToast(tip)
+        showToast(getString(id))
     }
 
     fun showToast(content: String) {
