@@ -136,18 +136,18 @@ class ShareMomentActivity : BaseActivity() {
         // the save button at index 0, ahead of the platform buttons appended below.
         binding.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Selecting tab 0 here re-enters onTabSelected with position 0, which restores the
                 // save button before WeChat opens; the when below then does nothing for position
                 // 2.
-                if (p0.getPosition() == 2) {
+                if (tab.getPosition() == 2) {
                     // The mini program tab only opens WeChat, so fall back to the image tab
                     binding.tabLayout.getTabAt(0)?.select()
                     launchWeChatMiniProgram()
                 }
 
                 // The save image button only applies to the image tab
-                when (p0.getPosition()) {
+                when (tab.getPosition()) {
                     0 -> {
                         // Guards against a second copy; saveImageItem is one lazy instance, so the
                         // check and the insert always concern the same item.
