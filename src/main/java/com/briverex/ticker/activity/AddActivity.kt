@@ -652,10 +652,10 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
         // 更新mTags的moments
         val relations = LabelDao.findByMomentId(moment.id)
-        relations.forEach { mTag ->
-          mTag.moments.removeById(moment.id)
-          DBBox.labelBox.attach(mTag)
-          DBBox.labelBox.put(mTag)
+        relations.forEach { label ->
+          label.moments.removeById(moment.id)
+          DBBox.labelBox.attach(label)
+          DBBox.labelBox.put(label)
         }
       }
 
@@ -732,8 +732,8 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         -1 -> tv.text = periodStrArray[0]
         0 -> tv.text = periodStrArray[4]
         else -> {
-          val period = String.format("%d%s", period, context.getString(R.string.day))
-          tv.text = period
+          val periodText = String.format("%d%s", period, context.getString(R.string.day))
+          tv.text = periodText
         }
       }
     }
