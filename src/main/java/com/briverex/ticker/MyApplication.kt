@@ -78,7 +78,7 @@ class MyApplication : Application() {
 
 
     // 提供依赖使用的Module
-    val koin: Module = module {
+    val appModule: Module = module {
         viewModel { MomentModel() }
         viewModel { LabelModel(androidApplication()) }
         // PremiumModel and UserModel are app-wide singletons, while the two view models are
@@ -109,7 +109,7 @@ class MyApplication : Application() {
         @Deprecated("使用PreferenceManager替代,保留目前已经在使用的")
         lateinit var sp: SharedPreferences
 
-        var initialized: Boolean = false
+        var isChineseLocale: Boolean = false
         var executor: ThreadPoolExecutor? = null
         lateinit var userLoginProvider: AppLauncher
         lateinit var billProvider: PaymentService
@@ -157,8 +157,7 @@ class MyApplication : Application() {
                 TimeUnit.MILLISECONDS,
                 LinkedBlockingQueue()) { r -> Thread(r, "APPLICATION_THREAD") }
 
-        // The value comes from the locale check, not from startup progress.
-        initialized = AppIntentHelper.isChineseLocale(this)
+        isChineseLocale = AppIntentHelper.isChineseLocale(this)
 
         LanguageManager.wrapWithSavedLanguage(this)
 
@@ -169,17 +168,16 @@ class MyApplication : Application() {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-        val dateTextFormat = defaultSharedPreferences.getBoolean("xou4EiCh", true)
-        CountdownTextFormatter.countUp = dateTextFormat
+        CountdownTextFormatter.countUp = defaultSharedPreferences.getBoolean("xou4EiCh", true)
 
 
 
-        val root =
+        val formatStrategy =
                 PrettyFormatStrategy
                         .newBuilder()
                         .tag("PRETTY_LOGGER")
                         .build()
-        Logger.addLogAdapter(object : com.orhanobut.logger.AndroidLogAdapter(root) {
+        Logger.addLogAdapter(object : com.orhanobut.logger.AndroidLogAdapter(formatStrategy) {
             override fun isLoggable(priority: Int, tag: String?): Boolean {
                 return false
             }
@@ -225,7 +223,7 @@ class MyApplication : Application() {
         pool.await()
         startKoin{
             androidContext(this@MyApplication)
-            modules(this@MyApplication.koin)
+            modules(this@MyApplication.appModule)
         }
         val loadTime = Seconds.secondsBetween(startAt, org.joda.time.DateTime.now())
         Logger.i("启动耗时:${loadTime.seconds}s")

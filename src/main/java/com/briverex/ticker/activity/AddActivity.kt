@@ -36,6 +36,7 @@ import com.briverex.ticker.config.AlertService
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.databinding.ActivityAddBinding
+import com.briverex.ticker.db.BR
 import com.briverex.ticker.tagpicker.AddTagDialog
 import com.briverex.ticker.tagpicker.TagPickerDialog
 import com.briverex.ticker.ui.dialog.DateCalculatorDialog
@@ -137,8 +138,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   private val customAlarmDialog: ReminderDialog by lazy {
     ReminderDialog(this, object : ReminderDialog.OnDurationSelectedListener {
       override fun onDurationSelected(duration: Duration, content: String) {
-        val view = icon_alarm as ImageView
-        view.animateVectorDrawable()
+        icon_alarm.animateVectorDrawable()
         setAlert(Alert(duration, content))
       }
     })
@@ -161,8 +161,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
           2 -> customAlarmDialog.show()
           else -> setAlert(null)
         }
-        val view = icon_alarm as ImageView
-        view.animateVectorDrawable()
+        icon_alarm.animateVectorDrawable()
       }
       .setNegativeButton(getString(R.string.user_guide)) { _, _ ->
         run {
@@ -230,7 +229,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
   private val momentChangeCallback = object : Observable.OnPropertyChangedCallback() {
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
       when (propertyId) {
-        1 -> {
+        BR.autoDelete -> {
           if (moment.isAutoDelete) {
             MobclickAgent.onEvent(this@AddActivity, "USE_AUTO_DELETE")
             rlt_period.gone()
@@ -239,10 +238,10 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
           }
           binding.imgAutoDelete.animateVectorDrawable()
         }
-        8 -> {
+        BR.periodType -> {
           refreshVisibilities()
         }
-        10 -> {
+        BR.solarDate -> {
           mIconDate.animateVectorDrawable()
           val time = moment.time ?: LocalTime.now()
           timePickerDialog.updateTime(time.hourOfDay, time.minuteOfHour)
@@ -250,7 +249,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
           updateDateTimeText()
           refreshVisibilities()
         }
-        13 -> {
+        BR.time -> {
           refreshVisibilities()
           updateDateTimeText()
         }
@@ -295,8 +294,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       updateDateTimeText()
     }
 
-    val view = mIconImage as ImageView
-    view.animateVectorDrawable()
+    mIconImage.animateVectorDrawable()
 
     setLabels(moment.labels)
 
@@ -433,8 +431,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
       if (requestCode == UCrop.REQUEST_CROP) {
         moment.image = imageFile.path
-        val view = mIconImage as ImageView
-        view.animateVectorDrawable()
+        mIconImage.animateVectorDrawable()
       }
     } else if (resultCode == UCrop.RESULT_ERROR) {
       ImageFiles.handleCropError(this, data!!)
@@ -443,11 +440,11 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
   /**
    * The auto-delete row only applies to a one-off, non-anniversary moment whose combined date and
-   * time pass d(). The alert row appears for repeating moments, anniversaries, or when d() holds.
+   * time lie ahead. The alert row appears for repeating moments, anniversaries, or a future date.
    */
   private fun refreshVisibilities() {
-    val solarDate = moment.targetDate.toDateTime(moment.time)
-    if (solarDate.isAfterNow()
+    val targetDateTime = moment.targetDate.toDateTime(moment.time)
+    if (targetDateTime.isAfterNow()
       && moment.periodType == 0
       && !moment.isAnniversary
     ) {
@@ -456,7 +453,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       rlt_auto_delete.gone()
     }
 
-    if (moment.isAnniversary || moment.periodType != 0 || solarDate.isAfterNow()) {
+    if (moment.isAnniversary || moment.periodType != 0 || targetDateTime.isAfterNow()) {
       layout_alert.visible()
     } else {
       layout_alert.gone()
@@ -481,8 +478,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
       com.example.countdown.R.id.rlt_date -> {
         KeyboardUtils.hideSoftInput(this)
-        val picker = datePicker
-        picker.show()
+        datePicker.show()
       }
 
       com.example.countdown.R.id.layout_start_time -> {
@@ -656,10 +652,10 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
 
         // 更新mTags的moments
         val relations = LabelDao.findByMomentId(moment.id)
-        relations.forEach { mTag ->
-          mTag.moments.removeById(moment.id)
-          DBBox.labelBox.attach(mTag)
-          DBBox.labelBox.put(mTag)
+        relations.forEach { label ->
+          label.moments.removeById(moment.id)
+          DBBox.labelBox.attach(label)
+          DBBox.labelBox.put(label)
         }
       }
 
@@ -736,8 +732,8 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
         -1 -> tv.text = periodStrArray[0]
         0 -> tv.text = periodStrArray[4]
         else -> {
-          val period = String.format("%d%s", period, context.getString(R.string.day))
-          tv.text = period
+          val periodText = String.format("%d%s", period, context.getString(R.string.day))
+          tv.text = periodText
         }
       }
     }

@@ -68,7 +68,7 @@ class ShareMomentActivity : BaseActivity() {
 
     private var sharedWebId: String? = null
     var thumbnail: Bitmap? = null
-    private var shareSummary: String? = null
+    private var momentImage: String? = null
     private lateinit var moment: Moment
     private lateinit var webMoment: WebMoment
     private lateinit var binding: ActivityShareMomentBinding
@@ -100,7 +100,7 @@ class ShareMomentActivity : BaseActivity() {
         // A missing "id" extra falls back to 1; if no moment has that id, the !! throws and the
         // activity fails to open.
         moment = MomentDao.findById(intent.getLongExtra("id", 1L))!!
-        shareSummary = moment.getImage(this)
+        momentImage = moment.getImage(this)
         webMoment = moment.toWebMoment()
 
         val countdownTextFormatter =
@@ -136,18 +136,18 @@ class ShareMomentActivity : BaseActivity() {
         // the save button at index 0, ahead of the platform buttons appended below.
         binding.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Selecting tab 0 here re-enters onTabSelected with position 0, which restores the
                 // save button before WeChat opens; the when below then does nothing for position
                 // 2.
-                if (p0.getPosition() == 2) {
+                if (tab.getPosition() == 2) {
                     // The mini program tab only opens WeChat, so fall back to the image tab
                     binding.tabLayout.getTabAt(0)?.select()
                     launchWeChatMiniProgram()
                 }
 
                 // The save image button only applies to the image tab
-                when (p0.getPosition()) {
+                when (tab.getPosition()) {
                     0 -> {
                         // Guards against a second copy; saveImageItem is one lazy instance, so the
                         // check and the insert always concern the same item.
@@ -238,7 +238,7 @@ class ShareMomentActivity : BaseActivity() {
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.list_share).adapter = shareButtonAdapter
         shareButtonAdapter.setOnItemClickListener { adapter, view, position ->
-            val shareItem = shareButtonAdapter.data[position] as ShareItem
+            val shareItem = shareButtonAdapter.data[position]
             val shareMedia = shareItem.shareMedia
             val tab = findViewById<TabLayout>(R.id.tabLayout)
             // Tab 0 shares the rendered image file. Any other tab shares a web link built from the
