@@ -25,7 +25,7 @@ import com.briverex.ticker.bean.enumeration.CountdownFormatType
 import com.briverex.ticker.config.AlertDao
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
-import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.config.MomentManager
 import com.briverex.ticker.ui.dialog.DateCalculatorDialog
 import com.briverex.ticker.ui.dialog.LoginDialog
 import com.briverex.ticker.databinding.ActivityAddBinding
@@ -259,7 +259,7 @@ class MomentJobsTest {
         val main = home()
         waitFor("default labels") { LabelDao.count() > 0 }
         Accounts.signIn("trash")
-        val (t1, t2, t3) = listOf("T1", "T2", "T3").map { stored(it).also { m -> MomentService2.deleteMoment(main, m) } }
+        val (t1, t2, t3) = listOf("T1", "T2", "T3").map { stored(it).also { m -> MomentManager.deleteMoment(main, m) } }
         val active = (1..5).map { stored("Active$it") }
         main.findViewById<View>(R.id.iv_avatar).performClick()
         val trash = (ShadowDialog.getLatestDialog() as LoginDialog).findViewById<View>(R.id.ll_recycle_bin)

@@ -25,7 +25,7 @@ import com.briverex.ticker.bean.Label
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
-import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.config.MomentManager
 import com.briverex.ticker.db.WidgetService
 import com.briverex.ticker.service.AppService
 import com.briverex.ticker.service.RealTimeService
@@ -157,7 +157,7 @@ class WidgetJobsTest {
         val exam = moment("Exam", 10)
         moment("Trip", 20)
         val id = widget(NormalWidgetProvider::class.java, R.layout.widget_normal)
-        MomentService2.deleteMoment(app, exam)
+        MomentManager.deleteMoment(app, exam)
         assertEquals("ACTION_MANUAL_REFRESH", refresh(id))
         assertEquals(app.getString(R.string.refreshing), ShadowToast.getTextOfLatestToast())
         assertTrue(text(id, R.id.tv_name), text(id, R.id.tv_name).contains("Trip"))

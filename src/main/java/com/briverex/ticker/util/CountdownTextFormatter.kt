@@ -14,7 +14,7 @@ import com.briverex.ticker.api.result.enums.MomentType
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.bean.enumeration.CountdownFormatType
 import com.briverex.ticker.config.AlertService
-import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.config.MomentManager
 import com.briverex.ticker.service.core.text.StringUtils
 import com.briverex.ticker.util.extensions.targetTime
 import com.briverex.ticker.util.extensions.toLocalDate
@@ -365,7 +365,7 @@ class CountdownTextFormatter(val context: Context) {
                 moment.setUpdateAt(DateTime())
                 if(updateEnabled) {
                     moment.isNeedUpdate = true
-                    MomentService2.addMoment(moment)
+                    MomentManager.addMoment(moment)
                     AlertService.reschedule(moment)
                 }
                 // timeAnchor is derived from the moment, so it must be refreshed after solarDate
@@ -382,7 +382,7 @@ class CountdownTextFormatter(val context: Context) {
             // This runs on every computeDiffDays call, and getText and getMoment both make one, so
             // reading the text can delete an auto-delete moment.
             if (moment.isAutoDelete && timeAnchor.isBeforeNow()) {
-                MomentService2.deleteMoment(context, moment)
+                MomentManager.deleteMoment(context, moment)
             }
         }
         return diffDays

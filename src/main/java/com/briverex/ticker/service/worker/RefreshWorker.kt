@@ -13,7 +13,7 @@ import com.briverex.ticker.PreferenceDelegate
 import com.briverex.ticker.bean.enumeration.WidgetType
 import com.briverex.ticker.config.AlertService
 import com.briverex.ticker.config.ApproachingTaskDao
-import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.config.MomentManager
 import com.briverex.ticker.config.WidgetRepo
 import com.briverex.ticker.service.AlertCountdownService
 import com.briverex.ticker.service.AppService
@@ -93,7 +93,7 @@ class RefreshWorker(val context: Context, workerParameters: WorkerParameters) :
             ContextCompat.startForegroundService(context, startAlertCountdownService)
         }
         //reset all the alarm
-        MomentService2.resetReminders()
+        MomentManager.resetReminders()
         return Result.success()
     }
 }

@@ -30,7 +30,7 @@ import com.briverex.ticker.config.AlertService
 import com.briverex.ticker.config.CalendarEventDao
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
-import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.config.MomentManager
 import com.briverex.ticker.databinding.DialogEditNickBinding
 import com.briverex.ticker.databinding.DialogProfileBinding
 import com.briverex.ticker.overlay.OverlapCountdownWindow
@@ -137,7 +137,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
                 NotificationUtils.cancelAllNotifications(activity)
                 AlertService.removeAll()
                 LabelDao.deleteAll()
-                MomentService2.reloadMoments()
+                MomentManager.reloadMoments()
                 // The overlay is closed only when this key holds a value other than the -1
                 // default.
                 if (prefs.getLong("Tei6iju9", -1) != -1L) {

@@ -51,7 +51,7 @@ import com.briverex.ticker.bean.model.MomentModel
 import com.briverex.ticker.bean.model.UserModel
 import com.briverex.ticker.config.LabelDao
 import com.briverex.ticker.config.MomentDao
-import com.briverex.ticker.config.MomentService2
+import com.briverex.ticker.config.MomentManager
 import com.briverex.ticker.databinding.FragmentMomentListBinding
 import com.briverex.ticker.service.core.constants.AppConstants
 import com.briverex.ticker.service.core.result.ResultCode
@@ -475,7 +475,7 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                         AnalyticsEvents.trackStickTop(requireContext())
                     }
                     // Soft delete: the row leaves the list and deleteAt is saved at once, but
-                    // MomentService2.deleteMoment runs only when the snackbar times out or is
+                    // MomentManager.deleteMoment runs only when the snackbar times out or is
                     // replaced by another snackbar. Other dismissals, such as a swipe or the undo
                     // action, never call it.
                     R.id.img_delete -> {
@@ -493,13 +493,13 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                                     super.onDismissed(transientBottomBar, event)
                                     when (event) {
                                         DISMISS_EVENT_TIMEOUT -> {
-                                            MomentService2.deleteMoment(
+                                            MomentManager.deleteMoment(
                                                 requireActivity(),
                                                 l
                                             )
                                         }
                                         DISMISS_EVENT_CONSECUTIVE -> {
-                                            MomentService2.deleteMoment(
+                                            MomentManager.deleteMoment(
                                                 requireActivity(),
                                                 l
                                             )

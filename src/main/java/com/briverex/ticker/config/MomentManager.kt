@@ -13,7 +13,7 @@ import com.briverex.ticker.util.CalendarHelper
 import com.briverex.ticker.util.CountdownTextFormatter
 import com.briverex.ticker.util.NotificationUtils
 
-object MomentService2 {
+object MomentManager {
 
     fun addMoment(currentMoment: Moment) {
         MomentDao.save(currentMoment)
