@@ -33,7 +33,7 @@ object MomentDao {
     /**
      * now is read once, so every moment is compared with the same instant.
      */
-    fun getCreatedAfter(): MutableList<Moment> {
+    fun getUpcoming(): MutableList<Moment> {
         val now = DateTime.now()
         return DBBox.momentBox.query()
             .isNull(Moment_.deleteAt).filter { moment ->
@@ -41,7 +41,7 @@ object MomentDao {
             }.order(Moment_.createAt).build().find()
     }
 
-    fun getCreatedBefore(): MutableList<Moment> {
+    fun getPassed(): MutableList<Moment> {
         val now = DateTime.now()
         return DBBox.momentBox.query()
             .isNull(Moment_.deleteAt).filter {
@@ -66,7 +66,7 @@ object MomentDao {
 
     fun getAll(): MutableList<Moment> = DBBox.momentBox.all
 
-    fun getAllOrderedByDeleteAt(): MutableList<Moment> =
+    fun getDeleted(): MutableList<Moment> =
         DBBox.momentBox.query()
             .notNull(Moment_.deleteAt)
             .build().find()

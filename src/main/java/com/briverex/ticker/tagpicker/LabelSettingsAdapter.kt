@@ -156,8 +156,8 @@ class LabelSettingsAdapter(
             // For example, COUNTING_ID -2 selects iconResIds[2].
             binding.imgIcon.setImageResource(iconResIds[abs(label.id).toInt()])
             val size = when (label.id) {
-                COUNTDOWN_ID -> MomentDao.getCreatedAfter().size
-                COUNTING_ID -> MomentDao.getCreatedBefore().size
+                COUNTDOWN_ID -> MomentDao.getUpcoming().size
+                COUNTING_ID -> MomentDao.getPassed().size
                 else -> { MomentDao.countActive().toInt() }
             }
             if (size > 0) {

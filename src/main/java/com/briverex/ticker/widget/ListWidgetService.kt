@@ -77,15 +77,15 @@ class ListWidgetService : RemoteViewsService() {
             momentList.clear()
             val pref = PreferenceManager.getDefaultSharedPreferences(context)
             // The key is written by ListWidgetLabelActivity. 0 means active moments, -1 (the
-            // default) created-after, -2 created-before, and any other value is a label id.
+            // default) upcoming, -2 passed, and any other value is a label id.
             val labelId = pref.getLong("yooLieb0Weid", -1L)
             val sort = pref.getInt("cohhoRae6shi", 1)
             if (labelId == 0L) {
                 momentList.addAll(MomentDao.getActiveByCreateAt())
             } else if (labelId == -1L) {
-                momentList.addAll(MomentDao.getCreatedAfter())
+                momentList.addAll(MomentDao.getUpcoming())
             } else if (labelId == -2L) {
-                momentList.addAll(MomentDao.getCreatedBefore())
+                momentList.addAll(MomentDao.getPassed())
             } else {
                 // A label id that no longer exists falls back to active moments instead of leaving
                 // the list empty.

@@ -170,7 +170,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
         MobclickAgent.onEvent(context, "USER_TRASH_CAN")
         // Re-queried on every call. Reopening after a restore or delete shows the current trash,
         // or the empty-trash toast once nothing is left.
-        val moments = MomentDao.getAllOrderedByDeleteAt()
+        val moments = MomentDao.getDeleted()
         if (moments.isEmpty()) {
             Toast.makeText(context, R.string.trash_is_empty, Toast.LENGTH_SHORT).show()
             return
