@@ -35,7 +35,7 @@ public final class Label_ implements EntityInfo<Label> {
     public static final Property<Label> __ID_PROPERTY = id;
 
     /**
-     * Many-to-many with Moment, relation 1, as in j("moments", 1, ...) in buildEntityLabel.
+     * Many-to-many with Moment, relation 1, as in relation("moments", 1, ...) in buildEntityLabel.
      */
     public static final RelationInfo<Label, Moment> moments = new RelationInfo<>(__INSTANCE, Moment_.__INSTANCE,
             new ToManyGetter<Label>() {

@@ -48,7 +48,7 @@ public final class Widget_ implements EntityInfo<Widget> {
     public final static Property<Widget> type = new Property<>(__INSTANCE, 1, 2, int.class, "type", false, "type", WidgetType.WidgetConverter.class, WidgetType.class);
 
     /**
-     * The third argument does not follow the index order. Each value is read through .c into
+     * The third argument does not follow the index order. Each value is read through .id into
      * WidgetCursor's __ID_ fields.
      */
     public final static Property<Widget> bgColor = new Property<>(__INSTANCE, 2, 31, int.class, "bgColor");

@@ -10,7 +10,7 @@ import java.util.List;
 public class MomentService {
 
     /**
-     * Matches on Moment_.uuid. A uuid with no stored moment gives whatever y() yields.
+     * Matches on Moment_.uuid. A uuid with no stored moment gives whatever findFirst() yields.
      */
     public static Moment get(String uuid) {
         return DBBox.INSTANCE.getMomentBox()
@@ -47,7 +47,7 @@ public class MomentService {
     }
 
     /**
-     * Chain on showShortcut, deleteAt and updateAt, ending in s() for a list.
+     * Chain on showShortcut, deleteAt and updateAt, ending in find() for a list.
      */
     public static List<Moment> getShowShortcutMoments() {
         return DBBox.INSTANCE.getMomentBox()
@@ -73,7 +73,7 @@ public class MomentService {
     }
 
     /**
-     * Applies deleteAt and showNotification, and ends in b() rather than s().
+     * Applies deleteAt and showNotification, and ends in count() rather than find().
      */
     public static long countShowNotificationMoments() {
         return DBBox.INSTANCE.getMomentBox()
