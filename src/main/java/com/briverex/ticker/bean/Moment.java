@@ -24,7 +24,6 @@ import e.e.a.SolarDate;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
-import org.joda.time.base.AbstractDateTime;
 
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Backlink;
@@ -173,8 +172,8 @@ public class Moment extends Base implements Serializable, MultiItemEntity {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Moment) {
-            Moment dayCountObj = (Moment) obj;
-            return dayCountObj.getId() != null && dayCountObj.getId().equals(getId());
+            Moment other = (Moment) obj;
+            return other.getId() != null && other.getId().equals(getId());
         }
 
         return false;
@@ -252,11 +251,11 @@ public class Moment extends Base implements Serializable, MultiItemEntity {
             if (unionDate != null) {
                 this.setDateType(unionDate.getType());
                 if (unionDate.getType() == 1) { //农历
-                    e.e.a.SolarDate solarDate1 = e.e.a.LunarConverter.toSolar(new LunarDate(unionDate.getYear(),
+                    SolarDate converted = LunarConverter.toSolar(new LunarDate(unionDate.getYear(),
                             unionDate.getMonthOfYear(),
                             unionDate.getDayOfMonth(),
                             unionDate.isLeap()));
-                    this.solarDate = new LocalDate(solarDate1.getYear(), solarDate1.getMonth(), solarDate1.getDay());
+                    this.solarDate = new LocalDate(converted.getYear(), converted.getMonth(), converted.getDay());
                 } else {
                     solarDate = new LocalDate(unionDate.getYear(), unionDate.getMonthOfYear(), unionDate.getDayOfMonth());
                 }
@@ -315,8 +314,8 @@ public class Moment extends Base implements Serializable, MultiItemEntity {
     @Deprecated
     public UnionDate getUnionDate() {
         if (unionDate == null) {
-            AbstractDateTime dataFields = DateTime.now();
-            unionDate = new UnionDate(dataFields.getYear(), dataFields.getMonthOfYear(), dataFields.getDayOfMonth());
+            DateTime now = DateTime.now();
+            unionDate = new UnionDate(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
         }
         return unionDate;
     }
