@@ -82,12 +82,12 @@ public final class WidgetCursor extends Cursor<Widget> {
         // A null type gets property id 0, so the type slot is left unused and nothing is written
         // for it.
         __id1 = type != null ? __ID_type : 0;
-        int room;
-        // room is only a placeholder value when type is null, because its property id is then 0.
+        int typeValue;
+        // typeValue is only a placeholder value when type is null, because its property id is then 0.
         if (type != null) {
-            room = typeConverter.convertToDatabaseValue(type);
+            typeValue = typeConverter.convertToDatabaseValue(type);
         } else {
-            room = 0;
+            typeValue = 0;
         }
         __id2 = __ID_bgColor;
         __id3 = __ID_textColor;
@@ -100,16 +100,16 @@ public final class WidgetCursor extends Cursor<Widget> {
         __id10 = __ID_width;
 
 
-        // Fields are written over several calls: this first one passes 1 and id 0L, the middle one
+        // Fields are written over several calls: this first one passes PUT_FLAG_FIRST and id 0L, the middle one
         // passes 0, and only the last passes the real id.
-        collect313311(cursor, 0L, 1, 0, null, 0, null, 0, null, 0, null, __ID_momentId, entity.getMoment().getTargetId(), __id1, room, __id2, entity.getBgColor(), __id3, entity.getTextColor(), __id4, entity.getTitleSize(), __id5, entity.getDescriptionSize(), __id6, entity.getBgColorPosition(), 0, 0.0);
+        collect313311(cursor, 0L, PUT_FLAG_FIRST, 0, null, 0, null, 0, null, 0, null, __ID_momentId, entity.getMoment().getTargetId(), __id1, typeValue, __id2, entity.getBgColor(), __id3, entity.getTextColor(), __id4, entity.getTitleSize(), __id5, entity.getDescriptionSize(), __id6, entity.getBgColorPosition(), 0, 0.0);
 
         // Second batch, with flag 0. bgTransparent is stored as 1 or 0.
         collect313311(cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, __id8, entity.getBgRadius(), __id9, entity.getBlurRadius(), __id10, entity.getWidth(), __ID_height, entity.getHeight(), __ID_layoutType, entity.getLayoutType(), __ID_bgTransparent, entity.isBgTransparent() ? 1 : 0, __ID_textColorPosition, entity.getTextColorPosition(), 0, 0.0);
 
-        // Final call, with flag 2. A null id is passed as 0, which ObjectBox treats as a new
+        // Final call, with PUT_FLAG_COMPLETE. A null id is passed as 0, which ObjectBox treats as a new
         // entity, and the call returns the id actually stored.
-        long __assignedId = collect002033(cursor, entity.getId() != null ? entity.getId() : 0L, 2, __ID_showTitle, entity.isShowTitle() ? 1L : 0L, 0, 0L, __ID_textAlphaPosition, entity.getTextAlphaPosition(), __ID_bgRadiusRatio, entity.getBgRadiusRatio(), 0, 0.0F, 0, 0.0, 0, 0.0, 0, 0.0);
+        long __assignedId = collect002033(cursor, entity.getId() != null ? entity.getId() : 0L, PUT_FLAG_COMPLETE, __ID_showTitle, entity.isShowTitle() ? 1L : 0L, 0, 0L, __ID_textAlphaPosition, entity.getTextAlphaPosition(), __ID_bgRadiusRatio, entity.getBgRadiusRatio(), 0, 0.0F, 0, 0.0, 0, 0.0, 0, 0.0);
         // The stored id is written back so the caller's object matches its row.
         entity.setId(__assignedId);
 
