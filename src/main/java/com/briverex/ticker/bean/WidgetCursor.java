@@ -58,11 +58,11 @@ public final class WidgetCursor extends Cursor<Widget> {
     public final long put(Widget entity) {
         // When the moment relation qualifies, it is handled with a cursor on Moment before the
         // widget's own fields are written.
-        ToOne<Moment> realMoment = entity.getMoment();
-        if (realMoment != null && realMoment.internalRequiresPutTarget()) {
+        ToOne<Moment> moment = entity.getMoment();
+        if (moment != null && moment.internalRequiresPutTarget()) {
             Cursor<Moment> target = getRelationTargetCursor(Moment.class);
             try {
-                realMoment.internalPutTarget(target);
+                moment.internalPutTarget(target);
             } finally {
                 target.close();
             }
