@@ -49,12 +49,12 @@ public class WidgetService {
      */
     public static List<Integer> getWidgetIds() {
         List<Widget> allWidgets = getAll();
-        ArrayList<Integer> saveIds = new ArrayList<>();
+        ArrayList<Integer> widgetIds = new ArrayList<>();
         for (Widget item : allWidgets) {
             // Ids are narrowed to int, so a stored id above Integer.MAX_VALUE would wrap.
-            saveIds.add(Integer.valueOf(item.getId().intValue()));
+            widgetIds.add(item.getId().intValue());
         }
-        return saveIds;
+        return widgetIds;
     }
 
     public static long count() {
