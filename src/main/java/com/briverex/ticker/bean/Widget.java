@@ -1,5 +1,7 @@
 package com.briverex.ticker.bean;
 
+import android.graphics.Color;
+
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.databinding.BaseObservable;
@@ -59,9 +61,8 @@ public class Widget extends BaseObservable {
         // Created first because setMoment and getRealMoment dereference it.
         moment = new ToOne<>(this, Widget_.moment);
         type = WidgetType.IMAGE;
-        bgColor = 0;
-        // 0xffffffff is opaque white as an ARGB int; bgColor 0 is fully transparent.
-        textColor = 0xffffffff;
+        bgColor = Color.TRANSPARENT;
+        textColor = Color.WHITE;
         // -1 means "not chosen". getTitleSize and getDescriptionSize replace it on first read.
         titleSize = -1;
         descriptionSize = -1;
