@@ -105,8 +105,8 @@ object MomentDao {
         return DBBox.momentBox.put(moment)
     }
 
-    fun storeAll(moment: List<Moment>) {
-        DBBox.momentBox.put(moment)
+    fun storeAll(moments: List<Moment>) {
+        DBBox.momentBox.put(moments)
     }
 
     fun saveAll(moments: List<Moment>) {
@@ -172,7 +172,7 @@ object MomentDao {
         }
     }
 
-    fun persistAll(moment: List<Moment>) {
-        DBBox.momentBox.put(moment)
+    fun persistAll(moments: List<Moment>) {
+        DBBox.momentBox.put(moments)
     }
 }

@@ -15,8 +15,8 @@ object WidgetRepo {
         return widgetCount() > 0
     }
 
-    fun findByTypes(type: IntArray): List<Widget> {
-        return DBBox.widgetBox.query().`in`(Widget_.type, type).build().find()
+    fun findByTypes(types: IntArray): List<Widget> {
+        return DBBox.widgetBox.query().`in`(Widget_.type, types).build().find()
     }
 
     /**

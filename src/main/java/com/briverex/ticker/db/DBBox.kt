@@ -24,7 +24,7 @@ object DBBox {
         return boxStore
     }
 
-    fun <T> getBox(c: Class<T>): Box<T> = boxStore.boxFor(c)
+    fun <T> getBox(entityClass: Class<T>): Box<T> = boxStore.boxFor(entityClass)
 
     /**
      * Each getter calls boxFor again on every access instead of holding a Box.
