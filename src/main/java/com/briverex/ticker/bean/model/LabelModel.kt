@@ -23,13 +23,13 @@ class LabelModel(val context: Context) : ViewModel() {
      */
     fun updateSelectedLabels(selectedLabels: List<Label>) {
         val newList = selectedLabels.toMutableList()
-        if (selectedLabels.any { it.id == 0L }) {
+        if (selectedLabels.any { it.id == LabelSettingsAdapter.ALL_ID }) {
             newList.clear()
             newList.add(LabelSettingsAdapter.allLabel)
-        } else if (selectedLabels.any { it.id == -2L }) {
+        } else if (selectedLabels.any { it.id == LabelSettingsAdapter.COUNTING_ID }) {
             newList.clear()
             newList.add(LabelSettingsAdapter.countingLabel)
-        } else if (selectedLabels.any { it.id == -1L }) {
+        } else if (selectedLabels.any { it.id == LabelSettingsAdapter.COUNTDOWN_ID }) {
             newList.clear()
             newList.add(LabelSettingsAdapter.countdownLabel)
         }
@@ -53,13 +53,13 @@ class LabelModel(val context: Context) : ViewModel() {
                 Label().also { label ->
                     label.id = it
                     when (it) {
-                        -1L -> {
+                        LabelSettingsAdapter.COUNTDOWN_ID -> {
                             label.name = context.getString(R.string.countdown)
                         }
-                        -2L -> {
+                        LabelSettingsAdapter.COUNTING_ID -> {
                             label.name = context.getString(R.string.counting)
                         }
-                        0L -> {
+                        LabelSettingsAdapter.ALL_ID -> {
                             label.name = context.getString(R.string.all)
                         }
                         else -> {

@@ -5,6 +5,7 @@ import com.briverex.ticker.bean.Label_
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.bean.Moment_
 import com.briverex.ticker.db.DBBox
+import com.briverex.ticker.tagpicker.LabelSettingsAdapter
 import com.briverex.ticker.util.extensions.targetTime
 import org.joda.time.DateTime
 import io.objectbox.android.ObjectBoxLiveData
@@ -30,12 +31,12 @@ class MomentModel : ViewModel() {
      * Uses the same special ids as LabelModel, checked in order 0, -2, -1.
      */
     fun getMomentsLiveData(tagId: LongArray): ObjectBoxLiveData<Moment> {
-        if (tagId.contains(0L)) {
+        if (tagId.contains(LabelSettingsAdapter.ALL_ID)) {
             return ObjectBoxLiveData(
                 DBBox.momentBox.query().isNull(Moment_.deleteAt).order(Moment_.createAt).build()
             )
         }
-        if (tagId.contains(-2L)) {
+        if (tagId.contains(LabelSettingsAdapter.COUNTING_ID)) {
             // The time is captured once when the query is built. Moments whose target passes later
             // are not regrouped until this is called again.
             val currentTime = DateTime.now()
@@ -44,7 +45,7 @@ class MomentModel : ViewModel() {
                     .order(Moment_.createAt).build()
             )
         }
-        if (tagId.contains(-1L)) {
+        if (tagId.contains(LabelSettingsAdapter.COUNTDOWN_ID)) {
             val currentTime: DateTime = DateTime.now()
             return ObjectBoxLiveData(
                 DBBox.momentBox.query().isNull(Moment_.deleteAt).filter { it.targetTime.compareTo(currentTime) > 0 }
