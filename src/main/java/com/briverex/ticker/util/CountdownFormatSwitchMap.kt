@@ -1,1 +1,0 @@
-package com.briverex.ticker.util
