@@ -17,8 +17,7 @@ object ApproachingAlerter {
      * to show under the time.
      */
     private fun showNotification(context: Context, moment: Moment) {
-        val channelId = "Phiej9me"
-        val builder = NotificationCompat.Builder(context, channelId)
+        val builder = NotificationCompat.Builder(context, NotificationUtils.approachingChannelId)
             .setAutoCancel(true)
             .setContentTitle(String.format(context.getString(R.string.event_approaching), moment.name))
             .setSmallIcon(R.drawable.ic_stat_notify)
@@ -32,7 +31,7 @@ object ApproachingAlerter {
         moment.targetTime
         // The ID is the moment id offset by 9996, so each moment has its own slot and re-alerting
         // the same moment replaces it. The Long is narrowed to Int.
-        NotificationManagerCompat.from(context).notify((moment.id!! + 9996).toInt(), builder.build())
+        NotificationManagerCompat.from(context).notify((moment.id!! + NotificationIds.alertNotificationId).toInt(), builder.build())
     }
 
     /**
