@@ -130,7 +130,7 @@ object ContactBirthdayImporter {
                         moment.setDateType(it.dateType)
                         moment.setType(MomentType.BIRTHDAY)
                         moment.setImage(context.getString(R.string.url_birthday_image))
-                        moment.setPeriodType(-3)
+                        moment.setPeriodType(Moment.PERIOD_YEAR)
                         moment.setNeedUpdate(true)
                     }
                 }

@@ -283,7 +283,7 @@ class CountdownTextFormatter(val context: Context) {
             diffDays = if(p.seconds >0) 1 else -1
         }
         val period = moment.periodType
-        if(period != 0) {
+        if(period != Moment.PERIOD_NONE) {
             // 判断是否过去，过去且刷新，刷新日期、刷新时间，重新计算
             if(pauseAt.isAfter(timeAnchor) && shouldShowPeriod()){
                 var nextCycleDateSolar = timeAnchor.toLocalDate()
@@ -292,21 +292,21 @@ class CountdownTextFormatter(val context: Context) {
                 // period 7 and a gap of 10 days give ceil(10 / 7) * 7 = 14, while gaps of 0 to 7
                 // give 7.
                 val cycleDays = when(period) {
-                    -3 -> Years.yearsBetween(timeAnchor, pauseAt).years.let {
+                    Moment.PERIOD_YEAR -> Years.yearsBetween(timeAnchor, pauseAt).years.let {
                         if(it < 1) {
                             1
                         } else {
                             it
                         }
                     }
-                    -2 -> Months.monthsBetween(timeAnchor, pauseAt).months.let {
+                    Moment.PERIOD_MONTH -> Months.monthsBetween(timeAnchor, pauseAt).months.let {
                         if(it < 1) {
                             1
                         } else {
                             it
                         }
                     }
-                    -1 -> Weeks.weeksBetween(timeAnchor, pauseAt).weeks.let {
+                    Moment.PERIOD_WEEK -> Weeks.weeksBetween(timeAnchor, pauseAt).weeks.let {
                         if(it < 1) {
                             1
                         } else {
@@ -331,12 +331,12 @@ class CountdownTextFormatter(val context: Context) {
                     var newLunar = d.toLunar()
                     // A weekly cycle shifts the solar date by cycleDays * 7 even for lunar
                     // moments. Other periods are applied on the lunar date and converted back.
-                    if(period == -1) {
+                    if(period == Moment.PERIOD_WEEK) {
                         nextCycleDateSolar = nextCycleDateSolar.plusDays(cycleDays * 7)
                     } else {
-                        if(period == -2) {
+                        if(period == Moment.PERIOD_MONTH) {
                             newLunar = UnionDateUtil.checkLunar(l.year, l.month + cycleDays, l.day, true)
-                        } else if(period == -3) {
+                        } else if(period == Moment.PERIOD_YEAR) {
                             newLunar = UnionDateUtil.checkLunar(l.year + cycleDays, l.month, l.day, true)
                         } else if(period > 0) {
                             newLunar = UnionDateUtil.checkLunar(l.year, l.month, l.day + cycleDays, false)
@@ -345,13 +345,13 @@ class CountdownTextFormatter(val context: Context) {
                     }
                 }else{
                     nextCycleDateSolar = when(period){
-                        -1 -> {
+                        Moment.PERIOD_WEEK -> {
                             nextCycleDateSolar.plusDays(cycleDays * 7)
                         }
-                        -2 -> {
+                        Moment.PERIOD_MONTH -> {
                             nextCycleDateSolar.plusMonths(cycleDays)
                         }
-                        -3 -> {
+                        Moment.PERIOD_YEAR -> {
                             nextCycleDateSolar.plusYears(cycleDays)
                         }
                         else -> {
@@ -406,7 +406,7 @@ class CountdownTextFormatter(val context: Context) {
      */
     private fun shouldShowPeriod(): Boolean {
         if (moment.type != MomentType.BIRTHDAY && moment.type != MomentType.ANNIVERSARY) {
-            return moment.periodType != 0
+            return moment.periodType != Moment.PERIOD_NONE
         }
         return !moment.isShowAnniversaryCount
     }

@@ -3,6 +3,7 @@ package com.briverex.ticker.util.startup
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import com.briverex.ticker.api.result.enums.MomentType
+import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.util.dispatcher.task.BaseStartupTask
 import org.joda.time.LocalTime
@@ -13,7 +14,7 @@ class MomentMigrationTask : BaseStartupTask() {
         // migrate Anniversary to own type
         if (pref.getBoolean("iechah1eeGhe", true)) {
             MomentDao.getAll().filter {
-                it.periodType == -3
+                it.periodType == Moment.PERIOD_YEAR
             }.forEach {
                 it.type = MomentType.ANNIVERSARY
                 MomentDao.save(it)
