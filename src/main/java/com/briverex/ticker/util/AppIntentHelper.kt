@@ -62,7 +62,7 @@ object AppIntentHelper {
     /**
      * Any exception, including the package not being installed, gives false.
      */
-    fun isCountdownAppInstalled(context: Context) : Boolean {
+    fun isInstalledOnExternalStorage(context: Context) : Boolean {
         val packageManager = context.packageManager
         return try {
             (packageManager.getApplicationInfo("com.example.countdown", 0).flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0

@@ -19,7 +19,7 @@ object BatteryOptimizationHelper {
                 val intent = Intent()
                 // The settings list opens only when the package is not yet exempt. Otherwise
                 // nothing is launched. 100 is the request code returned in onActivityResult.
-                if (!isIgnoringBatteryOptimizations2(activity)) {
+                if (!isIgnoringBatteryOptimizations(activity)) {
                     intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
                     activity.startActivityForResult(intent, 100)
                 }
@@ -32,7 +32,7 @@ object BatteryOptimizationHelper {
     }
 
     // 检查是否已经忽略了电池优化
-    fun isIgnoringBatteryOptimizations2(activity: Activity): Boolean {
+    fun isIgnoringBatteryOptimizations(activity: Activity): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val powerManager =
                 Objects.requireNonNull<Any>(activity.getSystemService(Context.POWER_SERVICE)) as PowerManager
@@ -51,7 +51,7 @@ object BatteryOptimizationHelper {
                 val intent = Intent()
                 // Asks only when not already exempt. If launching the request throws, it falls
                 // through to openBatterySettings and logs the message.
-                if (!isIgnoringBatteryOptimizations2(activity)) {
+                if (!isIgnoringBatteryOptimizations(activity)) {
                     intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
                     intent.data = Uri.parse("package:" + "com.example.countdown")
                     activity.startActivity(intent)

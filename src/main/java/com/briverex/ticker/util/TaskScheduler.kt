@@ -107,8 +107,8 @@ object TaskScheduler {
         }
         val hasShortcut = MomentService.countShowShortcutMoments() != 0L
         if (!hasShortcut) {
-            val shortcutManger = context.getSystemService(ShortcutManager::class.java)!!
-            shortcutManger.removeAllDynamicShortcuts()
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
+            shortcutManager.removeAllDynamicShortcuts()
         }
         return hasShortcut
     }

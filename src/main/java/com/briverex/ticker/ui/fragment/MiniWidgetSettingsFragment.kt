@@ -147,7 +147,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
         rltMiniWidgetRoot.layoutParams = params
         applyBackgroundColors()
 
-        if (AppIntentHelper.isCountdownAppInstalled(requireActivity())) {
+        if (AppIntentHelper.isInstalledOnExternalStorage(requireActivity())) {
             showToast((getString(R.string.move_itime_to_inner_ram)))
         } else if (MomentDao.getActiveByCreateAt().isEmpty()) {
             Snackbar.make(requireView(), R.string.to_create_new_project, Snackbar.LENGTH_LONG)

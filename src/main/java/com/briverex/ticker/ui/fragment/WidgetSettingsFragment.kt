@@ -329,7 +329,7 @@ class WidgetSettingsFragment : BaseFragment() {
 
         // At most one prompt shows. The installed-app toast takes precedence over the empty-list
         // snackbar.
-        if (AppIntentHelper.isCountdownAppInstalled(requireActivity())) {
+        if (AppIntentHelper.isInstalledOnExternalStorage(requireActivity())) {
             showToast(getString(R.string.move_itime_to_inner_ram))
         } else if (MomentDao.getActiveByCreateAt().isEmpty()) {
             // this is an ideal point to show prompt

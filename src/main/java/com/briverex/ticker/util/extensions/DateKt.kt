@@ -83,7 +83,7 @@ fun LocalTime.printHHmm(): String {
 
 fun <T : ReadableInstant> T.isInTomorrow(): Boolean {
     val now = DateTime.now()
-    val tommorrow = now.plusDays(1).toLocalDate().toDateTimeAtStartOfDay()
-    val afterTommorrow = now.plusDays(2).toLocalDate().toDateTimeAtStartOfDay()
-    return Interval(tommorrow, afterTommorrow).contains(this)
+    val tomorrow = now.plusDays(1).toLocalDate().toDateTimeAtStartOfDay()
+    val dayAfterTomorrow = now.plusDays(2).toLocalDate().toDateTimeAtStartOfDay()
+    return Interval(tomorrow, dayAfterTomorrow).contains(this)
 }

@@ -12,7 +12,7 @@ class FontInitTask : BaseStartupTask() {
         // The default is non-null, so the !! below holds when no font is saved.
         val fontName = preferences.getString(
                 "Ab0kiphi",
-                "fonts/futura_book.ttf"
+                FontManager.DEFAULT_FONT
         )
         FontManager.getInstance().currentTypeface =
                 FontManager.getInstance().getTypeface(fontName!!)
