@@ -134,11 +134,11 @@ class CountdownTextFormatter(val context: Context) {
     }
 
     fun getText(): SpannableStringBuilder {
-        return parseTiming2()
+        return buildTimingText()
     }
 
     fun getTimingText2(): String {
-        return parseTiming2().toString()
+        return buildTimingText().toString()
     }
 
     fun setShortUnits(shortUnits: Boolean): CountdownTextFormatter {
@@ -206,12 +206,12 @@ class CountdownTextFormatter(val context: Context) {
 
         val period = buildPeriod()
         val stringBuilder = StringBuilder("")
-        val s = arrayOf(
+        val largestUnitOnlyTypes = arrayOf(
             CountdownFormatType.ms,
             CountdownFormatType.s,
             CountdownFormatType.Hms
         )
-        if (s.asList().contains(moment.countdownFormatType)) { // 如果包含在 s ，只显示到最大单位，其他置零
+        if (largestUnitOnlyTypes.asList().contains(moment.countdownFormatType)) { // 如果包含在 largestUnitOnlyTypes ，只显示到最大单位，其他置零
             period.setYears(0)
             period.setMonths(0)
             period.setDays(days)
@@ -259,11 +259,11 @@ class CountdownTextFormatter(val context: Context) {
         @Suppress("LocalVariableName")
         if (period.days == 0 && period.years == 0 && period.months == 0) {
             val timeUnits = intArrayOf(period.hours, period.minutes, period.seconds)
-            val rsUnits = intArrayOf(hourKey, minuteKey, secondKey)
+            val unitKeys = intArrayOf(hourKey, minuteKey, secondKey)
             for ((i, timeUnit) in timeUnits.withIndex()) {
                 if (timeUnit != 0) {
                     stringBuilder.append(Math.abs(timeUnit))
-                            .also { if(appendDayUnit) stringBuilder.append(unitLabels[rsUnits[i]]) }
+                            .also { if(appendDayUnit) stringBuilder.append(unitLabels[unitKeys[i]]) }
                     break
                 }
             }
@@ -425,7 +425,7 @@ class CountdownTextFormatter(val context: Context) {
             remainder = diff % divide[i]
         }
     }
-    private fun parseTiming2(): SpannableStringBuilder {
+    private fun buildTimingText(): SpannableStringBuilder {
         val days: Int = computeDiffDays()
         var template = if (days == 0) {
             when {
@@ -446,15 +446,15 @@ class CountdownTextFormatter(val context: Context) {
         }
         template = Regex("@name").replace(template, Regex.escapeReplacement(moment.name))
         // A null or empty note is substituted as "".
-        val noteSize = if (moment.note == null || moment.note.isEmpty()) "" else moment.note
-        template = Regex("@note").replace(template, Regex.escapeReplacement(noteSize))
+        val note = if (moment.note == null || moment.note.isEmpty()) "" else moment.note
+        template = Regex("@note").replace(template, Regex.escapeReplacement(note))
         template = Regex("@countdown").replace(template, time)
         template = Regex("@titleSize").replace(template, titleSize.toString())
         template = Regex("@descriptionSize").replace(template, descriptionSize.toString())
 
         // Only br and font children produce output; any other child contributes nothing.
-        val template1 = org.jsoup.parser.Parser.htmlParser().parseInput(template, "")
-        val childNodes = template1.body().children()
+        val document = org.jsoup.parser.Parser.htmlParser().parseInput(template, "")
+        val childNodes = document.body().children()
         val builder = SpannableStringBuilder()
         for (node in childNodes) {
             val nodeName = node.tag().name
@@ -577,11 +577,11 @@ class CountdownTextFormatter(val context: Context) {
             CountdownFormatType.DHms -> {
                 period.setYears(0)
                 period.setMonths(0)
-                val qq = Days.daysBetween(
+                val daysBetween = Days.daysBetween(
                     pauseAt,
                     timeAnchor
                 )
-                period.setDays(qq.days)
+                period.setDays(daysBetween.days)
             }
             CountdownFormatType.Hms -> {
                 period.setYears(0)
