@@ -51,8 +51,7 @@ object AppIntentHelper {
         intent: Intent,
         flags: Int
     ): PendingIntent {
-        val isOreoOrLater = isOreoOrLater()
-        return if (isOreoOrLater) {
+        return if (isOreoOrLater()) {
             PendingIntent.getForegroundService(context, requestCode, intent, flags)
         } else {
             PendingIntent.getService(context, requestCode, intent, flags)

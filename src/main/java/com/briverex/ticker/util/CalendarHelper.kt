@@ -122,9 +122,9 @@ object CalendarHelper {
                     // absInt makes the gap independent of whether the target is before or after
                     // today. The gap is then capped at 7, so 20 days gives 7 and 3 days gives 3.
                     var duration = diffDays.absInt
-                    val floor = 7
-                    if (duration > floor) {
-                        duration = floor
+                    val maxDays = 7
+                    if (duration > maxDays) {
+                        duration = maxDays
                     }
 
                     start = DateTime(

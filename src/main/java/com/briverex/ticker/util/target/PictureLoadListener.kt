@@ -16,15 +16,15 @@ import com.briverex.ticker.util.toBitmap
 class PictureLoadListener(val context: Context, val moment: Moment, val counting: Boolean = false, private val listener: NotificationUtils.NotificationCallback) : BaseTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val notificationBuilder = NotificationUtils.buildMomentNotification(context, moment, resource, counting)
-        listener.onNotificationBuilt(notificationBuilder)
+        val notification = NotificationUtils.buildMomentNotification(context, moment, resource, counting)
+        listener.onNotificationBuilt(notification)
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
         super.onLoadFailed(errorDrawable)
         // Requires a non-null error drawable; its bitmap stands in for the moment image.
-        val notificationBuilder = NotificationUtils.buildMomentNotification(context, moment, errorDrawable!!.toBitmap(), counting)
-        listener.onNotificationBuilt(notificationBuilder)
+        val notification = NotificationUtils.buildMomentNotification(context, moment, errorDrawable!!.toBitmap(), counting)
+        listener.onNotificationBuilt(notification)
     }
 
     override fun getSize(cb: SizeReadyCallback) {
