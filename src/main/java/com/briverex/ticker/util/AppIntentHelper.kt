@@ -23,6 +23,7 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.shareboard.ShareBoardConfig
+import com.briverex.ticker.BuildConfig
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.BaseActivity
 import com.briverex.ticker.activity.MainActivity
@@ -64,7 +65,7 @@ object AppIntentHelper {
     fun isInstalledOnExternalStorage(context: Context) : Boolean {
         val packageManager = context.packageManager
         return try {
-            (packageManager.getApplicationInfo("com.example.countdown", 0).flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0
+            (packageManager.getApplicationInfo(BuildConfig.APPLICATION_ID, 0).flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0
         } catch (e : Exception) {
             false
         }

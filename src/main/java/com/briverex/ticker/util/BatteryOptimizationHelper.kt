@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
+import com.briverex.ticker.BuildConfig
 import com.blankj.utilcode.util.LogUtils
 import java.util.Objects
 
@@ -38,7 +39,7 @@ object BatteryOptimizationHelper {
                 Objects.requireNonNull<Any>(activity.getSystemService(Context.POWER_SERVICE)) as PowerManager
             // Checks the package name given here, which must match the one in the request URI
             // below.
-            return powerManager.isIgnoringBatteryOptimizations("com.example.countdown")
+            return powerManager.isIgnoringBatteryOptimizations(BuildConfig.APPLICATION_ID)
         }
         // Below API 23 there is no battery optimization, so the app counts as already exempt.
         return true
@@ -53,7 +54,7 @@ object BatteryOptimizationHelper {
                 // through to openBatterySettings and logs the message.
                 if (!isIgnoringBatteryOptimizations(activity)) {
                     intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
-                    intent.data = Uri.parse("package:" + "com.example.countdown")
+                    intent.data = Uri.parse("package:" + BuildConfig.APPLICATION_ID)
                     activity.startActivity(intent)
                 }
             } catch (e: Exception) {
