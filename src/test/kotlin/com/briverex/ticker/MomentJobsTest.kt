@@ -318,7 +318,7 @@ class MomentJobsTest {
         val m = Moment().apply { name = "X"; solarDate = LocalDate.now().plusYears(1).plusMonths(2).plusDays(3); time = LocalTime(12, 0) }
         fun text(t: CountdownFormatType) = CountdownTextFormatter(app).setMoment(m.apply { countdownFormatType = t })
             .setUtilTemplate("<font>@countdown</font>").setSinceTemplate("<font>@countdown</font>").setNowTemplate("<font>@countdown</font>")
-            .setAbbreviateUnits(false).getTimingText2()
+            .setAbbreviateUnits(false).getTimingText()
         val year = app.getString(R.string.count_unit_year)
         val month = app.getString(R.string.count_unit_month)
         assertTrue(text(CountdownFormatType.YMDHms).let { it.startsWith("1$year") && it.contains("2$month") })

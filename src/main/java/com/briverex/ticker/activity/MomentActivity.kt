@@ -517,7 +517,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                     .setUtilTemplateRes(R.string.count_typed_text_until)
                     .setSinceTemplateRes(R.string.count_typed_text_since)
                     .setNowTemplateRes(R.string.count_typed_text_today)
-                    .getTimingText2()
+                    .getTimingText()
                 // With a note the typed text reads "<phrase>.\n<note>"; without one it is the
                 // phrase alone.
                 if (!moment.note.isNullOrEmpty()) binding.typedTextView.setTypedText("$phrase.\n${moment.note}")

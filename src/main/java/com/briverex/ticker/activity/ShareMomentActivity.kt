@@ -108,7 +108,7 @@ class ShareMomentActivity : BaseActivity() {
                 .setUtilTemplateRes(R.string.count_share_until)
                 .setSinceTemplateRes(R.string.count_share_since)
                 .setNowTemplateRes(R.string.count_share_today)
-        shareTitle = countdownTextFormatter.getTimingText2()
+        shareTitle = countdownTextFormatter.getTimingText()
         shareDescription = moment.getTargetTimeString()
 
         val targetTime = moment.targetTime

@@ -34,7 +34,7 @@ import kotlin.math.ceil
 
 /**
  * setMoment and the until, since and now templates must all be set before getText or
- * getTimingText2, because they are lateinit and any of them may be chosen.
+ * getTimingText, because they are lateinit and any of them may be chosen.
  */
 class CountdownTextFormatter(val context: Context) {
 
@@ -137,7 +137,7 @@ class CountdownTextFormatter(val context: Context) {
         return buildTimingText()
     }
 
-    fun getTimingText2(): String {
+    fun getTimingText(): String {
         return buildTimingText().toString()
     }
 

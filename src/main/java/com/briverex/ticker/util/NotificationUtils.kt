@@ -64,7 +64,7 @@ class NotificationUtils {
                 .setNowTemplateRes(R.string.count_calendar_today)
                 .setSinceTemplateRes(R.string.count_calendar_since);
 
-            val summary = formatter.getTimingText2()
+            val summary = formatter.getTimingText()
 
             // Create intent
             val notifyIntent = Intent(

@@ -86,7 +86,7 @@ object WidgetTools {
       .setNowTemplateRes(R.string.count_list_today)
       .setSinceTemplateRes(R.string.count_list_since)
       .setUtilTemplateRes(R.string.count_list_until)
-      .getTimingText2()
+      .getTimingText()
 
     remoteViews.setTextViewText(R.id.tv_name, moment.name)
     remoteViews.setTextViewText(R.id.tv_days, countdownText)
@@ -159,7 +159,7 @@ object WidgetTools {
       .setNowTemplateRes(R.string.count_list_today)
       .setSinceTemplateRes(R.string.count_list_since_inline)
       .setUtilTemplateRes(R.string.count_list_until_inline)
-      .getTimingText2()
+      .getTimingText()
 
     remoteViews.setTextViewText(R.id.tv_name, moment.name)
     remoteViews.setTextViewText(R.id.tv_days, countdownText)
@@ -211,7 +211,7 @@ object WidgetTools {
       .setNowTemplateRes(R.string.count_today)
       .setSinceTemplateRes(R.string.count_since)
       .setUtilTemplateRes(R.string.count_until)
-      .getTimingText2()
+      .getTimingText()
 
     remoteViews.setTextViewText(R.id.title, moment.name)
     remoteViews.setTextViewText(R.id.subtitle, countdownText)

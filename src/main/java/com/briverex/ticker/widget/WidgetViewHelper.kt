@@ -32,7 +32,7 @@ object WidgetViewHelper {
             .setNowTemplateRes(R.string.count_list_today)
             .setSinceTemplateRes(since)
             .setUtilTemplateRes(until)
-            .getTimingText2()
+            .getTimingText()
 
     private fun setNote(view: TextView, note: String?) {
         view.visibility = if (TextUtils.isEmpty(note)) View.GONE else View.VISIBLE

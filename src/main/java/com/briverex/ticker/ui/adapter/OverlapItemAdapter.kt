@@ -54,7 +54,7 @@ class OverlapItemAdapter(
 
 		holder.moment = moment
 		holder.nameView.text = moment.name
-		holder.daysView.text = contentFormatter.getTimingText2()
+		holder.daysView.text = contentFormatter.getTimingText()
 
 		// Decoding at 100x50 keeps the blur working on a small bitmap, not the full image.
 		request.override(100, 50)

@@ -331,7 +331,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
                         .setUtilTemplateRes(R.string.count_widget_mini_until)
                         .setMoment(selectedMoment!!)
                         .setShortUnits(true)
-                        .setAbbreviateUnits(true).getTimingText2()
+                        .setAbbreviateUnits(true).getTimingText()
                 // Unchecks every other chip, so at most one moment is selected.
                 group.children.forEach{
                     val chip=it as Chip

@@ -66,7 +66,7 @@ object BindingAdapters {
                 .setNowTemplateRes(R.string.count_list_today)
                 .setSinceTemplateRes(R.string.count_list_since_inline)
                 .setUtilTemplateRes(R.string.count_list_until_inline)
-                .getTimingText2()
+                .getTimingText()
         view.text = text
     }
 

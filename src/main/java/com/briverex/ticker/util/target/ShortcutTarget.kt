@@ -38,7 +38,7 @@ class ShortcutTarget(
                 .setNowTemplateRes(R.string.count_icon_today)
                 .setSinceTemplateRes(R.string.count_icon_since)
                 .setUtilTemplateRes(R.string.count_icon_until)
-                .getTimingText2()
+                .getTimingText()
 
             // The "id" extra is what MomentActivity is opened with; the action is set explicitly.
             val intent = Intent(context, MomentActivity::class.java).apply {
