@@ -460,20 +460,19 @@ class NotificationUtils {
             val notificationManager = NotificationManagerCompat.from(
                 context
             )
-            val dao = MomentDao
             // The moment may no longer exist. Its notification is still cancelled by id below.
-            val moment = dao.findById(id)
+            val moment = MomentDao.findById(id)
             if (moment != null) {
                 moment.isShowNotification = false
                 moment.isNeedUpdate = false
-                dao.save(moment)
+                MomentDao.save(moment)
             }
 
             notificationManager.cancel(id.toInt())
 
             // Checked after the flags are saved, so this moment no longer counts. The refresh
             // notification is removed only when no other moment shows one.
-            val hasNotification = dao.hasNotifications()
+            val hasNotification = MomentDao.hasNotifications()
 
             // 没有其他通知时，移除刷新通知
             if (!hasNotification) {
