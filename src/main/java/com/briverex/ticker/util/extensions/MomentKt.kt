@@ -166,14 +166,14 @@ fun Moment.getProgressTimeString(): String {
                 startDate,
                 endDate
             )
-            val oldDate = pair.first
-            val endLocalDate = pair.second
-            val oldYear = oldDate.toString("yyyy")
-            val oldMonth = oldDate.toString("MM")
-            val oldDay = oldDate.toString("dd")
-            val endYear = endLocalDate.toString("yyyy")
-            val endMonth = endLocalDate.toString("MM")
-            val endDay = endLocalDate.toString("dd")
+            val earlierDate = pair.first
+            val laterDate = pair.second
+            val oldYear = earlierDate.toString("yyyy")
+            val oldMonth = earlierDate.toString("MM")
+            val oldDay = earlierDate.toString("dd")
+            val endYear = laterDate.toString("yyyy")
+            val endMonth = laterDate.toString("MM")
+            val endDay = laterDate.toString("dd")
             append(startDate.toString("yyyy年MM月dd日"))
                 .append(" - ")
             // Different years print the full end date and return early, so no time is appended.
