@@ -100,7 +100,7 @@ object AppIntentHelper {
                 putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
             }
 
-            val intent2 =
+            val pickIntent =
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
                     type = "image/*"
                     putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
@@ -109,7 +109,7 @@ object AppIntentHelper {
             activity.startActivityForResult(Intent.createChooser(
                 intent, activity.getString(R.string.select_image)
             ).apply {
-                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(intent2))
+                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(pickIntent))
             }, requestCode)
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(activity, R.string.file_picker_not_found, Toast.LENGTH_SHORT).show()
@@ -131,7 +131,7 @@ object AppIntentHelper {
                 putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
             }
 
-            val intent2 =
+            val pickIntent =
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
                     type = "image/*"
                     putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
@@ -140,7 +140,7 @@ object AppIntentHelper {
             fragment.startActivityForResult(Intent.createChooser(
                 intent, fragment.getString(R.string.select_image)
             ).apply {
-                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(intent2))
+                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(pickIntent))
             }, requestCode)
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(fragment.context, R.string.file_picker_not_found, Toast.LENGTH_SHORT)

@@ -103,12 +103,12 @@ object ContactBirthdayImporter {
         val items = hashSetOf<SimpleContact>()
         // Every contact starts selected, matching the all-true checkedArray.
         items.addAll(simpleContactsArray)
-        val selectedContacts = simpleContactsArray.map { if (it.dateType == 1) "👤${it.name}\n🎂${it.solarDate.toLunar()}\n" else "👤${it.name}\n🎂${it.solarDate}\n" }.toTypedArray()
+        val contactLabels = simpleContactsArray.map { if (it.dateType == 1) "👤${it.name}\n🎂${it.solarDate.toLunar()}\n" else "👤${it.name}\n🎂${it.solarDate}\n" }.toTypedArray()
         val checkedArray = simpleContactsArray.map { true }.toBooleanArray()
         AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.select_contacts))
             .setMultiChoiceItems(
-                selectedContacts,
+                contactLabels,
                 checkedArray
             ) { _, which, check ->
                 val simpleContact = simpleContactsArray[which]
