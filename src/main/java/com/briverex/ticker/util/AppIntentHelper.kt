@@ -23,6 +23,7 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.shareboard.ShareBoardConfig
+import com.briverex.ticker.BuildConfig
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.BaseActivity
 import com.briverex.ticker.activity.MainActivity
@@ -51,8 +52,7 @@ object AppIntentHelper {
         intent: Intent,
         flags: Int
     ): PendingIntent {
-        val isOreoOrLater = isOreoOrLater()
-        return if (isOreoOrLater) {
+        return if (isOreoOrLater()) {
             PendingIntent.getForegroundService(context, requestCode, intent, flags)
         } else {
             PendingIntent.getService(context, requestCode, intent, flags)
@@ -62,10 +62,10 @@ object AppIntentHelper {
     /**
      * Any exception, including the package not being installed, gives false.
      */
-    fun isCountdownAppInstalled(context: Context) : Boolean {
+    fun isInstalledOnExternalStorage(context: Context) : Boolean {
         val packageManager = context.packageManager
         return try {
-            (packageManager.getApplicationInfo("com.example.countdown", 0).flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0
+            (packageManager.getApplicationInfo(BuildConfig.APPLICATION_ID, 0).flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0
         } catch (e : Exception) {
             false
         }
@@ -100,7 +100,7 @@ object AppIntentHelper {
                 putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
             }
 
-            val intent2 =
+            val pickIntent =
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
                     type = "image/*"
                     putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
@@ -109,7 +109,7 @@ object AppIntentHelper {
             activity.startActivityForResult(Intent.createChooser(
                 intent, activity.getString(R.string.select_image)
             ).apply {
-                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(intent2))
+                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(pickIntent))
             }, requestCode)
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(activity, R.string.file_picker_not_found, Toast.LENGTH_SHORT).show()
@@ -131,7 +131,7 @@ object AppIntentHelper {
                 putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
             }
 
-            val intent2 =
+            val pickIntent =
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
                     type = "image/*"
                     putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "image/jpg"))
@@ -140,7 +140,7 @@ object AppIntentHelper {
             fragment.startActivityForResult(Intent.createChooser(
                 intent, fragment.getString(R.string.select_image)
             ).apply {
-                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(intent2))
+                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(pickIntent))
             }, requestCode)
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(fragment.context, R.string.file_picker_not_found, Toast.LENGTH_SHORT)

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
+import com.briverex.ticker.BuildConfig
 import com.blankj.utilcode.util.LogUtils
 import java.util.Objects
 
@@ -19,7 +20,7 @@ object BatteryOptimizationHelper {
                 val intent = Intent()
                 // The settings list opens only when the package is not yet exempt. Otherwise
                 // nothing is launched. 100 is the request code returned in onActivityResult.
-                if (!isIgnoringBatteryOptimizations2(activity)) {
+                if (!isIgnoringBatteryOptimizations(activity)) {
                     intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
                     activity.startActivityForResult(intent, 100)
                 }
@@ -32,13 +33,13 @@ object BatteryOptimizationHelper {
     }
 
     // 检查是否已经忽略了电池优化
-    fun isIgnoringBatteryOptimizations2(activity: Activity): Boolean {
+    fun isIgnoringBatteryOptimizations(activity: Activity): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val powerManager =
                 Objects.requireNonNull<Any>(activity.getSystemService(Context.POWER_SERVICE)) as PowerManager
             // Checks the package name given here, which must match the one in the request URI
             // below.
-            return powerManager.isIgnoringBatteryOptimizations("com.example.countdown")
+            return powerManager.isIgnoringBatteryOptimizations(BuildConfig.APPLICATION_ID)
         }
         // Below API 23 there is no battery optimization, so the app counts as already exempt.
         return true
@@ -51,9 +52,9 @@ object BatteryOptimizationHelper {
                 val intent = Intent()
                 // Asks only when not already exempt. If launching the request throws, it falls
                 // through to openBatterySettings and logs the message.
-                if (!isIgnoringBatteryOptimizations2(activity)) {
+                if (!isIgnoringBatteryOptimizations(activity)) {
                     intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
-                    intent.data = Uri.parse("package:" + "com.example.countdown")
+                    intent.data = Uri.parse("package:" + BuildConfig.APPLICATION_ID)
                     activity.startActivity(intent)
                 }
             } catch (e: Exception) {

@@ -89,7 +89,7 @@ object CalendarHelper {
             CountdownTextFormatter(context).setMoment(moment)
                 .setSinceTemplateRes(R.string.count_calendar_since)
                 .setUtilTemplateRes(R.string.count_calendar_until)
-                .setNowTemplateRes(R.string.count_calendar_today).getTimingText2()
+                .setNowTemplateRes(R.string.count_calendar_today).getTimingText()
         val descriptionBuilder = StringBuilder(context.getString(R.string.date))
         // dateType 1 marks the date as lunar in the description.
         if (moment.dateType == 1)
@@ -122,9 +122,9 @@ object CalendarHelper {
                     // absInt makes the gap independent of whether the target is before or after
                     // today. The gap is then capped at 7, so 20 days gives 7 and 3 days gives 3.
                     var duration = diffDays.absInt
-                    val floor = 7
-                    if (duration > floor) {
-                        duration = floor
+                    val maxDays = 7
+                    if (duration > maxDays) {
+                        duration = maxDays
                     }
 
                     start = DateTime(

@@ -34,7 +34,7 @@ import kotlin.math.ceil
 
 /**
  * setMoment and the until, since and now templates must all be set before getText or
- * getTimingText2, because they are lateinit and any of them may be chosen.
+ * getTimingText, because they are lateinit and any of them may be chosen.
  */
 class CountdownTextFormatter(val context: Context) {
 
@@ -134,11 +134,11 @@ class CountdownTextFormatter(val context: Context) {
     }
 
     fun getText(): SpannableStringBuilder {
-        return parseTiming2()
+        return buildTimingText()
     }
 
-    fun getTimingText2(): String {
-        return parseTiming2().toString()
+    fun getTimingText(): String {
+        return buildTimingText().toString()
     }
 
     fun setShortUnits(shortUnits: Boolean): CountdownTextFormatter {
@@ -206,12 +206,12 @@ class CountdownTextFormatter(val context: Context) {
 
         val period = buildPeriod()
         val stringBuilder = StringBuilder("")
-        val s = arrayOf(
+        val largestUnitOnlyTypes = arrayOf(
             CountdownFormatType.ms,
             CountdownFormatType.s,
             CountdownFormatType.Hms
         )
-        if (s.asList().contains(moment.countdownFormatType)) { // 如果包含在 s ，只显示到最大单位，其他置零
+        if (largestUnitOnlyTypes.asList().contains(moment.countdownFormatType)) { // 如果包含在 largestUnitOnlyTypes ，只显示到最大单位，其他置零
             period.setYears(0)
             period.setMonths(0)
             period.setDays(days)
@@ -259,11 +259,11 @@ class CountdownTextFormatter(val context: Context) {
         @Suppress("LocalVariableName")
         if (period.days == 0 && period.years == 0 && period.months == 0) {
             val timeUnits = intArrayOf(period.hours, period.minutes, period.seconds)
-            val rsUnits = intArrayOf(hourKey, minuteKey, secondKey)
+            val unitKeys = intArrayOf(hourKey, minuteKey, secondKey)
             for ((i, timeUnit) in timeUnits.withIndex()) {
                 if (timeUnit != 0) {
                     stringBuilder.append(Math.abs(timeUnit))
-                            .also { if(appendDayUnit) stringBuilder.append(unitLabels[rsUnits[i]]) }
+                            .also { if(appendDayUnit) stringBuilder.append(unitLabels[unitKeys[i]]) }
                     break
                 }
             }
@@ -283,7 +283,7 @@ class CountdownTextFormatter(val context: Context) {
             diffDays = if(p.seconds >0) 1 else -1
         }
         val period = moment.periodType
-        if(period != 0) {
+        if(period != Moment.PERIOD_NONE) {
             // 判断是否过去，过去且刷新，刷新日期、刷新时间，重新计算
             if(pauseAt.isAfter(timeAnchor) && shouldShowPeriod()){
                 var nextCycleDateSolar = timeAnchor.toLocalDate()
@@ -292,21 +292,21 @@ class CountdownTextFormatter(val context: Context) {
                 // period 7 and a gap of 10 days give ceil(10 / 7) * 7 = 14, while gaps of 0 to 7
                 // give 7.
                 val cycleDays = when(period) {
-                    -3 -> Years.yearsBetween(timeAnchor, pauseAt).years.let {
+                    Moment.PERIOD_YEAR -> Years.yearsBetween(timeAnchor, pauseAt).years.let {
                         if(it < 1) {
                             1
                         } else {
                             it
                         }
                     }
-                    -2 -> Months.monthsBetween(timeAnchor, pauseAt).months.let {
+                    Moment.PERIOD_MONTH -> Months.monthsBetween(timeAnchor, pauseAt).months.let {
                         if(it < 1) {
                             1
                         } else {
                             it
                         }
                     }
-                    -1 -> Weeks.weeksBetween(timeAnchor, pauseAt).weeks.let {
+                    Moment.PERIOD_WEEK -> Weeks.weeksBetween(timeAnchor, pauseAt).weeks.let {
                         if(it < 1) {
                             1
                         } else {
@@ -331,12 +331,12 @@ class CountdownTextFormatter(val context: Context) {
                     var newLunar = d.toLunar()
                     // A weekly cycle shifts the solar date by cycleDays * 7 even for lunar
                     // moments. Other periods are applied on the lunar date and converted back.
-                    if(period == -1) {
+                    if(period == Moment.PERIOD_WEEK) {
                         nextCycleDateSolar = nextCycleDateSolar.plusDays(cycleDays * 7)
                     } else {
-                        if(period == -2) {
+                        if(period == Moment.PERIOD_MONTH) {
                             newLunar = UnionDateUtil.checkLunar(l.year, l.month + cycleDays, l.day, true)
-                        } else if(period == -3) {
+                        } else if(period == Moment.PERIOD_YEAR) {
                             newLunar = UnionDateUtil.checkLunar(l.year + cycleDays, l.month, l.day, true)
                         } else if(period > 0) {
                             newLunar = UnionDateUtil.checkLunar(l.year, l.month, l.day + cycleDays, false)
@@ -345,13 +345,13 @@ class CountdownTextFormatter(val context: Context) {
                     }
                 }else{
                     nextCycleDateSolar = when(period){
-                        -1 -> {
+                        Moment.PERIOD_WEEK -> {
                             nextCycleDateSolar.plusDays(cycleDays * 7)
                         }
-                        -2 -> {
+                        Moment.PERIOD_MONTH -> {
                             nextCycleDateSolar.plusMonths(cycleDays)
                         }
-                        -3 -> {
+                        Moment.PERIOD_YEAR -> {
                             nextCycleDateSolar.plusYears(cycleDays)
                         }
                         else -> {
@@ -406,7 +406,7 @@ class CountdownTextFormatter(val context: Context) {
      */
     private fun shouldShowPeriod(): Boolean {
         if (moment.type != MomentType.BIRTHDAY && moment.type != MomentType.ANNIVERSARY) {
-            return moment.periodType != 0
+            return moment.periodType != Moment.PERIOD_NONE
         }
         return !moment.isShowAnniversaryCount
     }
@@ -425,7 +425,7 @@ class CountdownTextFormatter(val context: Context) {
             remainder = diff % divide[i]
         }
     }
-    private fun parseTiming2(): SpannableStringBuilder {
+    private fun buildTimingText(): SpannableStringBuilder {
         val days: Int = computeDiffDays()
         var template = if (days == 0) {
             when {
@@ -446,15 +446,15 @@ class CountdownTextFormatter(val context: Context) {
         }
         template = Regex("@name").replace(template, Regex.escapeReplacement(moment.name))
         // A null or empty note is substituted as "".
-        val noteSize = if (moment.note == null || moment.note.isEmpty()) "" else moment.note
-        template = Regex("@note").replace(template, Regex.escapeReplacement(noteSize))
+        val note = if (moment.note == null || moment.note.isEmpty()) "" else moment.note
+        template = Regex("@note").replace(template, Regex.escapeReplacement(note))
         template = Regex("@countdown").replace(template, time)
         template = Regex("@titleSize").replace(template, titleSize.toString())
         template = Regex("@descriptionSize").replace(template, descriptionSize.toString())
 
         // Only br and font children produce output; any other child contributes nothing.
-        val template1 = org.jsoup.parser.Parser.htmlParser().parseInput(template, "")
-        val childNodes = template1.body().children()
+        val document = org.jsoup.parser.Parser.htmlParser().parseInput(template, "")
+        val childNodes = document.body().children()
         val builder = SpannableStringBuilder()
         for (node in childNodes) {
             val nodeName = node.tag().name
@@ -577,11 +577,11 @@ class CountdownTextFormatter(val context: Context) {
             CountdownFormatType.DHms -> {
                 period.setYears(0)
                 period.setMonths(0)
-                val qq = Days.daysBetween(
+                val daysBetween = Days.daysBetween(
                     pauseAt,
                     timeAnchor
                 )
-                period.setDays(qq.days)
+                period.setDays(daysBetween.days)
             }
             CountdownFormatType.Hms -> {
                 period.setYears(0)

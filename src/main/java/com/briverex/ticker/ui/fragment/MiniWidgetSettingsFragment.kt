@@ -147,7 +147,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
         rltMiniWidgetRoot.layoutParams = params
         applyBackgroundColors()
 
-        if (AppIntentHelper.isCountdownAppInstalled(requireActivity())) {
+        if (AppIntentHelper.isInstalledOnExternalStorage(requireActivity())) {
             showToast((getString(R.string.move_itime_to_inner_ram)))
         } else if (MomentDao.getActiveByCreateAt().isEmpty()) {
             Snackbar.make(requireView(), R.string.to_create_new_project, Snackbar.LENGTH_LONG)
@@ -331,7 +331,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
                         .setUtilTemplateRes(R.string.count_widget_mini_until)
                         .setMoment(selectedMoment!!)
                         .setShortUnits(true)
-                        .setAbbreviateUnits(true).getTimingText2()
+                        .setAbbreviateUnits(true).getTimingText()
                 // Unchecks every other chip, so at most one moment is selected.
                 group.children.forEach{
                     val chip=it as Chip
