@@ -89,8 +89,8 @@ class RefreshWorker(val context: Context, workerParameters: WorkerParameters) :
         //start real-time service if necessary
         val widgets = WidgetRepo.findByTypes(intArrayOf(WidgetType.REAL_TIME.ordinal))
         if (widgets.size > 0) {
-            val startAlertCountdownService = Intent(context, RealTimeService::class.java)
-            ContextCompat.startForegroundService(context, startAlertCountdownService)
+            val startRealTimeService = Intent(context, RealTimeService::class.java)
+            ContextCompat.startForegroundService(context, startRealTimeService)
         }
         //reset all the alarm
         MomentService2.resetReminders()
