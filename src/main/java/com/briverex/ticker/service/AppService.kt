@@ -83,16 +83,16 @@ class AppService : Service() {
                         WidgetTools.update(this, widgetId)
                     }
                     "ACTION_IGNORE_COUNTDOWN" == intent.action -> {
-                        val aLong = intent.getLongExtra("id", -1)
+                        val momentId = intent.getLongExtra("id", -1)
                         // An id of -1 means no id was sent, and the action is skipped.
-                        if (aLong != -1L) {
+                        if (momentId != -1L) {
                             // A moment deleted meanwhile reads null and is skipped; its
                             // notification is still cancelled.
-                            val moment = MomentDao.findById(aLong)
-                            Log.i(logTag, "Ignore event:$aLong-${moment?.name}")
+                            val moment = MomentDao.findById(momentId)
+                            Log.i(logTag, "Ignore event:$momentId-${moment?.name}")
                             moment?.let { ApproachingAlerter.ignoreTask(it) }
                             // Cancels the notification whose id is the moment id narrowed to Int.
-                            NotificationManagerCompat.from(this).cancel(aLong.toInt())
+                            NotificationManagerCompat.from(this).cancel(momentId.toInt())
                             stopService(Intent(this, CountdownService::class.java))
                             TaskScheduler.schedulePeriodicRefresh(this)
                         }

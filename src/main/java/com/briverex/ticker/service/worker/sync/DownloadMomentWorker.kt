@@ -84,11 +84,11 @@ class DownloadMomentWorker(val context: Context,
                     val toBeRemove = MomentDao.getAll().toMutableList()
                     val removeIterator = toBeRemove.listIterator()
                     while (removeIterator.hasNext()) {
-                        val next = removeIterator.next()
+                        val localMoment = removeIterator.next()
                         val listIterator = webMoments.listIterator()
                         while (listIterator.hasNext()) {
-                            val next1 = listIterator.next()
-                            if (next.uuid == next1.uuid) {
+                            val webMoment = listIterator.next()
+                            if (localMoment.uuid == webMoment.uuid) {
                                 removeIterator.remove()
                                 listIterator.remove()
                             }
