@@ -101,7 +101,7 @@ class DownloadMomentWorker(val context: Context,
                     }
                     // This is posted only after a successful merge, never when the server returns
                     // an error code.
-                    EventBus.getDefault().post(ResultCode(20))
+                    EventBus.getDefault().post(ResultCode(ResultCode.CODE_20))
                 }
             }
             job.join()
