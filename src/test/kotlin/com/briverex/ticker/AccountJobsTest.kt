@@ -76,7 +76,7 @@ internal object Accounts {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         UserSession.setLoggedIn(false)
         UserSession.getInstance().initialize(app)
-        UserSession.logout2()
+        UserSession.logout()
     }
 
     /** Waits until `runs` works of this worker class have finished and none is pending. */
@@ -301,7 +301,7 @@ class AccountJobsTest {
         val files = server.files.size
         shadowOf(main).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, Intent())
         repeat(300) { if (server.files.size == files) Thread.sleep(50) } // stored; the answer waits for the main looper
-        UserSession.logout2()
+        UserSession.logout()
         TestSupport.settle()
         assertEquals(emptyList<Throwable>(), errors)
         assertNull(UserSession.getUser())

@@ -121,10 +121,10 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
             .setTitle(activity.getString(R.string.is_save_data))
             .setPositiveButton(R.string.yes) { di: DialogInterface, _: Int ->
                 UserSession.getUser()?.also {
-                    // Stores the id while UserSession.user is still read, before logout2 runs.
+                    // Stores the id while UserSession.user is still read, before logout runs.
                     prefs.edit().putInt("QXx8JqIH", it.id).apply()
                 }
-                UserSession.logout2()
+                UserSession.logout()
                 userModel.updateUser(null)
                 di.dismiss()
                 dismiss()
@@ -146,7 +146,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
                 UserSession.getUser()?.also {
                     prefs.edit().putInt("QXx8JqIH", it.id).apply()
                 }
-                UserSession.logout2()
+                UserSession.logout()
                 userModel.updateUser(null)
                 val file = File(ImageFiles.directory)
                 if (file.exists()) {

@@ -29,7 +29,7 @@ class ApiInitTask: BaseStartupTask(){
                             // These codes clear the session and the user, then still reach the
                             // shared handler below.
                             1003, 401 -> {
-                                UserSession.logout2()
+                                UserSession.logout()
                                 userModel.updateUser(null)
                             }
                             // Permission-deny errors return early, so the shared handler never

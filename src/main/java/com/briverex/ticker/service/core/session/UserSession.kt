@@ -59,7 +59,7 @@ class UserSession : PremiumStore {
          * Clears the stored user file and the in-memory user and premium, but loggedIn stays true,
          * so initialize will not run again.
          */
-        fun logout2() {
+        fun logout() {
             UserApi.getInstance().logout()
             userPreferences.edit().clear().apply()
             setUser(null)
