@@ -119,13 +119,10 @@ class AlertCountdownService : Service(), Runnable {
     }
 
     // Orders alerts by how far their next time is from now
-    class AlertComparator<T>(private val now: DateTime) : Comparator<T> {
-        /**
-         * Both arguments are cast to Alert, so any other element type throws ClassCastException.
-         */
-        override fun compare(o1: T, o2: T): Int {
-            val time1 = (o1 as Alert).nextTime
-            val time2 = (o2 as Alert).nextTime
+    class AlertComparator(private val now: DateTime) : Comparator<Alert> {
+        override fun compare(o1: Alert, o2: Alert): Int {
+            val time1 = o1.nextTime
+            val time2 = o2.nextTime
 
             val period1 = (time1.millis - now.millis).absLong
             val period2 = (time2.millis - now.millis).absLong

@@ -110,8 +110,7 @@ class AppService : Service() {
                             // at the same time.
                             PreferenceManager.getDefaultSharedPreferences(this).edit()
                                     .remove("Ay3lo0Eephok").putLong("Tei6iju9",it.id).apply()
-                            val f = OverlapCountdownWindow.factory.getInstance(applicationContext)
-                            f.showMoment(it.id)
+                            OverlapCountdownWindow.factory.getInstance(applicationContext).showMoment(it.id)
                         }
                     }
                 }

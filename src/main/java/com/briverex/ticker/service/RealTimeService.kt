@@ -61,8 +61,7 @@ class RealTimeService : Service(), Runnable {
             rv = RemoteViews(packageName, R.layout.widget_real_time_full)
         }
 
-        val manager1 = GlideApp.with(this).asBitmap()
-        manager1.load(moment.getImage(this))
+        GlideApp.with(this).asBitmap().load(moment.getImage(this))
             .override(500, 500).centerCrop().error(R.drawable.default_picture)
             .placeholder(R.drawable.default_picture).into(AppWidgetTarget(this, R.id.img_moment, rv, appWidgetId))
         // The next-moment tap is wired only when more than one moment is active. The widget id is
@@ -160,10 +159,8 @@ class RealTimeService : Service(), Runnable {
         // A widget with no linked moment falls back to the default moment.
         val moment = if (widget.moment.target == null) MyApplication.defaultMoment else widget.moment.target
         val appWidgetId = widget.id.toInt()
-        val manager = appWidgetManager
         val rv: RemoteViews
-        val helper: CountdownTextFormatter
-        helper = CountdownTextFormatter(this).setMoment(moment).setNowTemplateRes(R.string.count_list_today)
+        val helper = CountdownTextFormatter(this).setMoment(moment).setNowTemplateRes(R.string.count_list_today)
             .setSinceTemplateRes(R.string.count_list_since)
             .setUtilTemplateRes(R.string.count_list_until)
         if (widget.isShowTitle) {
@@ -213,7 +210,7 @@ class RealTimeService : Service(), Runnable {
             rv.setViewVisibility(R.id.linear_countdown_seconds, View.VISIBLE)
             rv.setTextViewText(R.id.tv_secs, countdown.seconds.absInt.toString())
         }
-        manager.partiallyUpdateAppWidget(appWidgetId, rv)
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv)
     }
 
     companion object {

@@ -40,15 +40,14 @@ class CalenderWorker(val context: Context, workerParameters: WorkerParameters) :
 
 
     private fun syncCalendarEvents() {
-        val cal = CalendarHelper
         // Both permissions are required because the sync inserts, updates and deletes calendar
         // entries as well as reading them.
-        if (!cal.hasReadPermission(context) || !cal.hasWritePermission(context)) {
+        if (!CalendarHelper.hasReadPermission(context) || !CalendarHelper.hasWritePermission(context)) {
             LogUtils.d(tag, "ERROR ON UPDATING CALENDAR: MISSING PERMISSION")
             return
         }
         // Verify Calendar Id, if not found, return directly
-        val id = cal.getOrCreateCalendarId(context)
+        val id = CalendarHelper.getOrCreateCalendarId(context)
         // Ids below 1 mean no usable calendar was found or created, so nothing is synced.
         if (id < 1) {
             LogUtils.d(tag, "日历ID有误：$id")

@@ -24,9 +24,6 @@ class NotificationWorker(val context: Context, workerParameters: WorkerParameter
     private lateinit var notificationMoments: MutableList<Moment>
     private var notifications: MutableList<Notification> = ArrayList()
     var notificationIndex = 0
-        set(value) {
-            field = value
-        }
 
     /**
      * Loads and notifies the moments one after the other:
