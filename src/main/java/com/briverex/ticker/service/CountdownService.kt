@@ -120,12 +120,12 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
         foregroundNotificationId = moments[0].id.toInt()
 
         val nextTime = moments[0].targetTime
-        val secondsAgo = scheduleNextUpdate(nextTime)
+        val seconds = scheduleNextUpdate(nextTime)
 
         // The approaching alert fires only once the nearest moment is within a minute, before or
         // after, and auto notify is on.
         if (NotificationUtils.isAutoNotifyEnabled(this) &&
-            secondsAgo <= 60
+            seconds <= 60
         ) {
             ApproachingAlerter.notifyIfNeeded(moments.first(), this)
         }
@@ -155,21 +155,21 @@ class CountdownService : Service(), NotificationUtils.NotificationCallback {
     private fun scheduleNextUpdate(targetTime: DateTime): Int {
         val now = DateTime.now()
         val difference = Seconds.secondsBetween(now, targetTime)
-        val secondsAgo = difference.getSeconds().absInt
+        val seconds = difference.getSeconds().absInt
         // Dropping any pending run first keeps at most one refresh queued, however often
         // refreshMoments is called.
         handler.removeCallbacks(refreshRunnable)
         when {
             // Absolute seconds to the target pick the interval: 120 or more gives 60 s, 61 to 119
             // gives 5 s, 60 or less gives 1 s. At 90 s away the next refresh runs after 5 s.
-            secondsAgo >= 120 ->
+            seconds >= 120 ->
                 handler.postDelayed(refreshRunnable, slowIntervalMs)
-            secondsAgo in 61..119 ->
+            seconds in 61..119 ->
                 handler.postDelayed(refreshRunnable, mediumIntervalMs)
-            secondsAgo <= 60 ->
+            seconds <= 60 ->
                 handler.postDelayed(refreshRunnable, fastIntervalMs)
         }
-        return secondsAgo
+        return seconds
     }
 
     private fun startForegroundIfNeeded() {
