@@ -41,7 +41,7 @@ class SyncWorker(val context: Context,
 
         // Order matters. Each step starts only after the previous one succeeds, so local edits
         // reach the server before DownloadMomentWorker flags moments missing from it.
-        val enqueue = WorkManager.getInstance(context)
+        val operation = WorkManager.getInstance(context)
                 .beginWith(uploadImageWorkRequest)
                 .then(uploadMomentWorkRequest)
                 .then(uploadLabelWorkRequest)
@@ -50,10 +50,10 @@ class SyncWorker(val context: Context,
                 .enqueue()
 
 
-        // enqueue.result completes once the chain is queued, not when its workers finish. The
+        // operation.result completes once the chain is queued, not when its workers finish. The
         // latch and the saved timestamp therefore mark enqueue time.
         val latch = CountDownLatch(1)
-        enqueue.result.addListener(Runnable {
+        operation.result.addListener(Runnable {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putLong("Wangie0g", DateTime.now().millis).apply()
             latch.countDown()
