@@ -84,11 +84,11 @@ class DownloadMomentWorker(val context: Context,
                     val toBeRemove = MomentDao.getAll().toMutableList()
                     val removeIterator = toBeRemove.listIterator()
                     while (removeIterator.hasNext()) {
-                        val next = removeIterator.next()
+                        val localMoment = removeIterator.next()
                         val listIterator = webMoments.listIterator()
                         while (listIterator.hasNext()) {
-                            val next1 = listIterator.next()
-                            if (next.uuid == next1.uuid) {
+                            val webMoment = listIterator.next()
+                            if (localMoment.uuid == webMoment.uuid) {
                                 removeIterator.remove()
                                 listIterator.remove()
                             }
@@ -101,7 +101,7 @@ class DownloadMomentWorker(val context: Context,
                     }
                     // This is posted only after a successful merge, never when the server returns
                     // an error code.
-                    EventBus.getDefault().post(ResultCode(20))
+                    EventBus.getDefault().post(ResultCode(ResultCode.CODE_20))
                 }
             }
             job.join()
