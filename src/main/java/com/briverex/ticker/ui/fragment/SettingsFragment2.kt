@@ -32,6 +32,7 @@ import com.briverex.ticker.MyApplication
 import com.briverex.ticker.R
 import com.briverex.ticker.activity.AddActivity
 import com.briverex.ticker.activity.CommonFragmentActivity
+import com.briverex.ticker.activity.FragmentType
 import com.briverex.ticker.activity.PremiumActivity
 import com.briverex.ticker.activity.WidgetSettingsActivity
 import com.briverex.ticker.api.result.Premium
@@ -317,7 +318,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 AppIntentHelper.shareAppImage(requireActivity())
             }
             R.id.ll_preferences -> {
-                CommonFragmentActivity.start(baseActivity, 3)
+                CommonFragmentActivity.start(baseActivity, FragmentType.SETTING)
             }
 
             R.id.ll_help_feedback -> {
@@ -329,7 +330,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
             }
 
             R.id.ll_about -> {
-                CommonFragmentActivity.start(baseActivity, 2)
+                CommonFragmentActivity.start(baseActivity, FragmentType.ABOUT)
             }
             R.id.ll_rate_app -> {
                 AppIntentHelper.rateApp(baseActivity)
@@ -340,7 +341,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 }
             }
             R.id.ll_numerals_typeface -> {
-                CommonFragmentActivity.start(baseActivity, 4)
+                CommonFragmentActivity.start(baseActivity, FragmentType.NUMERALS)
             }
             R.id.card_premium -> {
                 startActivityOf(PremiumActivity::class.java)
