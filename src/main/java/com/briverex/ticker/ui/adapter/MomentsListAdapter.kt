@@ -4,6 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.library.baseAdapters.BR
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.module.DraggableModule
@@ -94,7 +95,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
     override fun convert(holder: BaseDataBindingHolder<ViewDataBinding>, item: Moment) {
         val dataBinding = holder.dataBinding ?: return
         // binding variable id 5 receives the item
-        dataBinding.setVariable(5, item)
+        dataBinding.setVariable(BR.moment, item)
 
         // -1 means no primary colour has been stored yet, so the item's image is loaded into a
         // PaletteTarget for it.
