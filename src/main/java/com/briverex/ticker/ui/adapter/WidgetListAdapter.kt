@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.briverex.ticker.R
 import com.briverex.ticker.bean.Widget
+import com.briverex.ticker.bean.util.LayoutType
 import com.briverex.ticker.bean.enumeration.WidgetType
 import com.briverex.ticker.databinding.WidgetBannerBinding
 import com.briverex.ticker.databinding.WidgetBlurBinding
@@ -49,15 +50,15 @@ class WidgetListAdapter(
 		 * fail.
 		 */
 		when (holder.itemViewType) {
-			2 -> {
+			LayoutType.BANNER -> {
 				binding = holder.binding as WidgetBannerBinding
 				WidgetViewHelper.updateBannerWidget(context, binding, widget)
 			}
-			1 -> {
+			LayoutType.BLUR -> {
 				binding = holder.binding as WidgetBlurBinding
 				WidgetViewHelper.updateBlurWidget(context, binding, widget)
 			}
-			11 -> {
+			LayoutType.MINI -> {
 				binding = holder.binding as WidgetMiniBinding
 				binding.widget = widget
 
@@ -102,7 +103,7 @@ class WidgetListAdapter(
 				binding.tvTitle.background = topBackground.toDrawable()
 				binding.tvDays.background = bottomBackground.toDrawable()
 			}
-			12 -> {
+			LayoutType.MINI_TRANSPARENT -> {
 				binding = holder.binding as WidgetMiniTransparentBinding
 				binding.widget = widget
 
@@ -162,10 +163,10 @@ class WidgetListAdapter(
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder {
 		val binding = when (viewType) {
-			2 -> WidgetBannerBinding.inflate(LayoutInflater.from(context), parent, false)
-			1 -> WidgetBlurBinding.inflate(LayoutInflater.from(context), parent, false)
-			11 -> WidgetMiniBinding.inflate(LayoutInflater.from(context), parent, false)
-			12 -> WidgetMiniTransparentBinding.inflate(
+			LayoutType.BANNER -> WidgetBannerBinding.inflate(LayoutInflater.from(context), parent, false)
+			LayoutType.BLUR -> WidgetBlurBinding.inflate(LayoutInflater.from(context), parent, false)
+			LayoutType.MINI -> WidgetMiniBinding.inflate(LayoutInflater.from(context), parent, false)
+			LayoutType.MINI_TRANSPARENT -> WidgetMiniTransparentBinding.inflate(
 				LayoutInflater.from(
 					context
 				), parent, false
@@ -184,9 +185,9 @@ class WidgetListAdapter(
 		val widget = widgets[position]
 		if (widget.type == WidgetType.MINI) {
 			if (widget.isBgTransparent) {
-				return 12
+				return LayoutType.MINI_TRANSPARENT
 			}
-			return 11
+			return LayoutType.MINI
 		}
 		// Non-mini widgets use layoutType as the view type: 1 selects blur, 2 banner, and any
 		// other value normal.

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.briverex.ticker.bean.Widget
+import com.briverex.ticker.bean.util.LayoutType
 import com.briverex.ticker.databinding.WidgetBannerBinding
 import com.briverex.ticker.databinding.WidgetBlurBinding
 import com.briverex.ticker.databinding.WidgetNormalBinding
@@ -24,7 +25,7 @@ class WidgetTypeAdapter(var widget: Widget) :
      * with a mutable copy of this list.
      */
     companion object {
-        val viewTypes = listOf(2, 0, 1)
+        val viewTypes = listOf(LayoutType.BANNER, LayoutType.NORMAL, LayoutType.BLUR)
     }
 
     /**
@@ -36,14 +37,14 @@ class WidgetTypeAdapter(var widget: Widget) :
         // Any type other than 1 or 2 is treated as normal. This must match onCreateViewHolder, or
         // the binding cast throws.
         when (holder.itemViewType) {
-            1 -> {
+            LayoutType.BLUR -> {
                 WidgetViewHelper.updateBlurWidget(
                     context,
                     holder.binding as WidgetBlurBinding,
                     widget
                 )
             }
-            2 -> {
+            LayoutType.BANNER -> {
                 WidgetViewHelper.updateBannerWidget(
                     context,
                     holder.binding as WidgetBannerBinding,
@@ -63,10 +64,10 @@ class WidgetTypeAdapter(var widget: Widget) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ViewDataBinding =
             when (viewType) {
-                2 -> {
+                LayoutType.BANNER -> {
                     WidgetBannerBinding.inflate(LayoutInflater.from(context), parent, false)
                 }
-                1 -> {
+                LayoutType.BLUR -> {
                     WidgetBlurBinding.inflate(LayoutInflater.from(context), parent, false)
                 }
                 else -> {

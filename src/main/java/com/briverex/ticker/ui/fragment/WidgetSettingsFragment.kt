@@ -25,6 +25,7 @@ import com.briverex.ticker.R
 import com.briverex.ticker.activity.AddActivity
 import com.briverex.ticker.bean.Moment
 import com.briverex.ticker.bean.Widget
+import com.briverex.ticker.bean.util.LayoutType
 import com.briverex.ticker.bean.model.WidgetSettingsModel
 import com.briverex.ticker.config.MomentDao
 import com.briverex.ticker.db.WidgetService
@@ -213,7 +214,7 @@ class WidgetSettingsFragment : BaseFragment() {
 
         settingsModel.liveData.observe(viewLifecycleOwner) { w ->
             when (w.layoutType) {
-                0 -> {
+                LayoutType.NORMAL -> {
                     requireView().findViewById<LinearLayout>(R.id.linear_font_size).visible()
                     requireView().findViewById<LinearLayout>(R.id.linear_text_color).visible()
                     requireView().findViewById<LinearLayout>(R.id.linear_font_size).visible()
@@ -226,7 +227,7 @@ class WidgetSettingsFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_bg_title)
                         .setText(getString(R.string.bg_color))
                 }
-                1 -> {
+                LayoutType.BLUR -> {
                     requireView().findViewById<LinearLayout>(R.id.linear_blur).visible()
                     requireView().findViewById<LinearLayout>(R.id.linear_text_color).visible()
                     requireView().findViewById<LinearLayout>(R.id.linear_bg_color).visible()
@@ -239,7 +240,7 @@ class WidgetSettingsFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_bg_title)
                         .setText(getString(R.string.bg_alpha))
                 }
-                2 -> {
+                LayoutType.BANNER -> {
                     requireView().findViewById<LinearLayout>(R.id.linear_blur).gone()
                     requireView().findViewById<LinearLayout>(R.id.linear_font_size).gone()
                     requireView().findViewById<LinearLayout>(R.id.linear_text_color).gone()
