@@ -283,7 +283,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
       override fun onLongClick(v: View): Boolean {
         dateDialog.dateType = moment.dateType
         dateDialog.setSelectedDate(moment.targetDate ?: LocalDate())
-        dateDialog.show2()
+        dateDialog.show()
 
         return false
       }

@@ -250,7 +250,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 // Without active premium, the fifth moment is the limit. With 4 saved the type
                 // dialog opens, and with 5 or more the limit dialog opens instead.
                 if (!UserSession.getInstance().isPremiumActive() && MomentDao.countActive() >= 5) {
-                    MomentLimitDialog(this).show2()
+                    MomentLimitDialog(this).show()
                     return
                 }
                 typeDialog.show()

@@ -199,7 +199,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
                                 di1.dismiss()
                             }
                         } else {
-                            MomentLimitDialog(context).setNextDialog(restoreDialog).show2()
+                            MomentLimitDialog(context).setNextDialog(restoreDialog).show()
                         }
                     }.setNeutralButton(R.string.delete) { di1, _ ->
                         moments[which].also {

@@ -19,7 +19,7 @@ import com.briverex.ticker.R;
 
 /**
  * Wraps an AlertDialog around the dialog_material_base layout. Setters return this so calls can be
- * chained before show2().
+ * chained before show().
  */
 public class MaterialBaseDialog {
     /**
@@ -140,7 +140,7 @@ public class MaterialBaseDialog {
     /**
      * 调用show方法
      */
-    public void show2() {
+    public void show() {
        // Guards against calling show on a dialog that is already visible.
        if(!dialog.isShowing()) {
            dialog.show();

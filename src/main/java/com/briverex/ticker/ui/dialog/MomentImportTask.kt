@@ -77,7 +77,7 @@ class MomentImportTask(context: BaseActivity, moments: List<Moment>) {
             if (will > 5) {
               MomentLimitDialog(context)
                   .setNextDialog(dialog)
-                  .show2()
+                  .show()
               return@setOnClickListener
             }
           }

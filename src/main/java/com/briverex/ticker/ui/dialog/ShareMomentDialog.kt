@@ -20,7 +20,7 @@ class ShareMomentDialog : MaterialBaseDialog {
       dismiss()
     }
     findViewInContent<View>(R.id.linear_import).setOnClickListener {
-      NumberInputDialog(activity).show2()
+      NumberInputDialog(activity).show()
       dismiss()
     }
     showLeftButton(null)

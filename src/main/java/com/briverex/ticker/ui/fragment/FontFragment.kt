@@ -41,7 +41,7 @@ class FontFragment : BaseFragment() {
                         ensureUnlocked(key, action)
                     }
                 }
-            ).show2()
+            ).show()
 
         } else {
             // The action runs only when the ad reports closing. Nothing here handles an ad that

@@ -353,7 +353,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                       // example, 3 active plus 3 selected is 6, which is over 5, so nothing is
                       // imported.
                       MomentLimitDialog(requireContext()).setNextDialog(selectEventDialog)
-                        .show2()
+                        .show()
                       return@setPositiveButton
                     }
                     selected.forEach {

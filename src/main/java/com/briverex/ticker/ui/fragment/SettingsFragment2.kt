@@ -310,7 +310,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
 
             }
             R.id.ll_share_moment -> {
-                ShareMomentDialog(baseActivity).show2()
+                ShareMomentDialog(baseActivity).show()
             }
 
             R.id.ll_share_app -> {
