@@ -117,7 +117,7 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
         // dateAfterPlus is first assigned the first time this watcher runs.
         dateAfterPlus = selectedDate.plusDays(days)
         val showWhat = String.format(
-            "%s: %s", getString2(R.string.day_after), dateAfterPlus.printString(
+            "%s: %s", getString(R.string.day_after), dateAfterPlus.printString(
             dateType
         )
         )
@@ -133,7 +133,7 @@ class DateCalculatorDialog(context: Context) : MaterialBaseDialog(context),
         // dateAfterMinus is first assigned the first time this watcher runs.
         dateAfterMinus = selectedDate.minusDays(days)
         val showWhat = String.format(
-            "%s: %s", getString2(R.string.days_before), dateAfterMinus.printString(
+            "%s: %s", getString(R.string.days_before), dateAfterMinus.printString(
             dateType
         )
         )

@@ -173,7 +173,7 @@ public class MaterialBaseDialog {
         return context;
     }
 
-    protected String getString2(@StringRes int id) {
+    protected String getString(@StringRes int id) {
         return context.getResources().getString(id);
     }
 
