@@ -60,7 +60,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
 
     private val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
 
-    private var nickDialog: AlertDialog? = null
+    private var trashDialog: AlertDialog? = null
     private var restoreDialog: AlertDialog? = null
 
     /**
@@ -181,7 +181,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
         }
         // Holds the trash list dialog so the restore action can dismiss it before reopening a
         // fresh one.
-        nickDialog = AlertDialog.Builder(context).setTitle(R.string.trash)
+        trashDialog = AlertDialog.Builder(context).setTitle(R.string.trash)
             .setItems(items.toTypedArray()) { _, which ->
                 restoreDialog = AlertDialog.Builder(context)
                     .setMessage(R.string.operate)
@@ -194,7 +194,7 @@ class LoginDialog(val activity: BaseActivity) : Dialog(activity), Observer<User?
                                 isNeedUpdate = true
                                 isAutoDelete = false
                                 MomentDao.save(this)
-                                nickDialog!!.dismiss()
+                                trashDialog!!.dismiss()
                                 showTrashDialog()
                                 di1.dismiss()
                             }
