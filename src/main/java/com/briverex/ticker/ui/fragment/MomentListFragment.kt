@@ -97,7 +97,7 @@ import java.util.Locale
 
 class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
     View.OnClickListener {
-    private val licenseDialog: LoginDialog by lazy {
+    private val loginDialog: LoginDialog by lazy {
         LoginDialog(baseActivity)
     }
     private val vibrator: Vibrator by lazy {
@@ -708,9 +708,9 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
             R.id.iv_avatar, R.id.tv_nick -> {
 
                 if (UserSession.hasUser()) {
-                    // When logged in, a tap opens licenseDialog. Otherwise it starts the login
+                    // When logged in, a tap opens loginDialog. Otherwise it starts the login
                     // flow.
-                    licenseDialog.show()
+                    loginDialog.show()
                 } else {
                     MyApplication.userLoginProvider.openWechat(baseActivity)
                 }
