@@ -131,7 +131,7 @@ class ShareMomentFragment : BaseFragment() {
 
         val imageUrl = requireArguments().getString("image")
         val title = requireArguments().getString("title")
-        val mName = requireArguments().getString("note")
+        val note = requireArguments().getString("note")
         // A missing "days" value becomes 0, which is shown with the "until" label.
         val days = requireArguments().getInt("days", 0)
 
@@ -156,11 +156,11 @@ class ShareMomentFragment : BaseFragment() {
         mBinding.tvDayOfWeek.text = now.toString("EEE")
 
         // Without a note, the divider is hidden along with the note text.
-        if (mName == null || mName.isEmpty()) {
+        if (note == null || note.isEmpty()) {
             mBinding.divider.gone()
             mBinding.tvNote.gone()
         } else {
-            mBinding.tvNote.text = mName
+            mBinding.tvNote.text = note
         }
     }
 
