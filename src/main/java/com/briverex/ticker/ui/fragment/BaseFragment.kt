@@ -75,8 +75,8 @@ open class BaseFragment : Fragment() {
 
     }
 
-    fun <T : View> findViewOf(paramInt: Int): T {
-        return requireView().findViewById<T>(paramInt)
+    fun <T : View> findViewOf(id: Int): T {
+        return requireView().findViewById<T>(id)
     }
 
     fun showLoading() {
