@@ -7,8 +7,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.briverex.ticker.ui.fragment.MomentListFragment
 import com.briverex.ticker.ui.fragment.SettingsFragment2
 
-class MainPagerAdapter(fm: FragmentManager, lifeclycle: Lifecycle) :
-    FragmentStateAdapter(fm, lifeclycle) {
+class MainPagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) :
+    FragmentStateAdapter(fm, lifecycle) {
 
     /**
      * There are exactly two pages, and any position other than 0 maps to the second page.
