@@ -53,12 +53,11 @@ class AboutFragment : BaseFragment() {
         versionElement.setIconRes(R.drawable.ic_information_outline)
         versionElement.setIconTint(color)
 
-        // Despite its name, this is the email entry; the ACTION_SEND intent below is attached to
-        // it.
-        val copyRightsElement = Element()
-        copyRightsElement.setTitle(getString(R.string.send_email_to_us))
-        copyRightsElement.setIconRes(R.drawable.ic_email_outline)
-        copyRightsElement.setIconTint(color)
+        // The ACTION_SEND intent below is attached to the email entry.
+        val emailElement = Element()
+        emailElement.setTitle(getString(R.string.send_email_to_us))
+        emailElement.setIconRes(R.drawable.ic_email_outline)
+        emailElement.setIconTint(color)
 
         val changeLogElement = Element()
         changeLogElement.setTitle(getString(R.string.changelog))
@@ -88,14 +87,14 @@ class AboutFragment : BaseFragment() {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "message/sampledev"
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("sampledev@mail.example"))
-        copyRightsElement.setIntent(intent)
+        emailElement.setIntent(intent)
 
         // The view returned by create() becomes the fragment's root view, so every later lookup
         // goes through it.
         return AboutPage(requireContext()).setRtl(false)
             .setImage(R.drawable.ic_launcher_shadow)
             .addItem(versionElement)
-            .addItem(copyRightsElement)
+            .addItem(emailElement)
             .addItem(changeLogElement)
             .addItem(licenseElement)
             .create()
