@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class ItemDragCallback(draggableModule: com.chad.library.adapter.base.module.BaseDraggableModule) : com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback(draggableModule) {
 	// View types whose items may be moved
-	private val directions = intArrayOf(0, 2)
+	private val movableViewTypes = intArrayOf(MomentsListAdapter.TYPE_MOMENT, MomentsListAdapter.TYPE_MOMENT_EXPEND)
 	override fun onMove(
 		recyclerView: RecyclerView,
 		source: RecyclerView.ViewHolder,
@@ -12,6 +12,6 @@ class ItemDragCallback(draggableModule: com.chad.library.adapter.base.module.Bas
 	): Boolean {
 		// A move is allowed only when both rows have a listed type, so nothing can be dragged onto
 		// or across other rows.
-		return directions.indexOf(source.itemViewType) != -1 && directions.indexOf(target.itemViewType) != -1
+		return movableViewTypes.indexOf(source.itemViewType) != -1 && movableViewTypes.indexOf(target.itemViewType) != -1
 	}
 }
