@@ -90,7 +90,7 @@ class WidgetTypeAdapter(var widget: Widget) :
         init {
             // -1 is MATCH_PARENT for both width and height. These params replace the ones from
             // inflate, with 30dp margins on the sides and 8dp on top and bottom.
-            val lp = RecyclerView.LayoutParams(-1, -1)
+            val lp = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
             lp.setMargins(ScreenUtils.dpToPx(30f), ScreenUtils.dpToPx(8f), ScreenUtils.dpToPx(30f), ScreenUtils.dpToPx(8f))
             viewDataBinding.root.layoutParams = lp
         }
