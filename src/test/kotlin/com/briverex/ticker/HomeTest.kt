@@ -158,7 +158,7 @@ class HomeTest {
         val main = home()
         main.row(0).itemView.findViewById<View>(R.id.tv_days).performClick(); settle()
         assertTrue(MomentDao.findById(m.id)!!.isExpanded)
-        assertEquals(MomentsListAdapter.TYPE_MOMENT_EXPEND, main.row(0).itemViewType)
+        assertEquals(MomentsListAdapter.TYPE_MOMENT_EXPAND, main.row(0).itemViewType)
         main.row(0).itemView.findViewById<View>(R.id.iv_collapse).performClick(); settle()
         assertEquals(MomentsListAdapter.TYPE_MOMENT, main.row(0).itemViewType)
         main.row(0).itemView.findViewById<View>(R.id.card_moment).performClick()
@@ -227,6 +227,6 @@ class HomeTest {
         moment("Plan", today.plusDays(20), 0, MomentType.TIME_PROGRESS)
         val main = home()
         main.row(0).itemView.findViewById<View>(R.id.progress_circular).performClick(); settle()
-        assertEquals(MomentsListAdapter.TYPE_MOMENT_EXPEND, main.row(0).itemViewType)
+        assertEquals(MomentsListAdapter.TYPE_MOMENT_EXPAND, main.row(0).itemViewType)
     }
 }

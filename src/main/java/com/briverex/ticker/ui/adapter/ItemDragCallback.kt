@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class ItemDragCallback(draggableModule: com.chad.library.adapter.base.module.BaseDraggableModule) : com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback(draggableModule) {
 	// View types whose items may be moved
-	private val movableViewTypes = intArrayOf(MomentsListAdapter.TYPE_MOMENT, MomentsListAdapter.TYPE_MOMENT_EXPEND)
+	private val movableViewTypes = intArrayOf(MomentsListAdapter.TYPE_MOMENT, MomentsListAdapter.TYPE_MOMENT_EXPAND)
 	override fun onMove(
 		recyclerView: RecyclerView,
 		source: RecyclerView.ViewHolder,

@@ -70,7 +70,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
      */
     init {
         addItemType(TYPE_MOMENT, R.layout.item_moment)
-        addItemType(TYPE_MOMENT_EXPEND, R.layout.item_moment_expand)
+        addItemType(TYPE_MOMENT_EXPAND, R.layout.item_moment_expand)
         addChildClickViewIds(
             R.id.img_delete,
             R.id.img_top,
@@ -88,7 +88,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
      */
     override fun getItemViewType(position: Int): Int {
         return if ((data[position] as Moment).isExpanded) {
-            TYPE_MOMENT_EXPEND
+            TYPE_MOMENT_EXPAND
         } else TYPE_MOMENT
     }
 
@@ -150,7 +150,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
      */
     override fun onViewDetachedFromWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
         super.onViewDetachedFromWindow(holder)
-        if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
+        if (holder.itemViewType == TYPE_MOMENT_EXPAND) {
             (holder.dataBinding as ItemMomentExpandBinding).countdownView.stopUpdates()
             mShowingViewHolder.remove(holder)
         }
@@ -158,7 +158,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
 
     override fun onViewAttachedToWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
         super.onViewAttachedToWindow(holder)
-        if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
+        if (holder.itemViewType == TYPE_MOMENT_EXPAND) {
             (holder.dataBinding as ItemMomentExpandBinding).countdownView.startUpdates()
             mShowingViewHolder.add(holder)
         }
@@ -169,6 +169,6 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
          * These values must match the addItemType calls and getItemViewType.
          */
         const val TYPE_MOMENT = 0
-        const val TYPE_MOMENT_EXPEND = 2
+        const val TYPE_MOMENT_EXPAND = 2
     }
 }
