@@ -87,7 +87,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
      * notified and rebound.
      */
     override fun getItemViewType(position: Int): Int {
-        return if ((data[position] as Moment).isExpanded) {
+        return if (data[position].isExpanded) {
             TYPE_MOMENT_EXPAND
         } else TYPE_MOMENT
     }

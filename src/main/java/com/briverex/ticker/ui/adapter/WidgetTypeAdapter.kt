@@ -81,7 +81,7 @@ class WidgetTypeAdapter(var widget: Widget) :
      * The item value is returned unchanged as the view type.
      */
     override fun getItemViewType(position: Int): Int {
-        return (data[position] as Int)
+        return data[position]
     }
 
     class ViewHolder(viewDataBinding: ViewDataBinding) :

@@ -50,13 +50,13 @@ public class MaterialBaseDialog {
                 R.layout.dialog_material_base, null);
 
 
-        rightButton = (Button) view.findViewById(R.id.btn_right);
-        leftButton = (Button) view.findViewById(R.id.btn_left);
-        centerButton = (Button) view.findViewById(R.id.btn_center);
+        rightButton = view.findViewById(R.id.btn_right);
+        leftButton = view.findViewById(R.id.btn_left);
+        centerButton = view.findViewById(R.id.btn_center);
 
-        contentLayout = (LinearLayout) view.findViewById(R.id.content_view);
-        headerImage = (ImageView) view.findViewById(R.id.dialog_header);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        contentLayout = view.findViewById(R.id.content_view);
+        headerImage = view.findViewById(R.id.dialog_header);
+        progressBar = view.findViewById(R.id.progress);
 
         // Until a setter replaces them, the left and right buttons only dismiss the dialog.
         leftButton.setOnClickListener(this::onLeftClick);
