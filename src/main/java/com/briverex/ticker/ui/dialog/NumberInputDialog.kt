@@ -50,8 +50,7 @@ class NumberInputDialog(context: BaseActivity) : MaterialBaseDialog(context) {
                         Toast.makeText(context, R.string.content_is_empty, Toast.LENGTH_SHORT).show()
                     } else {
                         val localMoments = moments.map { it.toMoment() }
-                        val task = MomentImportTask(context, localMoments)
-                        task.showDialog()
+                        MomentImportTask(context, localMoments).showDialog()
                         // Dismissed as soon as the choice list opens, not when the import finishes.
                         dismiss()
                     }

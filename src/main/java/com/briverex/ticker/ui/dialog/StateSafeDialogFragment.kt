@@ -66,8 +66,7 @@ class StateSafeDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = requireContext()
-        return ProgressDialog(context)
+        return ProgressDialog(requireContext())
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

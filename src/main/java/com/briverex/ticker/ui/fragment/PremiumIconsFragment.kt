@@ -47,8 +47,7 @@ class PremiumIconsFragment : BaseFragment(), Runnable {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = LayoutInflater.from(context).inflate(R.layout.fragment_premium_icons, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.fragment_premium_icons, null)
     }
 
     override fun onDetach() {

@@ -208,8 +208,7 @@ class ShareMomentFragment : BaseFragment() {
         }
 
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
-            val msg = getString(R.string.generate_image_fail)
-            showToast(msg)
+            showToast(getString(R.string.generate_image_fail))
             dismissLoading()
             return false
         }
