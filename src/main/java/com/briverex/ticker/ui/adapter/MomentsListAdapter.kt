@@ -4,6 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.library.baseAdapters.BR
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.module.DraggableModule
@@ -69,7 +70,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
      */
     init {
         addItemType(TYPE_MOMENT, R.layout.item_moment)
-        addItemType(TYPE_MOMENT_EXPEND, R.layout.item_moment_expand)
+        addItemType(TYPE_MOMENT_EXPAND, R.layout.item_moment_expand)
         addChildClickViewIds(
             R.id.img_delete,
             R.id.img_top,
@@ -86,15 +87,15 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
      * notified and rebound.
      */
     override fun getItemViewType(position: Int): Int {
-        return if ((data[position] as Moment).isExpanded) {
-            TYPE_MOMENT_EXPEND
+        return if (data[position].isExpanded) {
+            TYPE_MOMENT_EXPAND
         } else TYPE_MOMENT
     }
 
     override fun convert(holder: BaseDataBindingHolder<ViewDataBinding>, item: Moment) {
         val dataBinding = holder.dataBinding ?: return
         // binding variable id 5 receives the item
-        dataBinding.setVariable(5, item)
+        dataBinding.setVariable(BR.moment, item)
 
         // -1 means no primary colour has been stored yet, so the item's image is loaded into a
         // PaletteTarget for it.
@@ -149,7 +150,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
      */
     override fun onViewDetachedFromWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
         super.onViewDetachedFromWindow(holder)
-        if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
+        if (holder.itemViewType == TYPE_MOMENT_EXPAND) {
             (holder.dataBinding as ItemMomentExpandBinding).countdownView.stopUpdates()
             mShowingViewHolder.remove(holder)
         }
@@ -157,7 +158,7 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
 
     override fun onViewAttachedToWindow(holder: BaseDataBindingHolder<ViewDataBinding>) {
         super.onViewAttachedToWindow(holder)
-        if (holder.itemViewType == TYPE_MOMENT_EXPEND) {
+        if (holder.itemViewType == TYPE_MOMENT_EXPAND) {
             (holder.dataBinding as ItemMomentExpandBinding).countdownView.startUpdates()
             mShowingViewHolder.add(holder)
         }
@@ -168,6 +169,6 @@ class MomentsListAdapter : BaseMultiItemQuickAdapter<Moment, BaseDataBindingHold
          * These values must match the addItemType calls and getItemViewType.
          */
         const val TYPE_MOMENT = 0
-        const val TYPE_MOMENT_EXPEND = 2
+        const val TYPE_MOMENT_EXPAND = 2
     }
 }

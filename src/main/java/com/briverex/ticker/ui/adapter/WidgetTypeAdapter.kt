@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.briverex.ticker.bean.Widget
+import com.briverex.ticker.bean.util.LayoutType
 import com.briverex.ticker.databinding.WidgetBannerBinding
 import com.briverex.ticker.databinding.WidgetBlurBinding
 import com.briverex.ticker.databinding.WidgetNormalBinding
@@ -24,7 +25,7 @@ class WidgetTypeAdapter(var widget: Widget) :
      * with a mutable copy of this list.
      */
     companion object {
-        val viewTypes = listOf(2, 0, 1)
+        val viewTypes = listOf(LayoutType.BANNER, LayoutType.NORMAL, LayoutType.BLUR)
     }
 
     /**
@@ -36,14 +37,14 @@ class WidgetTypeAdapter(var widget: Widget) :
         // Any type other than 1 or 2 is treated as normal. This must match onCreateViewHolder, or
         // the binding cast throws.
         when (holder.itemViewType) {
-            1 -> {
+            LayoutType.BLUR -> {
                 WidgetViewHelper.updateBlurWidget(
                     context,
                     holder.binding as WidgetBlurBinding,
                     widget
                 )
             }
-            2 -> {
+            LayoutType.BANNER -> {
                 WidgetViewHelper.updateBannerWidget(
                     context,
                     holder.binding as WidgetBannerBinding,
@@ -63,10 +64,10 @@ class WidgetTypeAdapter(var widget: Widget) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ViewDataBinding =
             when (viewType) {
-                2 -> {
+                LayoutType.BANNER -> {
                     WidgetBannerBinding.inflate(LayoutInflater.from(context), parent, false)
                 }
-                1 -> {
+                LayoutType.BLUR -> {
                     WidgetBlurBinding.inflate(LayoutInflater.from(context), parent, false)
                 }
                 else -> {
@@ -80,7 +81,7 @@ class WidgetTypeAdapter(var widget: Widget) :
      * The item value is returned unchanged as the view type.
      */
     override fun getItemViewType(position: Int): Int {
-        return (data[position] as Int)
+        return data[position]
     }
 
     class ViewHolder(viewDataBinding: ViewDataBinding) :
@@ -89,7 +90,7 @@ class WidgetTypeAdapter(var widget: Widget) :
         init {
             // -1 is MATCH_PARENT for both width and height. These params replace the ones from
             // inflate, with 30dp margins on the sides and 8dp on top and bottom.
-            val lp = RecyclerView.LayoutParams(-1, -1)
+            val lp = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
             lp.setMargins(ScreenUtils.dpToPx(30f), ScreenUtils.dpToPx(8f), ScreenUtils.dpToPx(30f), ScreenUtils.dpToPx(8f))
             viewDataBinding.root.layoutParams = lp
         }

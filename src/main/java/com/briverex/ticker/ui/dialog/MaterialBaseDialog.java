@@ -19,7 +19,7 @@ import com.briverex.ticker.R;
 
 /**
  * Wraps an AlertDialog around the dialog_material_base layout. Setters return this so calls can be
- * chained before show2().
+ * chained before show().
  */
 public class MaterialBaseDialog {
     /**
@@ -50,13 +50,13 @@ public class MaterialBaseDialog {
                 R.layout.dialog_material_base, null);
 
 
-        rightButton = (Button) view.findViewById(R.id.btn_right);
-        leftButton = (Button) view.findViewById(R.id.btn_left);
-        centerButton = (Button) view.findViewById(R.id.btn_center);
+        rightButton = view.findViewById(R.id.btn_right);
+        leftButton = view.findViewById(R.id.btn_left);
+        centerButton = view.findViewById(R.id.btn_center);
 
-        contentLayout = (LinearLayout) view.findViewById(R.id.content_view);
-        headerImage = (ImageView) view.findViewById(R.id.dialog_header);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        contentLayout = view.findViewById(R.id.content_view);
+        headerImage = view.findViewById(R.id.dialog_header);
+        progressBar = view.findViewById(R.id.progress);
 
         // Until a setter replaces them, the left and right buttons only dismiss the dialog.
         leftButton.setOnClickListener(this::onLeftClick);
@@ -140,7 +140,7 @@ public class MaterialBaseDialog {
     /**
      * 调用show方法
      */
-    public void show2() {
+    public void show() {
        // Guards against calling show on a dialog that is already visible.
        if(!dialog.isShowing()) {
            dialog.show();
@@ -173,7 +173,7 @@ public class MaterialBaseDialog {
         return context;
     }
 
-    protected String getString2(@StringRes int id) {
+    protected String getString(@StringRes int id) {
         return context.getResources().getString(id);
     }
 
