@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -185,7 +186,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding {
         boolean variableSet = true;
         // Id 5 is the moment variable, the same id that setMoment announces. Any other id returns
         // false.
-        if (5 == variableId) {
+        if (BR.moment == variableId) {
             setMoment((com.briverex.ticker.bean.Moment) variable);
         }
         else {
@@ -204,7 +205,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding {
             // 0x1 means the whole moment changed. Every value mask includes it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.moment);
         super.requestRebind();
     }
 
@@ -221,41 +222,41 @@ public class ActivityAddBindingImpl extends ActivityAddBinding {
     private boolean onChangeMoment(Moment Moment, int fieldId) {
         // fieldId 0 stands for every property, so it sets 0x1 like a new moment. The other ids set
         // one bit each. Unknown ids return false, so no rebind is requested.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.image) {
             // image
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.name) {
             // name
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.note) {
             // note
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.periodType) {
             // period type
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.autoDelete) {
             // auto delete
             synchronized(this) {
                     mDirtyFlags |= 0x20L;

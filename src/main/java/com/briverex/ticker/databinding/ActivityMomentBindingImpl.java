@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -148,7 +149,7 @@ public class ActivityMomentBindingImpl extends ActivityMomentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 5 is the variable id of "moment"
-        if (5 == variableId) {
+        if (BR.moment == variableId) {
             setMoment((com.briverex.ticker.bean.Moment) variable);
         }
         else {
@@ -167,7 +168,7 @@ public class ActivityMomentBindingImpl extends ActivityMomentBinding {
             mDirtyFlags |= 0x1L;
         }
         // 5 is the "moment" variable id, the same one setVariable checks.
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.moment);
         super.requestRebind();
     }
 
@@ -181,13 +182,13 @@ public class ActivityMomentBindingImpl extends ActivityMomentBinding {
     }
     private boolean onChangeMoment(com.briverex.ticker.bean.Moment Moment, int fieldId) {
         // 0 means that every property of the moment may have changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class CheckPrefixBinding extends ItemLabelBinding {
       this.mDirtyFlags |= 0x1L;
     }
     // 3 is the same variable id that setVariable matches.
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.isEditMode);
     super.requestRebind();
   }
 
@@ -96,7 +97,7 @@ public class CheckPrefixBinding extends ItemLabelBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (BR.isEditMode == variableId) {
       setEditMode((Boolean)variable);
     } else {
       // Any other id returns false: the variable is not part of this layout.

@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -128,7 +129,7 @@ return false;
 public boolean setVariable(int variableId, @Nullable Object variable)  {
 boolean variableSet = true;
     // 5 is the moment variable. Other ids return false.
-    if (5 == variableId) {
+    if (BR.moment == variableId) {
         setMoment((com.briverex.ticker.bean.Moment) variable);
     }
     else {
@@ -144,7 +145,7 @@ public void setMoment(@Nullable com.briverex.ticker.bean.Moment Moment) {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.moment);
     super.requestRebind();
 }
 
@@ -161,13 +162,13 @@ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
  * label block checks 0x5, which excludes 0x2.
  */
 private boolean onChangeMoment(com.briverex.ticker.bean.Moment object, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         return true;
     }
-    else if (fieldId == 6) {
+    else if (fieldId == BR.name) {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

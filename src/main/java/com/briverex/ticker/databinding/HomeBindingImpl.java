@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -134,7 +135,7 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
     private boolean onChangeWelcomeCard(com.briverex.ticker.databinding.ItemWelcomeCardBinding WelcomeCard, int fieldId) {
         // Only fieldId 0, a change to the whole included binding, marks it dirty; any other id
         // returns false and schedules no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }
@@ -143,7 +144,7 @@ public class HomeBindingImpl extends FragmentMomentListBinding {
         return false;
     }
     private boolean onChangeImportContactsCard(com.briverex.ticker.databinding.ItemImportFromContactsCardBinding ImportContactsCard, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
             }

@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -97,7 +98,7 @@ public class ItemMomentExpandBindingImpl extends ItemMomentExpandBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // The variable id 5 is the moment. Any other id is rejected with false.
-    if (5 == variableId) {
+    if (BR.moment == variableId) {
       setMoment((com.briverex.ticker.bean.Moment) variable);
     }
     else {
@@ -115,7 +116,7 @@ public class ItemMomentExpandBindingImpl extends ItemMomentExpandBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.moment);
     super.requestRebind();
   }
 
@@ -129,14 +130,14 @@ public class ItemMomentExpandBindingImpl extends ItemMomentExpandBinding {
   }
   private boolean onChangeMoment(com.briverex.ticker.bean.Moment Moment, int fieldId) {
     // A field id of 0 means every property changed, so it is handled like a new moment.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
     // Field 7 sets only 0x2, which refreshes just the note text and its visibility.
-    if (fieldId == 7) {
+    if (fieldId == BR.note) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }

@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -76,7 +77,7 @@ return false;
 public boolean setVariable(int variableId, @Nullable Object variable)  {
 boolean variableSet = true;
     // 15 is the widget variable. Any other id returns false and changes nothing.
-    if (15 == variableId) {
+    if (BR.widget == variableId) {
         setWidget((com.briverex.ticker.bean.Widget) variable);
     }
     else {
@@ -94,7 +95,7 @@ public void setWidget(@Nullable com.briverex.ticker.bean.Widget Widget) {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.widget);
     super.requestRebind();
 }
 
@@ -113,13 +114,13 @@ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
  * (mask 0x17) and 0x8 feeds only the note (mask 0x1b).
  */
 private boolean onChangeWidget(com.briverex.ticker.bean.Widget object, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         return true;
     }
-    else if (fieldId == 9) {
+    else if (fieldId == BR.realMoment) {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -128,19 +129,19 @@ private boolean onChangeWidget(com.briverex.ticker.bean.Widget object, int field
     return false;
 }
 private boolean onChangeMoment(com.briverex.ticker.bean.Moment object, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         return true;
     }
-    else if (fieldId == 6) {
+    else if (fieldId == BR.name) {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
         return true;
     }
-    else if (fieldId == 7) {
+    else if (fieldId == BR.note) {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

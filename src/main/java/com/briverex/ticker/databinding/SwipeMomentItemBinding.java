@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,19 +103,19 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
   private boolean onMomentChanged(Moment Moment, int fieldId) {
     // Id 0 is a whole-object change. Id 6 refreshes only the name (mask 0xB) and id 7 only the
     // note (mask 0xD).
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         this.mDirtyFlags |= 0x1L;
       } 
       return true;
     } 
-    if (fieldId == 6) {
+    if (fieldId == BR.name) {
       synchronized (this) {
         this.mDirtyFlags |= 0x2L;
       } 
       return true;
     } 
-    if (fieldId == 7) {
+    if (fieldId == BR.note) {
       synchronized (this) {
         this.mDirtyFlags |= 0x4L;
       } 
@@ -127,7 +128,7 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // 5 is the moment variable id, also sent to notifyPropertyChanged.
-    if (5 == variableId) {
+    if (BR.moment == variableId) {
       setMoment((Moment)variable);
     } else {
       variableSet = false;
@@ -143,7 +144,7 @@ public class SwipeMomentItemBinding extends ItemMomentBinding {
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.moment);
     super.requestRebind();
   }
 

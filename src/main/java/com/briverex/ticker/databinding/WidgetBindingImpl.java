@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -80,7 +81,7 @@ public class WidgetBindingImpl extends com.briverex.ticker.databinding.WidgetBin
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 15 is the binding variable id of the widget
-        if (15 == variableId) {
+        if (BR.widget == variableId) {
             setWidget((com.briverex.ticker.bean.Widget) variable);
         } else {
             variableSet = false;
@@ -98,7 +99,7 @@ public class WidgetBindingImpl extends com.briverex.ticker.databinding.WidgetBin
             dirtyFlags |= 0x1L;
         }
         // 15 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.widget);
         super.requestRebind();
     }
 
@@ -120,7 +121,7 @@ public class WidgetBindingImpl extends com.briverex.ticker.databinding.WidgetBin
     }
 
     private boolean onChangeWidget(com.briverex.ticker.bean.Widget Widget, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -130,7 +131,7 @@ public class WidgetBindingImpl extends com.briverex.ticker.databinding.WidgetBin
     }
 
     private boolean onChangeWidgetMini(com.briverex.ticker.databinding.WidgetMiniBinding WidgetMini, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }

@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class WidgetItemBinding extends WidgetNormalBinding {
   private boolean onWidgetChanged(Widget Widget, int fieldId) {
     // Field id 0 stands for a change to the whole widget. Other property ids return false and
     // trigger no rebind.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         this.mDirtyFlags |= 0x1L;
       } 
@@ -94,7 +95,7 @@ public class WidgetItemBinding extends WidgetNormalBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // 15 is the widget variable id, also sent to notifyPropertyChanged.
-    if (15 == variableId) {
+    if (BR.widget == variableId) {
       setWidget((Widget)variable);
     } else {
       variableSet = false;
@@ -110,7 +111,7 @@ public class WidgetItemBinding extends WidgetNormalBinding {
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.widget);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package com.briverex.ticker.databinding;
 
+import com.briverex.ticker.db.BR;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class WidgetMiniTransparentBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (15 == variableId) {
+        if (BR.widget == variableId) {
             setWidget((com.briverex.ticker.bean.Widget) variable);
             return true;
         }
@@ -100,7 +101,7 @@ public class WidgetMiniTransparentBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.widget);
         super.requestRebind();
     }
 
@@ -111,7 +112,7 @@ public class WidgetMiniTransparentBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && fieldId == 0) {
+        if (localFieldId == 0 && fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
