@@ -479,14 +479,14 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                     // replaced by another snackbar. Other dismissals, such as a swipe or the undo
                     // action, never call it.
                     R.id.img_delete -> {
-                        val l = mMomentAdapter.data.removeAt(position)
-                        l.deleteAt = org.joda.time.DateTime.now()
+                        val removedMoment = mMomentAdapter.data.removeAt(position)
+                        removedMoment.deleteAt = org.joda.time.DateTime.now()
                         mMomentAdapter.notifyItemRemoved(position)
                         vibrator.oneShot()
-                        MomentDao.save(l)
+                        MomentDao.save(removedMoment)
                         Snackbar.make(
                             view,
-                            getString(R.string.removed, l.name), Snackbar.LENGTH_LONG
+                            getString(R.string.removed, removedMoment.name), Snackbar.LENGTH_LONG
                         )
                             .addCallback(object : Snackbar.Callback() {
                                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
@@ -495,13 +495,13 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                                         DISMISS_EVENT_TIMEOUT -> {
                                             MomentManager.deleteMoment(
                                                 requireActivity(),
-                                                l
+                                                removedMoment
                                             )
                                         }
                                         DISMISS_EVENT_CONSECUTIVE -> {
                                             MomentManager.deleteMoment(
                                                 requireActivity(),
-                                                l
+                                                removedMoment
                                             )
                                         }
                                     }
@@ -512,10 +512,10 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
                             ) {
                                 // Undo clears deleteAt and saves again, so the moment counts as
                                 // active.
-                                l.deleteAt = null
+                                removedMoment.deleteAt = null
                                 mMomentAdapter.notifyItemInserted(position)
-                                mMomentAdapter.data.add(position, l)
-                                MomentDao.save(l)
+                                mMomentAdapter.data.add(position, removedMoment)
+                                MomentDao.save(removedMoment)
                             }
                             .show()
                     }
