@@ -317,7 +317,7 @@ class MomentJobsTest {
         assertEquals(listOf(1, 2, 3, 4, 5, 0), CountdownFormatType.values().map { CountdownFormatType.nextType(it).id })
         val m = Moment().apply { name = "X"; solarDate = LocalDate.now().plusYears(1).plusMonths(2).plusDays(3); time = LocalTime(12, 0) }
         fun text(t: CountdownFormatType) = CountdownTextFormatter(app).setMoment(m.apply { countdownFormatType = t })
-            .setUtilTemplate("<font>@countdown</font>").setSinceTemplate("<font>@countdown</font>").setNowTemplate("<font>@countdown</font>")
+            .setUntilTemplate("<font>@countdown</font>").setSinceTemplate("<font>@countdown</font>").setNowTemplate("<font>@countdown</font>")
             .setAbbreviateUnits(false).getTimingText()
         val year = app.getString(R.string.count_unit_year)
         val month = app.getString(R.string.count_unit_month)

@@ -327,7 +327,7 @@ class ShareJobsTest {
     // Countdown text formatter
     @Test
     fun shareTextKeepsADollarSignAndBackslashOfTheName() {
-        val text = CountdownTextFormatter(app).setMoment(moment("Save \$5 \\o/")).setUtilTemplateRes(R.string.count_share_until).getTimingText()
+        val text = CountdownTextFormatter(app).setMoment(moment("Save \$5 \\o/")).setUntilTemplateRes(R.string.count_share_until).getTimingText()
         assertTrue(text, text.startsWith("Save \$5 \\o/: "))
     }
 

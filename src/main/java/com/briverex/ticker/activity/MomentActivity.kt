@@ -514,7 +514,7 @@ class MomentActivity : BaseActivity(), Animation.AnimationListener, View.OnClick
                 binding.moment = moment
                 val phrase = CountdownTextFormatter(this)
                     .setMoment(moment)
-                    .setUtilTemplateRes(R.string.count_typed_text_until)
+                    .setUntilTemplateRes(R.string.count_typed_text_until)
                     .setSinceTemplateRes(R.string.count_typed_text_since)
                     .setNowTemplateRes(R.string.count_typed_text_today)
                     .getTimingText()

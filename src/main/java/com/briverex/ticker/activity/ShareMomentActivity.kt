@@ -105,7 +105,7 @@ class ShareMomentActivity : BaseActivity() {
 
         val countdownTextFormatter =
             CountdownTextFormatter(this).setMoment(moment)
-                .setUtilTemplateRes(R.string.count_share_until)
+                .setUntilTemplateRes(R.string.count_share_until)
                 .setSinceTemplateRes(R.string.count_share_since)
                 .setNowTemplateRes(R.string.count_share_today)
         shareTitle = countdownTextFormatter.getTimingText()

@@ -162,7 +162,7 @@ class RealTimeService : Service(), Runnable {
         val rv: RemoteViews
         val helper = CountdownTextFormatter(this).setMoment(moment).setNowTemplateRes(R.string.count_list_today)
             .setSinceTemplateRes(R.string.count_list_since)
-            .setUtilTemplateRes(R.string.count_list_until)
+            .setUntilTemplateRes(R.string.count_list_until)
         if (widget.isShowTitle) {
             rv = RemoteViews(packageName, R.layout.widget_real_time)
             rv.setTextViewText(R.id.tv_title, moment.name)

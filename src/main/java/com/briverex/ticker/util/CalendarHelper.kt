@@ -88,7 +88,7 @@ object CalendarHelper {
         val timingText =
             CountdownTextFormatter(context).setMoment(moment)
                 .setSinceTemplateRes(R.string.count_calendar_since)
-                .setUtilTemplateRes(R.string.count_calendar_until)
+                .setUntilTemplateRes(R.string.count_calendar_until)
                 .setNowTemplateRes(R.string.count_calendar_today).getTimingText()
         val descriptionBuilder = StringBuilder(context.getString(R.string.date))
         // dateType 1 marks the date as lunar in the description.

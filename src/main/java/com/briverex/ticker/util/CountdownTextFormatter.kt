@@ -46,7 +46,7 @@ class CountdownTextFormatter(val context: Context) {
     }
 
     private lateinit var moment: Moment
-    private lateinit var utilTemplate: String
+    private lateinit var untilTemplate: String
     private lateinit var sinceTemplate: String
     private lateinit var nowTemplate: String
     private val todayKey = -1
@@ -118,13 +118,13 @@ class CountdownTextFormatter(val context: Context) {
         return this
     }
 
-    fun setUtilTemplateRes(@StringRes id: Int): CountdownTextFormatter {
-        setUtilTemplate(resources.getString(id))
+    fun setUntilTemplateRes(@StringRes id: Int): CountdownTextFormatter {
+        setUntilTemplate(resources.getString(id))
         return this
     }
 
-    fun setUtilTemplate(template: String): CountdownTextFormatter {
-        this.utilTemplate = template
+    fun setUntilTemplate(template: String): CountdownTextFormatter {
+        this.untilTemplate = template
         return this
     }
 
@@ -431,12 +431,12 @@ class CountdownTextFormatter(val context: Context) {
             when {
                 timeAnchor.isExactDate() && timeAnchor.isToday() -> nowTemplate
                 timeAnchor.isBeforeNow() -> sinceTemplate
-                else -> utilTemplate
+                else -> untilTemplate
             }
         } else (if(days < 0) {
             sinceTemplate
         } else {
-            utilTemplate
+            untilTemplate
         })
         val time = formatCountdown()
         // For 0 to 30 days the still resource text is replaced by the only resource text. The

@@ -60,7 +60,7 @@ class NotificationUtils {
             // moment falls relative to now.
             val formatter = CountdownTextFormatter(context)
                 .setMoment(moment)
-                .setUtilTemplateRes(R.string.count_calendar_until)
+                .setUntilTemplateRes(R.string.count_calendar_until)
                 .setNowTemplateRes(R.string.count_calendar_today)
                 .setSinceTemplateRes(R.string.count_calendar_since);
 

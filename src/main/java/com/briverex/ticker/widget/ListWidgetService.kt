@@ -47,7 +47,7 @@ class ListWidgetService : RemoteViewsService() {
                 .setMoment(moment)
                 .setNowTemplateRes(R.string.count_list_today)
                 .setSinceTemplateRes(R.string.count_list_since)
-                .setUtilTemplateRes(R.string.count_list_until)
+                .setUntilTemplateRes(R.string.count_list_until)
 
             view.apply {
                 setTextViewText(R.id.tv_name, moment.name)

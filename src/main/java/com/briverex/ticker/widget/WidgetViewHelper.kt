@@ -31,7 +31,7 @@ object WidgetViewHelper {
         CountdownTextFormatter(context).setMoment(moment)
             .setNowTemplateRes(R.string.count_list_today)
             .setSinceTemplateRes(since)
-            .setUtilTemplateRes(until)
+            .setUntilTemplateRes(until)
             .getTimingText()
 
     private fun setNote(view: TextView, note: String?) {
@@ -85,7 +85,7 @@ object WidgetViewHelper {
         binding.tvName.text = CountdownTextFormatter(context).setMoment(moment)
             .setSinceTemplateRes(if (noNote) R.string.count_widget_normal_since_without_note else R.string.count_widget_normal_since)
             .setNowTemplateRes(if (noNote) R.string.count_widget_normal_today_without_note else R.string.count_widget_normal_today)
-            .setUtilTemplateRes(if (noNote) R.string.count_widget_normal_until_without_note else R.string.count_widget_normal_until)
+            .setUntilTemplateRes(if (noNote) R.string.count_widget_normal_until_without_note else R.string.count_widget_normal_until)
             .setTitleSize(widget.titleSize)
             .setDescriptionSize(widget.descriptionSize)
             .getText()

@@ -45,7 +45,7 @@ class OverlapItemAdapter(
 			.setMoment(moment)
 			.setNowTemplateRes(R.string.count_list_today)
 			.setSinceTemplateRes(R.string.count_list_since_inline)
-			.setUtilTemplateRes(R.string.count_list_until_inline)
+			.setUntilTemplateRes(R.string.count_list_until_inline)
 
 		// The request is only configured here; nothing loads until into() below.
 		var request = GlideApp.with(holder.imageView)

@@ -65,7 +65,7 @@ class WidgetListAdapter(
 				// Mini widgets require realMoment; a null moment throws here.
 				val miniTextFormatter = CountdownTextFormatter(context)
 					.setMoment(moment!!)
-					.setUtilTemplateRes(R.string.count_widget_mini_until)
+					.setUntilTemplateRes(R.string.count_widget_mini_until)
 					.setNowTemplateRes(R.string.count_widget_mini_today)
 					.setSinceTemplateRes(R.string.count_widget_mini_since)
 					.setAbbreviateUnits(true)
@@ -109,7 +109,7 @@ class WidgetListAdapter(
 
 				binding.tvDays.text = CountdownTextFormatter(context)
 					.setMoment(moment!!)
-					.setUtilTemplateRes(R.string.count_widget_mini_until)
+					.setUntilTemplateRes(R.string.count_widget_mini_until)
 					.setNowTemplateRes(R.string.count_widget_mini_today)
 					.setSinceTemplateRes(R.string.count_widget_mini_since)
 					.setAbbreviateUnits(true)

@@ -328,7 +328,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
                 tv_days.text = CountdownTextFormatter(requireActivity())
                         .setSinceTemplateRes(R.string.count_widget_mini_since)
                         .setNowTemplateRes(R.string.count_widget_mini_today)
-                        .setUtilTemplateRes(R.string.count_widget_mini_until)
+                        .setUntilTemplateRes(R.string.count_widget_mini_until)
                         .setMoment(selectedMoment!!)
                         .setShortUnits(true)
                         .setAbbreviateUnits(true).getTimingText()

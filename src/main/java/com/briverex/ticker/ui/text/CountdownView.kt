@@ -77,7 +77,7 @@ class CountdownView @JvmOverloads constructor(
                 .setMoment(value)
                 .setNowTemplateRes(R.string.count_days_only)
                 .setSinceTemplateRes(R.string.count_days_only)
-                .setUtilTemplateRes(R.string.count_days_only)
+                .setUntilTemplateRes(R.string.count_days_only)
             // A new moment needs a new formatter, because the running task reads countdownBuilder
             // on every tick.
             prefixCount = 0
@@ -163,7 +163,7 @@ class CountdownView @JvmOverloads constructor(
             .setMoment(moment)
             .setNowTemplateRes(R.string.count_days_only)
             .setSinceTemplateRes(R.string.count_days_only)
-            .setUtilTemplateRes(R.string.count_days_only)
+            .setUntilTemplateRes(R.string.count_days_only)
 
         context.obtainStyledAttributes(attrs, R.styleable.CountdownView, defStyleAttr, defStyleRes)
             .apply {

@@ -65,7 +65,7 @@ object BindingAdapters {
                 .setMoment(moment)
                 .setNowTemplateRes(R.string.count_list_today)
                 .setSinceTemplateRes(R.string.count_list_since_inline)
-                .setUtilTemplateRes(R.string.count_list_until_inline)
+                .setUntilTemplateRes(R.string.count_list_until_inline)
                 .getTimingText()
         view.text = text
     }

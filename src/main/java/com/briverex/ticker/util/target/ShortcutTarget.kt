@@ -37,7 +37,7 @@ class ShortcutTarget(
                 .setMoment(moment)
                 .setNowTemplateRes(R.string.count_icon_today)
                 .setSinceTemplateRes(R.string.count_icon_since)
-                .setUtilTemplateRes(R.string.count_icon_until)
+                .setUntilTemplateRes(R.string.count_icon_until)
                 .getTimingText()
 
             // The "id" extra is what MomentActivity is opened with; the action is set explicitly.
