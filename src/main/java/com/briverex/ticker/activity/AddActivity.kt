@@ -342,7 +342,7 @@ class AddActivity : BaseActivity(), View.OnClickListener, ImagePickerDialog.OnIm
     layout_start_time.setOnClickListener(this)
 
     mTvName.setSelection(mTvName.text.toString().length)
-    onEventMainThread(ResultCode(40, AppConstants.DEFAULT_THEME_COLOR))
+    onEventMainThread(ResultCode(ResultCode.THEME_COLOR_CHANGED, AppConstants.DEFAULT_THEME_COLOR))
 
     initSystemBar(this, 0)
 

@@ -353,7 +353,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(resultCode: ResultCode) {
-        if (resultCode.code == 40) {
+        if (resultCode.code == ResultCode.THEME_COLOR_CHANGED) {
             updateThemeColor()
         } else if (resultCode.code == ResultCode.LOGIN) {
             // The tag is cast without a check. A LOGIN event whose tag is not a User throws

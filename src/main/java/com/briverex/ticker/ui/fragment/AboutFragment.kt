@@ -104,7 +104,7 @@ class AboutFragment : BaseFragment() {
     fun onEventMainThread(event: ResultCode) {
         // Delivered on the main thread. requireView() throws if an event comes in while no view
         // exists.
-        if (event.code == 40) {
+        if (event.code == ResultCode.THEME_COLOR_CHANGED) {
             requireView().findViewById<View>(R.id.view_background).setBackgroundColor(AppConstants.DEFAULT_THEME_COLOR)
         }
     }

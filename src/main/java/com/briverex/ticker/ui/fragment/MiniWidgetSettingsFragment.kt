@@ -189,7 +189,7 @@ class MiniWidgetSettingsFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(result: ResultCode) {
         // Only this result code reapplies the chip area background colors.
-        if (result.code == 40) {
+        if (result.code == ResultCode.THEME_COLOR_CHANGED) {
             applyBackgroundColors()
         }
     }

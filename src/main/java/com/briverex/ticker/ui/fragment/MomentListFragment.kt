@@ -286,8 +286,8 @@ class MomentListFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ResultCode) {
-        // Event code 40 triggers a recolor of the header views.
-        if (event.code == 40) {
+        // A theme colour change triggers a recolor of the header views.
+        if (event.code == ResultCode.THEME_COLOR_CHANGED) {
             updateTextColors()
         }
     }

@@ -64,7 +64,7 @@ class PremiumIconsFragment : BaseFragment(), Runnable {
     fun onEventMainThread(event: ResultCode) {
         // Events arrive on the main thread, so the view is changed directly. requireView() throws
         // if an event comes in while no view exists.
-        if (event.code == 40) {
+        if (event.code == ResultCode.THEME_COLOR_CHANGED) {
             requireView().findViewById<View>(R.id.view_background).setBackgroundColor(AppConstants.DEFAULT_THEME_COLOR)
         }
     }

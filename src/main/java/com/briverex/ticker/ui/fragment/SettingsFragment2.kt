@@ -107,14 +107,14 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
                 // The key is written on every change, not only on OK, so OK just dismisses.
                 lazyPrefs.edit().putInt("Eij3neis6ma9", color).apply()
                 AppConstants.DEFAULT_THEME_COLOR = color
-                EventBus.getDefault().post(ResultCode(40, color))
+                EventBus.getDefault().post(ResultCode(ResultCode.THEME_COLOR_CHANGED, color))
             }
         })
         themeDialog.setNegativeButton(
             android.R.string.cancel
         ) { dialog, which ->
             AppConstants.DEFAULT_THEME_COLOR = themeDialog.savedColor
-            EventBus.getDefault().post(ResultCode(40, themeDialog.savedColor))
+            EventBus.getDefault().post(ResultCode(ResultCode.THEME_COLOR_CHANGED, themeDialog.savedColor))
 
         }
         themeDialog.setNeutralButton(
@@ -123,7 +123,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
             val color = ContextCompat.getColor(requireContext(), R.color.black_space_shuttle)
             lazyPrefs.edit().putInt("Eij3neis6ma9", color).apply()
             AppConstants.DEFAULT_THEME_COLOR = color
-            EventBus.getDefault().post(ResultCode(40, color))
+            EventBus.getDefault().post(ResultCode(ResultCode.THEME_COLOR_CHANGED, color))
             themeDialog.dismiss()
         }
         themeDialog.setPositiveButton(
@@ -138,7 +138,7 @@ class SettingsFragment2 : BaseFragment(), View.OnClickListener,
             // already saved each change.
             lazyPrefs.edit().putInt("Eij3neis6ma9", selected).apply()
             AppConstants.DEFAULT_THEME_COLOR = selected
-            EventBus.getDefault().post(ResultCode(40, selected))
+            EventBus.getDefault().post(ResultCode(ResultCode.THEME_COLOR_CHANGED, selected))
             themeDialog.dismiss()
         }
         themeDialog.show()

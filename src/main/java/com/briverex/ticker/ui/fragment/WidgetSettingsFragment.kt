@@ -97,7 +97,7 @@ class WidgetSettingsFragment : BaseFragment() {
     fun onEventMainThread(event: ResultCode) {
         when (event.code) {
             // Any other code is ignored.
-            40 -> applyBackgroundColors()
+            ResultCode.THEME_COLOR_CHANGED -> applyBackgroundColors()
         }
     }
 
@@ -410,7 +410,7 @@ class WidgetSettingsFragment : BaseFragment() {
 
     /**
      * The chip group and its scroll container are both set to the theme color. This runs at setup
-     * and again on result code 40.
+     * and again on a theme colour change.
      */
     private fun applyBackgroundColors() {
         requireView().findViewById<ChipGroup>(R.id.chip_group).setBackgroundColor(

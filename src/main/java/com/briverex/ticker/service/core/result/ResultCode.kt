@@ -11,7 +11,7 @@ class ResultCode {
 
     companion object {
         const val CODE_20 = 20
-        const val CODE_40 = 40
+        const val THEME_COLOR_CHANGED = 40
         const val CODE_41 = 41
         const val CODE_50 = 50
 
